@@ -1,0 +1,8 @@
+package com.nordero.woniu.clicklistener;
+
+/**
+ * Single-method callback carrying one string, named type.
+ */
+public interface BtConClickLin {
+    void BtConClick(String type);
+}
