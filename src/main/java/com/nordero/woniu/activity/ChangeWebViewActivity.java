@@ -67,7 +67,7 @@ public class ChangeWebViewActivity extends BaseActivity implements View.OnClickL
     private String imgUrl;
     private int mPostion = 0;
     private boolean IsShowPermission = false;
-    private static WebView mWeb;
+    private WebView mWeb;
 
     private boolean isGiftJumpLogin;
     private CloseReceiver closeReceiver;
@@ -253,7 +253,7 @@ public class ChangeWebViewActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private Handler mCallH5Handler = new Handler(){
+    public Handler mCallH5Handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

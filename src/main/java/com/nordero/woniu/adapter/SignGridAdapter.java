@@ -16,7 +16,7 @@ import java.util.Map;
  * Each item is a Map of String to String with the keys count, score and id. The raw List type
  * makes the cast on read unchecked.
  */
-public class SignGridAdapter extends MyBaseAdapter<List> {
+public class SignGridAdapter extends MyBaseAdapter<Map> {
     public SignGridAdapter(Context ctx) {
         super(ctx);
     }

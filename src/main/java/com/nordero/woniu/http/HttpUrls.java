@@ -10,9 +10,10 @@ public class HttpUrls {
      * BASE_URL is neither final nor private. Assigning it after class initialization changes none
      * of BaseSwitchs, switchs, switchs_refund, SQswitchs, INTEGRAL, RECEIVE or any endpoint built
      * from them, because those were already concatenated. It must end with "/", since the prefixes
-     * append "truck/api/" and similar paths with no separator.
+     * append "truck/api/" and similar paths with no separator. The system property woniu.base.url
+     * points it at another server (tests and runs: the stand-in in stubs/truckserver).
      */
-    static String BASE_URL = "https://www.truckapp.example/";
+    static String BASE_URL = System.getProperty("woniu.base.url", "https://www.truckapp.example/");
 
     private static String BaseSwitchs = BASE_URL.replace("https", "http");
 	/**
@@ -432,6 +433,13 @@ public class HttpUrls {
 	public static final String REFRESHOPERATOR = switchs+"v1/refresh/operator";// 门店操作
 	public static final String PROMOTEGETCITIES = switchs+"v1/promote/getCities";// 门店城市
 	public static final String ORDERGETDETAILORDER = switchs+"v2/order/getDetailOrder";// 门店订单详情
+	public static final String WELCOMEBG = switchs+"v1/banner/welcome";//启动页背景图
+	public static final String DETECTFIELDLIST = switchs+"v1/detect/fieldList";//检测场列表
+	public static final String MEMBERDETAIL = switchs+"v1/shop/memberDetail";//门店会员详情
+	public static final String GIFTLIST = switchs+"v1/prize/list";//我的奖品
+	public static final String GIFTREALNAME = switchs+"v1/prize/realName";//领奖实名信息
+	public static final String SAVEREALNAME = switchs+"v1/prize/saveRealName";//保存领奖实名信息
+	public static final String ACCEPTPRIZE = switchs+"v1/prize/accept";//领取奖品
 
 
 

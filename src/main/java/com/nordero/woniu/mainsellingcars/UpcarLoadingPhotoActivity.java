@@ -346,7 +346,7 @@ public class UpcarLoadingPhotoActivity extends BaseActivity implements
 				Intent intent2=new Intent();
 				intent2.putExtra("images", images);
 				intent2.putExtra("imageNames", imageNames);
-				setResult(RESULT_OK, intent2);
+				UpcarLoadingPhotoActivity.this.setResult(RESULT_OK, intent2);
 				LoadingFragment.dismiss();
 				UpcarLoadingPhotoActivity.this.finish();
 			}else {

@@ -10,8 +10,6 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DESUtils {
     private static final String DES = "DES";
@@ -85,7 +83,7 @@ public class DESUtils {
      */
     public static String encryptHou(String value,String secretkey) throws Exception{
         byte[] b = encrypt(value.getBytes("UTF-8"),secretkey.getBytes());
-        return new BASE64Encoder().encode(b);
+        return android.util.Base64.encodeToString(b, android.util.Base64.NO_WRAP);
     }
 
     /**
@@ -100,7 +98,7 @@ public class DESUtils {
         if (value == null) {
             return null;
         }
-        byte[] b = decrypt(new BASE64Decoder().decodeBuffer(value), secretkey.getBytes());
+        byte[] b = decrypt(android.util.Base64.decode(value, android.util.Base64.DEFAULT), secretkey.getBytes());
         return new String(b, "UTF-8");
     }
 

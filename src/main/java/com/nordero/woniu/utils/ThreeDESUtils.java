@@ -10,8 +10,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ThreeDESUtils{
 
@@ -102,8 +100,7 @@ public class ThreeDESUtils{
 
         byte[] b = cipher.doFinal(src.getBytes());
 
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(b).replaceAll("\r", "").replaceAll("\n", "");
+        return android.util.Base64.encodeToString(b, android.util.Base64.DEFAULT).replaceAll("\r", "").replaceAll("\n", "");
 
     }
 
@@ -116,8 +113,7 @@ public class ThreeDESUtils{
      */
     public static String decryptThreeDESECB(String src) throws Exception {
         // --通过base64,将字符串转成byte数组
-        BASE64Decoder decoder = new BASE64Decoder();
-        byte[] bytesrc = decoder.decodeBuffer(src);
+        byte[] bytesrc = android.util.Base64.decode(src, android.util.Base64.DEFAULT);
         // --解密的key
         DESedeKeySpec dks = new DESedeKeySpec(build3DesKey(PASSWORD_CRYPT_KEY));
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");

@@ -124,7 +124,7 @@ public class EditNickActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showShort("昵称不能为空！");
             return;
         }
-        String userId= sharedUtils.getUserId();
+        String userId= sharedUtils.getUserId() + "";
         HttpRequestUtils.requestEditNickname(userId, nick, new LodingAsyncHttpResponseHandler(true, this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

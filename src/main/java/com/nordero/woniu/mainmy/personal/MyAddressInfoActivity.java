@@ -163,7 +163,7 @@ public class MyAddressInfoActivity extends BaseActivity implements View.OnClickL
      * 获取地址信息
      */
     private void getAddressInfo() {
-        String userId = sharedUtils.getUserId();
+        String userId = sharedUtils.getUserId() + "";
         HttpRequestUtils.requestUserAddress(userId,
                 new LodingAsyncHttpResponseHandler(true, this) {
                     @Override
@@ -255,7 +255,7 @@ public class MyAddressInfoActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showShort("请输入详细地址");
             return;
         }
-        String userId = sharedUtils.getUserId();
+        String userId = sharedUtils.getUserId() + "";
         HttpRequestUtils.requestSaveUserAddress(userId, name, telephone, provinceName, cityName, districtName, address, postCode,
                 new LodingAsyncHttpResponseHandler(true, this) {
                     @Override

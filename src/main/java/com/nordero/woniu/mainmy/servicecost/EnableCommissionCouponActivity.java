@@ -106,7 +106,7 @@ public class EnableCommissionCouponActivity extends BaseActivity implements View
     }
 
     private void getCouponList() {
-        String userId = sharedUtils.getUserId();
+        String userId = sharedUtils.getUserId() + "";
         HttpRequestUtils.requestHttpMyCommissionCouponlist(userId, new LodingAsyncHttpResponseHandler(true, this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

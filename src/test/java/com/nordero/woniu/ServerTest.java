@@ -1,0 +1,78 @@
+package com.nordero.woniu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.nordero.woniu.http.MyAsyncHttpClient;
+import com.nordero.woniu.utils.sharedUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import truckserver.TruckServer;
+
+/**
+ * Shared set-up of the job tests: the server stand-in is started once and the app pointed at it
+ * (woniu.base.url, read when HttpUrls loads); each test starts logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected static final TruckServer server = start();
+
+    private static TruckServer start() {
+        try {
+            TruckServer server = new TruckServer(0);
+            System.setProperty("woniu.base.url", server.baseUrl());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void loggedOut() {
+        sharedUtils.clearUserInfo();
+        MyAsyncHttpClient.UserInfo_Base64 = "";
+    }
+
+    /** Logs a user of stubs/truckserver/seed.json in, as a login reply would. */
+    protected static void logIn(int userId, String tel) {
+        sharedUtils.setUserId(userId);
+        sharedUtils.setUserTell(tel);
+        sharedUtils.setloginName(tel);
+        sharedUtils.setIsLogin(true);
+        MyAsyncHttpClient.UserInfo_Base64 = "";
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive there), 10 s at most. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

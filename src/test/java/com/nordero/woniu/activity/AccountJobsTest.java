@@ -1,0 +1,73 @@
+package com.nordero.woniu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.nordero.woniu.R;
+import com.nordero.woniu.ServerTest;
+import com.nordero.woniu.utils.sharedUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** C8 register, C10 change password, C12 sharing switch and account deletion, C13 agreement page. */
+public class AccountJobsTest extends ServerTest {
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registerChecksTheSmsCodeThenCreatesAndStoresTheUser() {
+        RegisterUserActivity screen = open(RegisterUserActivity.class);
+        String phone = "13900000002";
+        type(screen, R.id.et_phone_number, phone);
+        screen.findViewById(R.id.time).performClick();
+        await(() -> server.smsCodes.containsKey(phone));
+        String code = server.smsCodes.get(phone);
+        type(screen, R.id.et_password, "abc12345");
+        type(screen, R.id.et_again_password, "abc12345");
+
+        type(screen, R.id.et_pass_code, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        screen.findViewById(R.id.affirm).performClick();
+        awaitToast("验证码错误");
+        assertFalse(sharedUtils.getIsLogin());
+
+        type(screen, R.id.et_pass_code, code);
+        screen.findViewById(R.id.affirm).performClick();
+        await(sharedUtils::getIsLogin);
+        assertEquals(phone, sharedUtils.getUserTell());
+        assertTrue(sharedUtils.getUserId() > 1);
+        assertEquals(MainPageActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldOneAndThenTheReplacedOne() {
+        logIn(1, "13800000001");
+        UpdatePwdActivity screen = open(UpdatePwdActivity.class);
+        type(screen, R.id.et_old_pwd, "wrong999");
+        type(screen, R.id.et_new_pwd, "newpass7");
+        type(screen, R.id.et_again_new_pwd, "newpass7");
+        screen.findViewById(R.id.btn_affirm_update).performClick();
+        awaitToast("原密码错误");
+        assertFalse(screen.isFinishing());
+
+        type(screen, R.id.et_old_pwd, "secret01");
+        screen.findViewById(R.id.btn_affirm_update).performClick();
+        await(screen::isFinishing);
+
+        UpdatePwdActivity again = open(UpdatePwdActivity.class);
+        type(again, R.id.et_old_pwd, "secret01");
+        type(again, R.id.et_new_pwd, "other123");
+        type(again, R.id.et_again_new_pwd, "other123");
+        again.findViewById(R.id.btn_affirm_update).performClick();
+        awaitToast("原密码错误");
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Baidu map SDK's marker.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    LatLng position;
+    Bundle extraInfo;
+    int zIndex;
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+    }
+
+    public void setToTop() {
+        map.overlays.remove(this);
+        map.overlays.add(this);
+    }
+}

@@ -1,0 +1,190 @@
+// Stand-in for the app's HTTP server (HttpUrls.BASE_URL): a small working replacement on 127.0.0.1
+// that keeps users, SMS codes and the rest in memory, seeded from seed.json beside this file, and
+// answers the paths the app calls in the JSON the app parses ({resCode "1" = ok, resMsg, data}).
+package truckserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TruckServer {
+
+    /** The request as the handlers see it: form and query parameters, and the caller's user id. */
+    public static class Request {
+        public final Map<String, String> params = new HashMap<>();
+        public int userId;
+
+        public String get(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Function<Request, JSONObject>> routes = new HashMap<>();
+    final Map<Integer, JSONObject> users = new ConcurrentHashMap<>();
+    /** The SMS codes sent, by phone: what a phone's inbox would show. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+    private int nextUserId = 1;
+
+    public TruckServer(int port) throws IOException, JSONException {
+        JSONObject seed = new JSONObject(read(TruckServer.class.getResourceAsStream("seed.json")));
+        JSONArray seedUsers = seed.getJSONArray("users");
+        for (int i = 0; i < seedUsers.length(); i++) {
+            addUser(seedUsers.getJSONObject(i));
+        }
+        AccountRoutes.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL to give the app (HttpUrls.BASE_URL). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    void route(String path, Function<Request, JSONObject> handler) {
+        routes.put(path, handler);
+    }
+
+    synchronized JSONObject addUser(JSONObject user) {
+        int id = user.optInt("id", nextUserId);
+        nextUserId = Math.max(nextUserId, id + 1);
+        put(user, "id", id);
+        users.put(id, user);
+        return user;
+    }
+
+    JSONObject userByTel(String tel) {
+        for (JSONObject user : users.values()) {
+            if (tel.equals(user.optString("tel"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a new 6-digit code to the phone and keeps it for the check. */
+    String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    /** True when the code is the one last sent to the phone; a code is good once. */
+    boolean checkCode(String phone, String code) {
+        return !code.isEmpty() && smsCodes.remove(phone, code);
+    }
+
+    static JSONObject ok(String msg, Object data) {
+        return reply("1", msg, data);
+    }
+
+    static JSONObject fail(String msg) {
+        return reply("0", msg, null);
+    }
+
+    private static JSONObject reply(String code, String msg, Object data) {
+        return json("resCode", code, "resMsg", msg, "data", data);
+    }
+
+    static JSONObject json(Object... keysAndValues) {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            put(o, (String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    static void put(JSONObject o, String key, Object value) {
+        try {
+            o.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Function<Request, JSONObject> handler = routes.get(path);
+        byte[] body;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+        } else {
+            Request request = new Request();
+            parse(exchange.getRequestURI().getRawQuery(), request.params);
+            parse(read(exchange.getRequestBody()), request.params);
+            request.userId = headerUserId(exchange.getRequestHeaders().getFirst("userData"));
+            synchronized (this) {
+                body = handler.apply(request).toString().getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The app sends its user as Base64 JSON in the userData header (MyAsyncHttpClient). */
+    private static int headerUserId(String header) {
+        if (header == null || header.isEmpty()) {
+            return 0;
+        }
+        try {
+            return new JSONObject(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8)).optInt("userId");
+        } catch (JSONException | IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs the server by itself: java truckserver.TruckServer [port]. */
+    public static void main(String[] args) throws Exception {
+        TruckServer server = new TruckServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("truck server at " + server.baseUrl());
+    }
+}
