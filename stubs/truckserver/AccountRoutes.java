@@ -26,7 +26,7 @@ class AccountRoutes {
             if (!s.checkCode(phone, r.get("code"))) {
                 return TruckServer.fail("验证码错误");
             }
-            JSONObject user = s.addUser(json("tel", phone, "pwd", r.get("pwd"), "city", r.get("city"), "allowState", "1"));
+            JSONObject user = s.addUser(json("tel", phone, "pwd", r.get("pwd"), "city", r.get("city"), "allow", "1"));
             return TruckServer.ok("注册成功", json("id", user.optInt("id"), "tel", phone));
         });
         s.route(API + "v1/userLogin/changePwd", r -> {
@@ -42,7 +42,7 @@ class AccountRoutes {
             if (user == null) {
                 return TruckServer.fail("请先登录");
             }
-            put(user, "allowState", r.get("allowState"));
+            put(user, "allow", r.get("allowState"));
             return TruckServer.ok("设置成功", null);
         });
         s.route(API + "v1/customor/cancelCustomor", r -> s.users.remove(r.userId) == null

@@ -38,7 +38,7 @@ public class TruckServer {
 
     private final HttpServer server;
     private final Map<String, Function<Request, JSONObject>> routes = new HashMap<>();
-    final Map<Integer, JSONObject> users = new ConcurrentHashMap<>();
+    public final Map<Integer, JSONObject> users = new ConcurrentHashMap<>();
     /** The SMS codes sent, by phone: what a phone's inbox would show. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new Random();

@@ -2,12 +2,14 @@ package com.nordero.woniu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
@@ -69,5 +71,34 @@ public class AccountJobsTest extends ServerTest {
         type(again, R.id.et_again_new_pwd, "other123");
         again.findViewById(R.id.btn_affirm_update).performClick();
         awaitToast("原密码错误");
+    }
+
+    @Test
+    public void permissionsScreenStoresTheSharingSwitchAndDeletesTheAccount() {
+        logIn(2, "13800000002");
+        sharedUtils.setAllowState("1");
+        PermissionActivity screen = open(PermissionActivity.class);
+        TextView sharing = screen.findViewById(R.id.tv_personmsg_state);
+        assertEquals("已开启", sharing.getText().toString());
+        sharing.performClick();
+        tapInDialog("确定");
+        await(() -> "0".equals(sharedUtils.getmAllowState()));
+        assertEquals("去开启", sharing.getText().toString());
+        assertEquals("0", server.users.get(2).optString("allow"));
+
+        screen.findViewById(R.id.tv_del_state).performClick();
+        tapInDialog("确定注销");
+        await(screen::isFinishing);
+        assertFalse(sharedUtils.getIsLogin());
+        assertEquals(0, sharedUtils.getUserId());
+        assertEquals("", JPushInterface.alias);
+        assertNull(server.users.get(2));
+    }
+
+    @Test
+    public void userAgreementScreenLoadsTheAgreementPage() {
+        UserTreatyActivity screen = open(UserTreatyActivity.class);
+        WebView page = screen.findViewById(R.id.webview);
+        assertEquals("https://static.example/usertreaty.html", shadowOf(page).getLastLoadedUrl());
     }
 }
