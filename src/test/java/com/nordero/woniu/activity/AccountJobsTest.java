@@ -51,6 +51,28 @@ public class AccountJobsTest extends ServerTest {
     }
 
     @Test
+    public void registerFormRefusesBadInputBeforeSendingAnything() {
+        RegisterUserActivity screen = open(RegisterUserActivity.class);
+        int users = server.users.size();
+        String[][] cases = {
+                // phone, code, password, again, the toast
+                {"1390000", "123456", "abc12345", "abc12345", "请输入正确的手机号"},
+                {"13900000003", "", "abc12345", "abc12345", "验证码不能为空"},
+                {"13900000003", "123456", "abc12", "abc12", "密码长度需为6-15位"},
+                {"13900000003", "123456", "abcdefgh12345678", "abcdefgh12345678", "密码长度需为6-15位"},
+                {"13900000003", "123456", "abc12345", "abc12346", "两次密码不一致"}};
+        for (String[] c : cases) {
+            type(screen, R.id.et_phone_number, c[0]);
+            type(screen, R.id.et_pass_code, c[1]);
+            type(screen, R.id.et_password, c[2]);
+            type(screen, R.id.et_again_password, c[3]);
+            screen.findViewById(R.id.affirm).performClick();
+            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(users, server.users.size());
+    }
+
+    @Test
     public void changePasswordRefusesAWrongOldOneAndThenTheReplacedOne() {
         logIn(1, "13800000001");
         UpdatePwdActivity screen = open(UpdatePwdActivity.class);
