@@ -472,7 +472,7 @@ public class HttpClentUtils {
 			String title = getTitle(string);
 
 			String event = title.substring(0, title.indexOf("-") - 1);
-			String name = url.substring(HttpUrls.BASE_URL.length(), url.length());
+			String name = url.startsWith(HttpUrls.BASE_URL) ? url.substring(HttpUrls.BASE_URL.length()) : url;
 			JSONObject custom = new JSONObject();
 			JSONObject attributes = new JSONObject();
 			try {
@@ -492,7 +492,7 @@ public class HttpClentUtils {
 
 	private static void doRequestError(int statusCode, String url) {
 		long stampTime = System.currentTimeMillis();
-		String name = url.substring(HttpUrls.BASE_URL.length(), url.length());
+		String name = url.startsWith(HttpUrls.BASE_URL) ? url.substring(HttpUrls.BASE_URL.length()) : url;
 		JSONObject custom = new JSONObject();
 		JSONObject attributes = new JSONObject();
 		try {
