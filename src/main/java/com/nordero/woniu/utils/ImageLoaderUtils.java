@@ -70,7 +70,7 @@ public class ImageLoaderUtils {
      * 加载中和加载失败都显示 defRes
      */
     public static void showListImage(String url, ImageView imageView, @DrawableRes int defRes) {
-        glide(imageView).load(url).placeholder(defRes).error(defRes).into(imageView);
+        setMyDisplayGlideOptions(imageView, url, defRes);
     }
 
     /**
