@@ -12,8 +12,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,14 +44,24 @@ public class TruckServer {
     public final Map<Integer, JSONObject> users = new ConcurrentHashMap<>();
     /** The SMS codes sent, by phone: what a phone's inbox would show. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The other records by kind (trucks, banners, orders ...): seed.json's other arrays, then what calls store. */
+    public final Map<String, List<JSONObject>> tables = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int nextUserId = 1;
+    private int nextId = 1000;
 
     public TruckServer(int port) throws IOException, JSONException {
         JSONObject seed = new JSONObject(read(TruckServer.class.getResourceAsStream("seed.json")));
         JSONArray seedUsers = seed.getJSONArray("users");
         for (int i = 0; i < seedUsers.length(); i++) {
             addUser(seedUsers.getJSONObject(i));
+        }
+        for (Iterator<String> kinds = seed.keys(); kinds.hasNext(); ) {
+            String kind = kinds.next();
+            JSONArray records = seed.getJSONArray(kind);
+            for (int i = 0; !kind.equals("users") && i < records.length(); i++) {
+                table(kind).add(records.getJSONObject(i));
+            }
         }
         AccountRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -75,6 +88,45 @@ public class TruckServer {
         put(user, "id", id);
         users.put(id, user);
         return user;
+    }
+
+    /** The records of one kind, in the order they were stored. */
+    public List<JSONObject> table(String kind) {
+        return tables.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** The record of this kind whose id is the given one (compared as text), or null. */
+    public JSONObject find(String kind, Object id) {
+        for (JSONObject record : table(kind)) {
+            if (record.optString("id").equals(String.valueOf(id))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Stores a new record under a new id. */
+    synchronized JSONObject insert(String kind, JSONObject record) {
+        put(record, "id", nextId++);
+        table(kind).add(record);
+        return record;
+    }
+
+    /** One page (1-based) of the records. */
+    static JSONArray page(List<JSONObject> records, int page, int size) {
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(page - 1, 0) * size; i < records.size() && out.length() < size; i++) {
+            out.put(records.get(i));
+        }
+        return out;
+    }
+
+    static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     JSONObject userByTel(String tel) {
