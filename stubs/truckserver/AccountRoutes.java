@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's server: accounts (SMS codes, register, password, sharing switch,
-// account deletion).
+// Part of the stand-in for the app's server: accounts (SMS codes, register, password and its recovery,
+// sharing switch, account deletion).
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -36,6 +36,21 @@ class AccountRoutes {
             }
             put(user, "pwd", r.get("newPwd"));
             return TruckServer.ok("密码修改成功", null);
+        });
+        s.route(API + "v1/userLogin/sendMsg", r -> {
+            s.sendCode(r.get("phone"));
+            return TruckServer.ok("验证码已发送", null);
+        });
+        s.route(API + "v1/userLogin/recoverPwd", r -> {
+            JSONObject user = s.userByTel(r.get("phone"));
+            if (user == null) {
+                return TruckServer.fail("该手机号未注册");
+            }
+            if (!s.checkCode(r.get("phone"), r.get("code"))) {
+                return TruckServer.fail("验证码错误");
+            }
+            put(user, "pwd", r.get("newPwd"));
+            return TruckServer.ok("密码已重置", null);
         });
         s.route(API + "v1/customor/allow", r -> {
             JSONObject user = s.users.get(r.userId);

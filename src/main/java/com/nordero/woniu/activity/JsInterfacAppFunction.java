@@ -151,6 +151,7 @@ public class JsInterfacAppFunction implements CustomShareBoard.ShareResultCallba
 			orderEntity.typeStr = orderName;
 			Intent intentPay = new Intent(mActivity, SelectorPayActivity.class);
 			intentPay.putExtra("entity", orderEntity);
+			intentPay.putExtra("isFromHTML", true);
 			mActivity.startActivityForResult(intentPay, REQUEST_PAY_SUCCESS);
 		} catch (JSONException e) {
 			e.printStackTrace();

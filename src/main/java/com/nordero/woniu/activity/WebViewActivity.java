@@ -168,7 +168,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mWeb.addJavascriptInterface(new JsInterfaceThree(this), "oneActivityWebPage");
         mWeb.addJavascriptInterface(new JsInterfaceJump(this), "CallAppFunction");// 用于从h5跳转到原生页面
         mWeb.addJavascriptInterface(new JsInterfacGift(this), "zhongQiZhiHuanActivityWeb");
-        mWeb.addJavascriptInterface(new JsInterfaceJump(this), "UseOldCarToNew");// 用于从h5跳转到原生页面
         mWeb.addJavascriptInterface(new MyJavascriptInterface(this), "imageListener");// 用于查看h5大图
         mWeb.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");// 用于获取H5页面的图片列表
         mWeb.loadUrl(url);
