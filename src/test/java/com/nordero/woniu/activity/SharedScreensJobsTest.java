@@ -9,13 +9,16 @@ import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
@@ -31,6 +34,9 @@ import com.nordero.woniu.mainmy.integral.DayTaskActivity;
 import com.nordero.woniu.mainmy.integral.RewardHistoryActivity;
 
 import com.nordero.woniu.http.HttpUrls;
+import com.nordero.woniu.mainsellingcars.entity.CarImage;
+import com.nordero.woniu.utils.BroadcastUtils;
+import com.nordero.woniu.views.clipPhoto.PhotoClipActivity;
 import com.nordero.woniu.mainmy.chat.imageselector.MultiImageSelectorActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -39,13 +45,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import photoview.PhotoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +122,15 @@ public class SharedScreensJobsTest extends ServerTest {
         GridView channels = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_share_gridView);
         channels.performItemClick(null, position, position);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The last broadcast the app sent with this action, or null. */
+    private static Intent broadcast(String action) {
+        Intent last = null;
+        for (Intent sent : shadowOf(app()).getBroadcastIntents()) {
+            last = action.equals(sent.getAction()) ? sent : last;
+        }
+        return last;
     }
 
     private static void awaitToast(String text) {
@@ -269,5 +287,103 @@ public class SharedScreensJobsTest extends ServerTest {
         assertEquals(url, shared.media.url);
         assertEquals("以旧换新", shared.media.title);
         await(() -> "javascript:didShareFromApp(1)".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void photosOpenAtTheGivenOneAndTheShownOneIsSaved() throws Exception {
+        ArrayList<MainBannerEntity> images = new ArrayList<>();
+        for (String name : new String[]{"p1.jpg", "p2.jpg", "p3.jpg"}) {
+            MainBannerEntity image = new MainBannerEntity();
+            image.imgurl = photo(name).getPath();
+            images.add(image);
+        }
+        PhotoViewActivity screen = Robolectric.buildActivity(PhotoViewActivity.class, new Intent(app(), PhotoViewActivity.class)
+                .putExtra("image", images).putExtra("imageposi", "2")).setup().get();
+        TextView title = screen.findViewById(R.id.title_lable);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertEquals("2/3", title.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", title.getText().toString());
+
+        PhotoViewActivity list = Robolectric.buildActivity(PhotoViewActivity.class, new Intent(app(), PhotoViewActivity.class)
+                .putExtra("imagelist", "[{\"url\":\"" + images.get(0).imgurl + "\"},{\"url\":\"" + images.get(1).imgurl + "\"}]")).setup().get();
+        assertEquals("1/2", ((TextView) list.findViewById(R.id.title_lable)).getText().toString());
+        ViewPager listPager = list.findViewById(R.id.view_pager);
+        PhotoView shown = null;
+        for (int i = 0; i < listPager.getChildCount(); i++) {
+            if (listPager.getChildAt(i).getLeft() == listPager.getScrollX()) {
+                shown = (PhotoView) listPager.getChildAt(i);
+            }
+        }
+        PhotoView photo = shown;
+        await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // Glide waits for a drawn frame
+            return photo.getDrawable() != null;
+        });
+        photo.performLongClick();
+        tapInDialog("保存到相册");
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        ShadowContentResolver.InsertStatement saved = shadowOf(app().getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    @Test
+    public void olderPhotoReviewShowsTheSetFromItsPositionAndHandsBackTheOneToRetake() throws Exception {
+        ArrayList<CarImage> set = new ArrayList<>();
+        for (String name : new String[]{"车头", "车尾", "驾驶室"}) {
+            CarImage image = new CarImage();
+            image.setImageName(name);
+            image.setImageUrl(set.size() < 2 ? photo(set.size() + ".jpg").getPath() : "");
+            image.setDefaultBitmap(R.drawable.go_photograph);
+            set.add(image);
+        }
+        BuyCarPhotoViewActivity screen = Robolectric.buildActivity(BuyCarPhotoViewActivity.class,
+                new Intent(app(), BuyCarPhotoViewActivity.class).putExtra("entitys", set).putExtra("position", 2)).setup().get();
+        TextView caption = screen.findViewById(R.id.tv_text);
+        assertEquals("(3/3)驾驶室", caption.getText().toString());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.tv_photo).getVisibility());
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("(2/3)车尾", caption.getText().toString());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.tv_photo).getVisibility());
+        screen.findViewById(R.id.iv_photo).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("position", -1));
+        assertEquals(3, ((ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra("entitys")).size());
+    }
+
+    @Test
+    public void cropWritesTheFramedPartAndReturnsAndBroadcastsItsPath() throws Exception {
+        FragmentActivity host = host();
+        PhotoClipActivity.newStartActvity(host, photo("big.jpg").getPath(), -1, false);
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PhotoClipActivity.RESPONSE, crop.requestCode);
+        PhotoClipActivity screen = Robolectric.buildActivity(PhotoClipActivity.class, crop.intent).setup().get();
+        screen.findViewById(R.id.bt_photo_ok).performClick();
+        assertTrue(screen.isFinishing());
+        String path = shadowOf(screen).getResultIntent().getStringExtra("cropImagePath");
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        assertEquals(bounds.outWidth * 7 / 10, bounds.outHeight);
+        assertEquals(path, broadcast(BroadcastUtils.BROADCAST_CLOSEPHOTO).getStringExtra("cropImagePath"));
+    }
+
+    @Test
+    public void cameraShotIsBroadcastWhenSavedAndNotWhenCancelled() throws Exception {
+        String path = photo("shot.jpg").getPath();
+        Intent shot = new Intent(app(), CameraIsSaveActivity.class).putExtra("cropImagePath", path);
+        CameraIsSaveActivity cancelled = Robolectric.buildActivity(CameraIsSaveActivity.class, shot).setup().get();
+        cancelled.findViewById(R.id.cancel_camera).performClick();
+        assertTrue(cancelled.isFinishing());
+        assertEquals(null, broadcast(BroadcastUtils.BROADCAST_CLOSEISSAVECAMERA));
+
+        CameraIsSaveActivity saved = Robolectric.buildActivity(CameraIsSaveActivity.class, shot).setup().get();
+        assertEquals("保存图片", ((TextView) saved.findViewById(R.id.title_lable)).getText().toString());
+        saved.findViewById(R.id.save).performClick();
+        assertTrue(saved.isFinishing());
+        assertEquals(path, broadcast(BroadcastUtils.BROADCAST_CLOSEISSAVECAMERA).getStringExtra("cropImagePath"));
     }
 }
