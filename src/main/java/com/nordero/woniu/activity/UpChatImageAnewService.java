@@ -78,6 +78,9 @@ public class UpChatImageAnewService extends Service {
 	public void doResumableUpload(Boolean isResumble, List<String> applyList, PutExtra extra, String to) {
 		// Reset on each call so a failure from an earlier batch does not block this one.
 		isbreak = true;
+		// Cleared first because the success broadcast compares its size against this batch's
+		// count.
+		ChatReleaseActivity.imgNames.clear();
 		// Compress every non-empty path first, replacing the entries in place so the keys and
 		// uploads below use the compressed files. Empty entries stay as they are.
 		for (int i = 0; i < applyList.size(); i++) {
@@ -113,7 +116,7 @@ public class UpChatImageAnewService extends Service {
 					public void onSuccess(JSONObject arg0) {
 						// Completion is counted through the shared ChatReleaseActivity.imgNames
 						// list. The success broadcast is sent when its size equals
-						// applyList.size(), and this service does not clear it first.
+						// applyList.size().
 						ChatReleaseActivity.imgNames.add(HttpUrls.QINIU + key);
 						System.out.println("url:" + HttpUrls.QINIU + key);
 						if (ChatReleaseActivity.imgNames.size() == applyList.size()) {

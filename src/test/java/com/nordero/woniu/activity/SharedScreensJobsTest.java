@@ -34,8 +34,11 @@ import com.nordero.woniu.mainmy.integral.DayTaskActivity;
 import com.nordero.woniu.mainmy.integral.RewardHistoryActivity;
 
 import com.nordero.woniu.http.HttpUrls;
+import com.nordero.woniu.mainmy.authcar.AddAuthCarActivity;
+import com.nordero.woniu.mainmy.chat.ChatReleaseActivity;
 import com.nordero.woniu.mainsellingcars.entity.CarImage;
 import com.nordero.woniu.utils.BroadcastUtils;
+import com.nordero.woniu.utils.CommonUtils;
 import com.nordero.woniu.views.clipPhoto.PhotoClipActivity;
 import com.nordero.woniu.mainmy.chat.imageselector.MultiImageSelectorActivity;
 import com.umeng.socialize.ShareAction;
@@ -44,7 +47,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -385,5 +391,54 @@ public class SharedScreensJobsTest extends ServerTest {
         saved.findViewById(R.id.save).performClick();
         assertTrue(saved.isFinishing());
         assertEquals(path, broadcast(BroadcastUtils.BROADCAST_CLOSEISSAVECAMERA).getStringExtra("cropImagePath"));
+    }
+
+    @Test
+    public void backgroundUploadStoresTheFilesUnderTheirKeysAndBroadcastsTheNames() throws Exception {
+        FragmentActivity host = host();
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo("front.jpg").getPath(), "http://cdn.example/old.jpg", "", photo("back.jpg").getPath()));
+        ArrayList<String> names = new ArrayList<>(Arrays.asList("front.jpg", "old.jpg", "", "back.jpg"));
+        CommonUtils.submitImages(host, paths, names, "token");
+        runService(BaseUpImageService.class);
+        Intent done = broadcast(BroadcastUtils.BROADCASTPIC);
+        assertTrue(done.getBooleanExtra("isok", false));
+        assertEquals(Arrays.asList("0_front.jpg", "old.jpg", "", "3_back.jpg"), done.getStringArrayListExtra("images"));
+        assertTrue(stored("0_front.jpg").isFile() && stored("3_back.jpg").isFile());
+
+        CommonUtils.submitImages(host, new ArrayList<>(Arrays.asList("/nowhere/gone.jpg")), new ArrayList<>(Arrays.asList("gone.jpg")), "token");
+        runService(BaseUpImageService.class);
+        assertFalse(broadcast(BroadcastUtils.BROADCASTPIC).getBooleanExtra("isok", true));
+    }
+
+    @Test
+    public void chatAndAuthUploadsBroadcastEachBatch() throws Exception {
+        FragmentActivity host = host();
+        for (int batch = 0; batch < 2; batch++) {
+            CommonUtils.submitChatImages(host, new ArrayList<>(Arrays.asList(photo("c1.jpg").getPath(), photo("c2.jpg").getPath())), "token");
+            runService(UpChatImageAnewService.class);
+            assertTrue(broadcast(BroadcastUtils.BROADCASTPIC).getBooleanExtra("isok", false));
+            assertEquals(2, ChatReleaseActivity.imgNames.size());
+            shadowOf(app()).clearBroadcastIntents();
+        }
+        File licence = new File(Environment.getExternalStorageDirectory(), "licence.jpg");
+        Files.copy(photo("l.jpg").toPath(), licence.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AddAuthCarActivity.imagenameList = new ArrayList<>(Arrays.asList("licence.jpg", "side.jpg"));
+        CommonUtils.submitImagesAuthcar(host, new ArrayList<>(Arrays.asList(licence.getPath(), "side.jpg")),
+                new ArrayList<>(AddAuthCarActivity.imagenameList), "token");
+        runService(UpImageAuthcarService.class);
+        assertTrue(broadcast(BroadcastUtils.BROADCASTPIC).getBooleanExtra("isok", false));
+        assertEquals(Arrays.asList("0_licence.jpg", "side.jpg"), AddAuthCarActivity.imagenameList);
+        assertTrue(stored("0_licence.jpg").isFile());
+    }
+
+    @Test
+    public void olderLicenceUploadBroadcastsItsKey() throws Exception {
+        Intent upload = new Intent(app(), UpXingShiZhengNewService.class).putExtra("apply", photo("xsz.jpg").getPath())
+                .putExtra("name", "xsz.jpg").putExtra("to", "token");
+        Robolectric.buildService(UpXingShiZhengNewService.class, upload).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        String key = broadcast(BroadcastUtils.BROADCAST_NEW_TRAVELPIC).getStringExtra("key");
+        assertEquals(UpXingShiZhengNewService.getTokenKey(), key);
+        assertTrue(stored(key).isFile());
     }
 }
