@@ -39,7 +39,7 @@ class AccountRoutes {
         });
         s.route(API + "v1/userLogin/sendMsg", r -> {
             s.sendCode(r.get("phone"));
-            return TruckServer.ok("验证码已发送", null);
+            return TruckServer.ok("验证码已发送", json("isnew", s.userByTel(r.get("phone")) == null ? "1" : "0"));
         });
         s.route(API + "v1/userLogin/recoverPwd", r -> {
             JSONObject user = s.userByTel(r.get("phone"));

@@ -26,12 +26,13 @@ class SharedRoutes {
             put(reply, "upToken", UUID.randomUUID().toString());
             return reply;
         });
-        // scene "1": the seller of the truck whose id is in action, handed DES-encoded; other scenes:
-        // their hotline.
+        // scene "1": the seller of the truck whose id is in action, "2": the buyer of that ask-to-buy
+        // (purchase), both handed DES-encoded; other scenes: their hotline.
         s.route(API + "v2/callService/truck/call", r -> {
-            if ("1".equals(r.get("scene"))) {
-                JSONObject truck = s.find("trucks", r.get("action"));
-                return truck == null ? TruckServer.fail("车辆不存在") : number(des(truck.optString("contacttel")), "1");
+            String kind = "1".equals(r.get("scene")) ? "trucks" : "2".equals(r.get("scene")) ? "purchases" : null;
+            if (kind != null) {
+                JSONObject record = s.find(kind, r.get("action"));
+                return record == null ? TruckServer.fail("信息不存在") : number(des(record.optString("contacttel")), "1");
             }
             JSONObject hotline = s.find("hotlines", r.get("scene"));
             return hotline == null ? TruckServer.fail("暂无服务电话") : number(hotline.optString("tel"), "0");

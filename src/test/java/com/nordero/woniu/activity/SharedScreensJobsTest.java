@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.widget.GridView;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -23,15 +24,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.mainmy.SettingActivity;
+import com.nordero.woniu.views.ChangeNewCarPopW;
+import com.nordero.woniu.views.ChangeTicketDialog;
 import com.nordero.woniu.views.LoginDialog;
 
 import com.nordero.woniu.entity.MainBannerEntity;
 import com.nordero.woniu.entity.MyNewOrderEntity;
+import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainhome.cardetection.SelectorPayActivity;
 import com.nordero.woniu.mainmy.earnestmoney.EarnestMoneyPayActivity;
+import com.nordero.woniu.mainmy.exchange.MyExchangeTicketListActivity;
 import com.nordero.woniu.mainmy.exchange.shanqi.MySQTicketActivity;
 import com.nordero.woniu.mainmy.integral.DayTaskActivity;
 import com.nordero.woniu.mainmy.integral.RewardHistoryActivity;
+import com.nordero.woniu.mainmy.mymoneyticket.MyTicketActivity;
 
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainmy.authcar.AddAuthCarActivity;
@@ -43,6 +49,7 @@ import com.nordero.woniu.views.clipPhoto.PhotoClipActivity;
 import com.nordero.woniu.mainmy.chat.imageselector.MultiImageSelectorActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMMin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +58,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -137,6 +145,18 @@ public class SharedScreensJobsTest extends ServerTest {
             last = action.equals(sent.getAction()) ? sent : last;
         }
         return last;
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    /** The new-coupon popup as the home tab builds it from the coupon a reply hands over (couponSend). */
+    private static ChangeNewCarPopW couponPopup(FragmentActivity activity, JSONObject coupon) {
+        ChangeNewCarPopW popup = new ChangeNewCarPopW(activity, false, coupon.optString("id"), coupon.optString("shareType"));
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.setData(coupon.optString("price"), coupon.optString("expireTime"));
+        return popup;
     }
 
     private static void awaitToast(String text) {
@@ -440,5 +460,77 @@ public class SharedScreensJobsTest extends ServerTest {
         String key = broadcast(BroadcastUtils.BROADCAST_NEW_TRAVELPIC).getStringExtra("key");
         assertEquals(UpXingShiZhengNewService.getTokenKey(), key);
         assertTrue(stored(key).isFile());
+    }
+
+    @Test
+    public void truckAndAppAreSharedToTheTappedChannel() {
+        CarDetailsActivity truck = Robolectric.buildActivity(CarDetailsActivity.class,
+                new Intent(app(), CarDetailsActivity.class).putExtra("id", 7)).setup().get();
+        truck.findViewById(R.id.iv_share).performClick();
+        tapShareChannel(0);
+        UMMin card = (UMMin) last(ShareAction.SHARED).media;
+        assertEquals(SHARE_MEDIA.WEIXIN, last(ShareAction.SHARED).platform);
+        assertEquals("/pages/truckDetail/truckDetail?id=7", card.path);
+        assertEquals(HttpUrls.DetailShare + "?id=7&customerId=0", card.url);
+        truck.findViewById(R.id.iv_share).performClick();
+        tapShareChannel(4);
+        assertEquals(SHARE_MEDIA.SMS, last(ShareAction.SHARED).platform);
+        assertTrue(last(ShareAction.SHARED).text.endsWith(HttpUrls.DetailShare + "?id=7&customerId=0"));
+
+        SettingActivity settings = open(SettingActivity.class);
+        settings.findViewById(R.id.rl_setting_share).performClick();
+        tapShareChannel(1);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, last(ShareAction.SHARED).platform);
+        assertEquals(HttpUrls.shareUrl, last(ShareAction.SHARED).media.url);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newCouponPopupShowsItsValueAndOpensTheWalletLoginOrShare() throws Exception {
+        JSONObject coupon = new JSONObject().put("id", "501").put("price", "50").put("expireTime", "2030-01-01")
+                .put("typeName", "代金券").put("remark", "买车直接抵扣").put("shareType", "0");
+        server.table("vouchers").add(coupon);
+        FragmentActivity home = host();
+        ChangeNewCarPopW popup = couponPopup(home, coupon);
+        assertEquals("50", ((TextView) popup.getContentView().findViewById(R.id.tv_money_ticket_price)).getText().toString());
+        assertEquals("有效期至2030-01-01", ((TextView) popup.getContentView().findViewById(R.id.tv_money_ticket_validity_date)).getText().toString());
+        TextView button = popup.getContentView().findViewById(R.id.main_share);
+        assertEquals("查看代金券", button.getText().toString());
+        button.performClick();
+        assertEquals(FastLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("我的代金券", FastLoginActivity.jumpName);
+        logIn(1, "13800000001");
+        couponPopup(home, coupon).getContentView().findViewById(R.id.main_share).performClick();
+        assertEquals(MyTicketActivity.class.getName(), next().getComponent().getClassName());
+
+        coupon.put("shareType", "1");
+        ChangeNewCarPopW share = couponPopup(home, coupon);
+        TextView shareButton = share.getContentView().findViewById(R.id.main_share);
+        assertEquals("立即分享", shareButton.getText().toString());
+        shareButton.performClick();
+        await(() -> shadowOf(app()).getLatestPopupWindow() != share);
+        tapShareChannel(0);
+        assertEquals("送你50元代金券", last(ShareAction.SHARED).media.title);
+        assertEquals(server.baseUrl() + "h5/coupon.html?id=501&customerId=1", last(ShareAction.SHARED).media.url);
+    }
+
+    @Test
+    public void tradeInVoucherPopupOpensBothWalletsOrLogin() {
+        FragmentActivity mine = host();
+        ChangeTicketDialog dialog = new ChangeTicketDialog(mine);
+        dialog.show();
+        dialog.findViewById(R.id.rl_zq).performClick();
+        assertEquals(FastLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("置换礼券", FastLoginActivity.jumpName);
+        assertFalse(dialog.isShowing());
+        logIn(1, "13800000001");
+        dialog = new ChangeTicketDialog(mine);
+        dialog.show();
+        dialog.findViewById(R.id.rl_zq).performClick();
+        assertEquals(MyExchangeTicketListActivity.class.getName(), next().getComponent().getClassName());
+        dialog = new ChangeTicketDialog(mine);
+        dialog.show();
+        dialog.findViewById(R.id.rl_sq).performClick();
+        assertEquals(MySQTicketActivity.class.getName(), next().getComponent().getClassName());
     }
 }
