@@ -9,6 +9,7 @@ public class Marker extends Overlay {
     LatLng position;
     Bundle extraInfo;
     int zIndex;
+    BitmapDescriptor icon;
 
     public LatLng getPosition() {
         return position;
@@ -22,7 +23,12 @@ public class Marker extends Overlay {
         return zIndex;
     }
 
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
     }
 
     public void setToTop() {

@@ -9,6 +9,7 @@ public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private Bundle extraInfo;
     private int zIndex;
+    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,6 +17,7 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 
@@ -43,6 +45,7 @@ public class MarkerOptions extends OverlayOptions {
         marker.position = position;
         marker.extraInfo = extraInfo;
         marker.zIndex = zIndex;
+        marker.icon = icon;
         return marker;
     }
 }

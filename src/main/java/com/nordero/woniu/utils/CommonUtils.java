@@ -71,6 +71,7 @@ public class CommonUtils {
      */
     public static void getCSH(String tel,String action,String myScene,String source, Context context, final SystemUtils.getAllCall call){
         tel=TextUtils.isEmpty(tel)?"":tel;
+        tell=tel;
         HttpRequestUtils.requestGetCSH(
                 tel
                 , myScene

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -21,9 +24,21 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.overlayutil.CustomPoiOverlay;
+import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
+import com.baidu.mapapi.search.poi.PoiDetailResult;
+import com.baidu.mapapi.search.poi.PoiDetailSearchResult;
+import com.baidu.mapapi.search.poi.PoiIndoorResult;
+import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.mainmy.SettingActivity;
+import com.nordero.woniu.mainmy.myorders.MyNewOrderActivity;
 import com.nordero.woniu.views.ChangeNewCarPopW;
 import com.nordero.woniu.views.ChangeTicketDialog;
 import com.nordero.woniu.views.LoginDialog;
@@ -32,6 +47,7 @@ import com.nordero.woniu.entity.MainBannerEntity;
 import com.nordero.woniu.entity.MyNewOrderEntity;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainhome.cardetection.SelectorPayActivity;
+import com.nordero.woniu.mainhome.cardetection.SensingFieldDetailsActivity;
 import com.nordero.woniu.mainmy.earnestmoney.EarnestMoneyPayActivity;
 import com.nordero.woniu.mainmy.exchange.MyExchangeTicketListActivity;
 import com.nordero.woniu.mainmy.exchange.shanqi.MySQTicketActivity;
@@ -45,8 +61,12 @@ import com.nordero.woniu.mainmy.chat.ChatReleaseActivity;
 import com.nordero.woniu.mainsellingcars.entity.CarImage;
 import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.CommonUtils;
+import com.nordero.woniu.utils.sharedUtils;
 import com.nordero.woniu.views.clipPhoto.PhotoClipActivity;
 import com.nordero.woniu.mainmy.chat.imageselector.MultiImageSelectorActivity;
+import com.nordero.woniu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
@@ -69,6 +89,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +178,31 @@ public class SharedScreensJobsTest extends ServerTest {
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER_HORIZONTAL, 0, 0);
         popup.setData(coupon.optString("price"), coupon.optString("expireTime"));
         return popup;
+    }
+
+    /** Waits for the call dialog, confirms it and returns the dialer Intent it sent. */
+    private static Intent confirmCall() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapInDialog("确定");
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial;
+    }
+
+    /** WeChat hands a pay result to the app's WXPayEntryActivity, through the SDK's own message channel. */
+    private static void payResultFromWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(app(), args);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, next()).setup().get().isFinishing());
     }
 
     private static void awaitToast(String text) {
@@ -532,5 +578,101 @@ public class SharedScreensJobsTest extends ServerTest {
         dialog.show();
         dialog.findViewById(R.id.rl_sq).performClick();
         assertEquals(MySQTicketActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void callsGoToTheNumberTheCallServiceHandsOut() throws Exception {
+        server.table("trucks").add(new JSONObject().put("id", 9007).put("contacttel", "13912345678"));
+        CarDetailsActivity truck = Robolectric.buildActivity(CarDetailsActivity.class,
+                new Intent(app(), CarDetailsActivity.class).putExtra("id", 9007)).setup().get();
+        truck.findViewById(R.id.bt_service).performClick();
+        assertEquals("tel:13912345678", confirmCall().getDataString());
+
+        ChangeWebViewActivity page = Robolectric.buildActivity(ChangeWebViewActivity.class,
+                new Intent(app(), ChangeWebViewActivity.class).putExtra("Url", server.baseUrl() + "h5/sub.html")).setup().get();
+        js(page.findViewById(R.id.setting_webview), "UseOldCarToNew", "service_phone");
+        assertEquals("tel:4008009000", confirmCall().getDataString());
+
+        CarDetailsActivity unknown = Robolectric.buildActivity(CarDetailsActivity.class,
+                new Intent(app(), CarDetailsActivity.class).putExtra("id", 9008)).setup().get();
+        unknown.findViewById(R.id.bt_service).performClick();
+        assertEquals("tel:" + app().getString(R.string.service_tell), confirmCall().getDataString());
+    }
+
+    @Test
+    public void navigationOpensTheMapAppOrWebNavigationAndPoiMarkersAreNumbered() throws Exception {
+        Intent field = new Intent(app(), SensingFieldDetailsActivity.class).putExtra("jsonO",
+                "{\"name\":\"历城检测场\",\"latitude\":36.68,\"longitude\":117.06,\"appItems\":[]}");
+        SensingFieldDetailsActivity noApp = Robolectric.buildActivity(SensingFieldDetailsActivity.class, field).setup().get();
+        noApp.findViewById(R.id.location).performClick();
+        tapInDialog("继续导航");
+        assertEquals("geo:36.68,117.06", next().getDataString());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        baidu.applicationInfo = new ApplicationInfo();
+        baidu.applicationInfo.packageName = baidu.packageName;
+        baidu.applicationInfo.nonLocalizedLabel = "百度地图";
+        shadowOf(app().getPackageManager()).installPackage(baidu);
+        SensingFieldDetailsActivity withApp = Robolectric.buildActivity(SensingFieldDetailsActivity.class, field).setup().get();
+        withApp.findViewById(R.id.location).performClick();
+        tapInDialog("百度地图");
+        Intent map = next();
+        assertEquals("com.baidu.BaiduMap", map.getPackage());
+        assertTrue(map.getDataString().startsWith("baidumap://map/direction?origin=" + sharedUtils.getLatitude() + "," + sharedUtils.getLongitude()
+                + "&destination=36.68,117.06&"));
+
+        PoiResult[] found = new PoiResult[1];
+        PoiSearch search = PoiSearch.newInstance();
+        search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+            @Override
+            public void onGetPoiResult(PoiResult result) {
+                found[0] = result;
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailResult result) {
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailSearchResult result) {
+            }
+
+            @Override
+            public void onGetPoiIndoorResult(PoiIndoorResult result) {
+            }
+        });
+        search.searchNearby(new PoiNearbySearchOption().location(new LatLng(36.67, 117.03)).keyword("加油站").radius(50000).pageCapacity(10));
+        await(() -> found[0] != null);
+        BaiduMap baiduMap = new BaiduMap();
+        CustomPoiOverlay overlay = new CustomPoiOverlay(baiduMap, withApp);
+        overlay.setData(found[0]);
+        overlay.addToMap();
+        assertTrue(baiduMap.overlays.size() > 1);
+        assertEquals(found[0].getAllPoi().size(), baiduMap.overlays.size());
+        for (int i = 0; i < baiduMap.overlays.size(); i++) {
+            Marker marker = (Marker) baiduMap.overlays.get(i);
+            assertEquals(i, marker.getExtraInfo().getInt("index"));
+            assertEquals(String.valueOf(i + 1), ((TextView) marker.getIcon().view.findViewById(R.id.tv_index)).getText().toString());
+        }
+    }
+
+    @Test
+    public void weChatPayResultReachesTheWaitingScreenWithItsCode() {
+        MyNewOrderEntity order = new MyNewOrderEntity();
+        order.id = "88";
+        order.amount = "120.00";
+        order.type = "0";
+        Robolectric.buildActivity(SelectorPayActivity.class, new Intent(app(), SelectorPayActivity.class).putExtra("entity", order)).setup();
+        payResultFromWeChat(0);
+        Intent paid = next();
+        assertEquals(MyNewOrderActivity.class.getName(), paid.getComponent().getClassName());
+        assertTrue(paid.getBooleanExtra("isSuccess", false));
+
+        List<Integer> codes = new ArrayList<>();
+        WXPayEntryActivity.isCode(resp -> codes.add(resp.errCode));
+        payResultFromWeChat(-1);
+        payResultFromWeChat(-2);
+        assertEquals(Arrays.asList(-1, -2), codes);
     }
 }
