@@ -1,11 +1,12 @@
 // Part of the stand-in for the app's server: what the shared screens ask for (the upload token, the
-// call-service number of a truck or a hotline, a voucher's share card).
+// call-service number of a truck or a hotline, a share for the daily tasks, a voucher's share card).
 package truckserver;
 
 import static truckserver.TruckServer.json;
 import static truckserver.TruckServer.put;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.UUID;
 
@@ -36,6 +37,14 @@ class SharedRoutes {
             }
             JSONObject hotline = s.find("hotlines", r.get("scene"));
             return hotline == null ? TruckServer.fail("暂无服务电话") : number(hotline.optString("tel"), "0");
+        });
+        // A share counts towards the user's daily tasks: kept as a "shares" record of the day.
+        s.route(API + "v1/customerTaskActive/sharecar", r -> {
+            if (!s.users.containsKey(r.userId)) {
+                return TruckServer.fail("请先登录");
+            }
+            s.insert("shares", json("userId", r.userId, "date", LocalDate.now().toString()));
+            return TruckServer.ok("分享成功", null);
         });
         s.route(API + "v1/couponsend/share", r -> {
             JSONObject voucher = s.find("vouchers", r.get("couponId"));

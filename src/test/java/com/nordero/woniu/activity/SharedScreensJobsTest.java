@@ -210,29 +210,34 @@ public class SharedScreensJobsTest extends ServerTest {
     }
 
     @Test
-    public void forgottenPasswordIsReplacedAfterTheSmsCode() {
+    public void forgottenPasswordIsReplacedAfterTheSmsCode() throws Exception {
         FragmentActivity host = host();
         LoginDialog login = new LoginDialog(host, false);
         login.show();
         login.findViewById(R.id.tv_loginDialog_forgetPwd).performClick();
         ForgetPwdActivity screen = follow(host, ForgetPwdActivity.class);
-        String phone = "13800000001";
+        String phone = "13800000077";
+        server.users.put(77, new JSONObject().put("id", 77).put("tel", phone).put("pwd", "before77"));
         type(screen, R.id.et_phone_number, phone);
         screen.findViewById(R.id.time).performClick();
         await(() -> server.smsCodes.containsKey(phone));
         String code = server.smsCodes.get(phone);
+        type(screen, R.id.et_pass_code, code);
         type(screen, R.id.et_password, "fresh777");
+        type(screen, R.id.et_again_password, "fresh778");
+        screen.findViewById(R.id.affirm).performClick();
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.et_again_password, "fresh777");
 
         type(screen, R.id.et_pass_code, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         screen.findViewById(R.id.affirm).performClick();
         awaitToast("验证码错误");
-        assertEquals("secret01", server.users.get(1).optString("pwd"));
+        assertEquals("before77", server.users.get(77).optString("pwd"));
 
         type(screen, R.id.et_pass_code, code);
         screen.findViewById(R.id.affirm).performClick();
         await(screen::isFinishing);
-        assertEquals("fresh777", server.users.get(1).optString("pwd"));
+        assertEquals("fresh777", server.users.get(77).optString("pwd"));
     }
 
     @Test
@@ -509,7 +514,7 @@ public class SharedScreensJobsTest extends ServerTest {
     }
 
     @Test
-    public void truckAndAppAreSharedToTheTappedChannel() {
+    public void truckAndAppAreSharedToTheTappedChannel() throws Exception {
         CarDetailsActivity truck = Robolectric.buildActivity(CarDetailsActivity.class,
                 new Intent(app(), CarDetailsActivity.class).putExtra("id", 7)).setup().get();
         truck.findViewById(R.id.iv_share).performClick();
@@ -523,12 +528,14 @@ public class SharedScreensJobsTest extends ServerTest {
         assertEquals(SHARE_MEDIA.SMS, last(ShareAction.SHARED).platform);
         assertTrue(last(ShareAction.SHARED).text.endsWith(HttpUrls.DetailShare + "?id=7&customerId=0"));
 
+        server.users.put(78, new JSONObject().put("id", 78).put("tel", "13800000078"));
+        logIn(78, "13800000078");
         SettingActivity settings = open(SettingActivity.class);
         settings.findViewById(R.id.rl_setting_share).performClick();
         tapShareChannel(1);
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, last(ShareAction.SHARED).platform);
         assertEquals(HttpUrls.shareUrl, last(ShareAction.SHARED).media.url);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        await(() -> server.table("shares").stream().anyMatch(share -> share.optInt("userId") == 78));
     }
 
     @Test
