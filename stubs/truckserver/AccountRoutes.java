@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's server: accounts (SMS codes, register, password, sharing switch,
-// account deletion).
+// Part of the stand-in for the app's server: accounts (SMS codes, register, logins, password, sharing
+// switch, account deletion).
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -29,6 +29,30 @@ class AccountRoutes {
             JSONObject user = s.addUser(json("tel", phone, "pwd", r.get("pwd"), "city", r.get("city"), "allow", "1"));
             return TruckServer.ok("注册成功", json("id", user.optInt("id"), "tel", phone));
         });
+        s.route(API + "v1/userLogin/sendMsg", r -> {
+            s.sendCode(r.get("phone"));
+            return TruckServer.ok("验证码已发送", json("isnew", s.userByTel(r.get("phone")) == null ? "1" : "0"));
+        });
+        // Logs in with the code sent; a phone without an account gets one.
+        s.route(API + "v1/userLogin/loginNoAccount", r -> {
+            String phone = r.get("phone");
+            if (!s.checkCode(phone, r.get("code"))) {
+                return TruckServer.fail("验证码错误");
+            }
+            JSONObject user = s.userByTel(phone);
+            if (user == null) {
+                user = s.addUser(json("tel", phone, "nickName", phone.substring(0, 3) + "****" + phone.substring(7),
+                        "allow", "1", "inviteCode", r.get("inviteCode")));
+            }
+            return TruckServer.ok("登录成功", profile(s, user));
+        });
+        s.route(API + "v1/userLogin/newLogin", r -> {
+            JSONObject user = s.userByTel(r.get("tel"));
+            if (user == null || !user.optString("pwd").equals(r.get("pwd"))) {
+                return TruckServer.fail("手机号或密码错误");
+            }
+            return TruckServer.ok("登录成功", profile(s, user));
+        });
         s.route(API + "v1/userLogin/changePwd", r -> {
             JSONObject user = s.userByTel(r.get("tel"));
             if (user == null || !user.optString("pwd").equals(r.get("oldPwd"))) {
@@ -47,5 +71,14 @@ class AccountRoutes {
         });
         s.route(API + "v1/customor/cancelCustomor", r -> s.users.remove(r.userId) == null
                 ? TruckServer.fail("请先登录") : TruckServer.ok("注销成功", null));
+    }
+
+    /** What a login answers: the user's profile and shop. */
+    static JSONObject profile(TruckServer s, JSONObject user) {
+        JSONObject shop = AppRoutes.shopOf(s, user.optInt("id"));
+        return json("id", user.optInt("id"), "tel", user.optString("tel"), "loginName", user.optString("tel"),
+                "name", user.optString("name"), "nickName", user.optString("nickName"), "photo", user.optString("photo"),
+                "allow", user.optString("allow"), "shopId", shop == null ? "" : shop.optString("id"),
+                "shopState", shop == null ? "" : shop.optString("state"));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP server (HttpUrls.BASE_URL): a small working replacement on 127.0.0.1
 // that keeps users, SMS codes and the rest in memory, seeded from seed.json beside this file, and
-// answers the paths the app calls in the JSON the app parses ({resCode "1" = ok, resMsg, data}).
+// answers the paths the app calls in the JSON the app parses ({resCode "1" = ok, resMsg, data}),
+// and serves the files it holds (files/ beside this file: launch image, update package) at /files/.
 package truckserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -64,12 +65,14 @@ public class TruckServer {
             }
         }
         AccountRoutes.register(this);
+        AppRoutes.register(this);
+        HomeRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    /** The base URL to give the app (HttpUrls.BASE_URL). */
+    /** The base URL to give the app (HttpUrls.BASE_URL); a stored file's path is relative to it. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -184,7 +187,12 @@ public class TruckServer {
         Function<Request, JSONObject> handler = routes.get(path);
         byte[] body;
         int status = 200;
-        if (handler == null) {
+        InputStream file = path.startsWith("files/") ? TruckServer.class.getResourceAsStream(path) : null;
+        if (file != null) {
+            try (InputStream in = file) {
+                body = in.readAllBytes();
+            }
+        } else if (handler == null) {
             status = 404;
             body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -196,6 +204,8 @@ public class TruckServer {
                 body = handler.apply(request).toString().getBytes(StandardCharsets.UTF_8);
             }
         }
+        // A Server header first, as a web server sends it: the app reads the Date as the second header.
+        exchange.getResponseHeaders().set("Server", "truckserver");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK: records the alias, tags and notification builder the app sets; nothing is pushed.
+// Stand-in for the JPush SDK: records its start, the alias, tags and notification builder the app sets; nothing is pushed.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,8 +10,10 @@ public class JPushInterface {
     public static String alias;
     public static final Set<String> TAGS = new LinkedHashSet<>();
     public static BasicPushNotificationBuilder notificationBuilder;
+    public static boolean initialized;
 
     public static void init(Context context) {
+        initialized = true;
     }
 
     public static void setDebugMode(boolean debug) {

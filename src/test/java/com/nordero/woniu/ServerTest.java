@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
+import com.blankj.utilcode.util.Utils;
 import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.utils.sharedUtils;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import truckserver.TruckServer;
 
@@ -43,6 +48,10 @@ public abstract class ServerTest {
 
     @Before
     public void loggedOut() {
+        // utilcode keeps the Application it first met (on a device its provider gives it the one
+        // of the process), FileProvider the folders it first met: each test has new ones.
+        Utils.init(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         sharedUtils.clearUserInfo();
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }

@@ -482,7 +482,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             // Switches tabs through static fields of MainPageActivity, so that activity must
             // already have been created.
             MainPageActivity.mGroup.check(R.id.radio_four);
-            MainPageActivity.mViewPager.setCurrentItem(3);
+            MainPageActivity.mViewPager.setCurrentItem(4);
         } else if ("我的订单".equals(jumpName)) {
             Intent intent = new Intent(this, MyNewOrderActivity.class);
             startActivity(intent);

@@ -155,7 +155,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
             else if (mViewPager.getCurrentItem() == 2)
                 mRadio_three.setChecked(true);
             else if (mViewPager.getCurrentItem() == 3)
-                mRadio_four.setChecked(true);
+                mGroup.check(R.id.radio_askbuy);
         } else if (!sharedUtils.getIsLogin()) {
             if (mRadio_four.isChecked()) {
                 mGroup.check(R.id.radio_four);

@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.nordero.woniu.R;
 import com.nordero.woniu.base.BaseActivity;
 import com.nordero.woniu.entity.MainBannerEntity;
+import com.nordero.woniu.utils.ACache;
 import com.nordero.woniu.utils.ConditionUtils;
 import com.nordero.woniu.utils.GarouterUtils;
 import com.nordero.woniu.utils.MyLocationListener;
@@ -106,6 +107,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(longBitmapId)) {
             Glide.with(this).load(longBitmapId).into(mImage);
         }
+        mEntity = (MainBannerEntity) ACache.get(this).getAsObject("welcomeentity");
 
         //存储登录信息
         boolean isLogin = sharedUtils.getIsLogin();

@@ -34,7 +34,7 @@ public class JpushUtils {
         }
 
         // The type-based routing below runs only when the start activity still exists. Otherwise
-        // only the main page is opened, with isJpush=true, and the payload is not passed on.
+        // the main page is opened with isJpush=true and the push extras, and routes them itself.
         if (SystemUtils.startActivityIsExist(context)) {
             JpushUtils.customStartActivity(context, intent);
         } else {
@@ -43,6 +43,7 @@ public class JpushUtils {
             // an existing instance and closes the screens above it.
             intentMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             intentMain.putExtra("isJpush", true);
+            intentMain.putExtras(intent);
 
             context.startActivity(intentMain);
         }

@@ -187,7 +187,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, Compoun
                 } else if (tag && mark == 5 || !tag || mark == 5) {
                     onDismiss();
                     MainPageActivity.mGroup.check(R.id.radio_four);
-                    MainPageActivity.mViewPager.setCurrentItem(3, false);
+                    MainPageActivity.mViewPager.setCurrentItem(4, false);
                 }
                 break;
             default:

@@ -191,11 +191,11 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When opened as "待审核", closing also switches the main page to its fourth tab,
-                // index 3 with radio_four.
+                // When opened as "待审核", closing also switches the main page to its My tab,
+                // index 4 with radio_four.
                 if ("待审核".equals(into)) {
                     finish();
-                    MainPageActivity.mViewPager.setCurrentItem(3);
+                    MainPageActivity.mViewPager.setCurrentItem(4);
                     MainPageActivity.mGroup.check(R.id.radio_four);
                 } else {
                     finish();
@@ -238,7 +238,7 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("待审核".equals(into)) {
                 finish();
-                MainPageActivity.mViewPager.setCurrentItem(3);
+                MainPageActivity.mViewPager.setCurrentItem(4);
                 MainPageActivity.mGroup.check(R.id.radio_four);
             } else {
                 finish();

@@ -1,0 +1,92 @@
+// Part of the stand-in for the app's server: what the five pages of the main screen ask for when
+// they first show (banners, trucks on sale and their counts, ask-to-buy list, browsing history, the
+// user's counts), in their plainest form.
+package truckserver;
+
+import static truckserver.TruckServer.json;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+class HomeRoutes {
+    private static final String API = "truck/api/";
+    private static final int PAGE_SIZE = 10;
+
+    static void register(TruckServer s) {
+        s.route(API + "v1/banner/list", r -> TruckServer.ok("", AppRoutes.list(s.table("banners"))));
+        // The newest trucks on sale in the city asked for (all cities when none is given).
+        s.route(API + "v1/truck/index", r -> TruckServer.ok("", TruckServer.page(newest(byField(s.table("trucks"), "areaname", r.get("city"))), 1, PAGE_SIZE)));
+        s.route(API + "v2/truck/indexlist", r -> TruckServer.ok("", json("modelkey", AppRoutes.list(s.table("models")),
+                "pricekey", AppRoutes.list(s.table("prices")), "brandkey", AppRoutes.list(s.table("brands")))));
+        s.route(API + "v1/truck/getTotalTruckStats", r -> {
+            List<Integer> owners = new ArrayList<>();
+            for (JSONObject truck : s.table("trucks")) {
+                if (!owners.contains(truck.optInt("userId"))) {
+                    owners.add(truck.optInt("userId"));
+                }
+            }
+            return TruckServer.ok("", json("truckCount", s.table("trucks").size(), "truckOwnerCount", owners.size()));
+        });
+        s.route(API + "v1/truck/getRealTimeToDayTruckCount", r -> TruckServer.ok("",
+                byField(s.table("trucks"), "updatetime", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size()));
+        s.route(API + "v3/truck/truckList", r -> {
+            List<JSONObject> trucks = newest(s.table("trucks"));
+            int page = TruckServer.number(r.get("page"), 1);
+            return TruckServer.ok("", json("totalRecords", trucks.size(), "totalPages", (trucks.size() + PAGE_SIZE - 1) / PAGE_SIZE,
+                    "commonList", TruckServer.page(trucks, page, PAGE_SIZE)));
+        });
+        s.route(API + "v1/purchase/list", r -> {
+            List<JSONObject> purchases = byField(s.table("purchases"), "address", r.get("city"));
+            JSONObject reply = TruckServer.ok("", TruckServer.page(purchases, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
+            TruckServer.put(reply, "totalNumber", purchases.size());
+            return reply;
+        });
+        // The trucks the user looked at, newest look first (table "scans": userId, truckId).
+        s.route(API + "v1/customor/scan/get/list", r -> {
+            if (s.users.get(r.userId) == null) {
+                return TruckServer.fail("请先登录");
+            }
+            List<JSONObject> seen = new ArrayList<>();
+            for (JSONObject scan : s.table("scans")) {
+                JSONObject truck = s.find("trucks", scan.optString("truckId"));
+                if (scan.optInt("userId") == r.userId && truck != null) {
+                    seen.add(0, truck);
+                }
+            }
+            return TruckServer.ok("", TruckServer.page(seen, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
+        });
+        s.route(API + "v1/urecord/mycount", r -> {
+            JSONObject user = s.users.get(r.userId);
+            if (user == null) {
+                return TruckServer.fail("请先登录");
+            }
+            return TruckServer.ok("", json("mobile", user.optString("tel"), "nickName", user.optString("nickName"),
+                    "photo", user.optString("photo"), "integration", user.optInt("integration"),
+                    "shopState", AppRoutes.shopOf(s, r.userId) == null ? "" : AppRoutes.shopOf(s, r.userId).optString("state"),
+                    "fbc", byField(s.table("trucks"), "userId", String.valueOf(r.userId)).size(),
+                    "purchase", byField(s.table("purchases"), "userId", String.valueOf(r.userId)).size(),
+                    "scan", byField(s.table("scans"), "userId", String.valueOf(r.userId)).size()));
+        });
+    }
+
+    /** The records whose field has the value (compared as text); all of them for an empty value. */
+    static List<JSONObject> byField(List<JSONObject> records, String field, String value) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject record : records) {
+            if (value.isEmpty() || value.equals(record.optString(field))) {
+                out.add(record);
+            }
+        }
+        return out;
+    }
+
+    static List<JSONObject> newest(List<JSONObject> trucks) {
+        List<JSONObject> out = new ArrayList<>(trucks);
+        out.sort((a, b) -> b.optString("updatetime").compareTo(a.optString("updatetime")));
+        return out;
+    }
+}
