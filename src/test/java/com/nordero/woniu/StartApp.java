@@ -81,7 +81,6 @@ public class StartApp extends ServerTest {
      */
     public static Intent launch(Uri link) {
         splash(link);
-        settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         return next();
     }

@@ -62,6 +62,7 @@ import com.nordero.woniu.mainmy.chat.ChatDetailActivity;
 import com.nordero.woniu.mainmy.chat.MainChatActivity;
 import com.nordero.woniu.mainmy.exchange.MyExchangeListActivity;
 import com.nordero.woniu.mainmy.exchange.MyExchangeTicketListActivity;
+import com.nordero.woniu.mainmy.integral.LuckDrawWebViewActivity;
 import com.nordero.woniu.mainmy.finance.RepaymentAuthenticationActivity;
 import com.nordero.woniu.mainmy.message.messagecenter.NewMessageCenterActivity;
 import com.nordero.woniu.mainmy.mycampaign.MyCampaignActivity;
@@ -186,7 +187,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                 .keyboardEnable(false)
                 .init();
         // Extras are read once here. "brandEntitys" is used only by the 以旧换新 route, "brandEntity"
-        // only by the webview routes, and Url/title only by 厚惠无忧.
+        // only by the webview routes, and Url/title only by 厚惠无忧 and 抽奖.
         mBack = getIntent().getBooleanExtra("isback", false);
         Url = getIntent().getStringExtra("Url");
         title = getIntent().getStringExtra("title");
@@ -534,6 +535,11 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             // The user id is appended to Url with no separator, so Url must already end where the
             // id belongs.
             intent.putExtra("Url", Url + sharedUtils.getUserId());
+            intent.putExtra("title", title);
+            startActivity(intent);
+        } else if ("抽奖".equals(jumpName)) {
+            Intent intent = new Intent(FastLoginActivity.this, LuckDrawWebViewActivity.class);
+            intent.putExtra("Url", Url + (Url.contains("?") ? "&" : "?") + "uid=" + sharedUtils.getUserId() + "&platform=" + HttpUrls.PLATFORM);
             intent.putExtra("title", title);
             startActivity(intent);
         } else if ("etc服务".equals(jumpName)) {

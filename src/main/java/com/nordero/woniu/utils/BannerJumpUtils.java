@@ -47,7 +47,7 @@ public class BannerJumpUtils {
                         // Login paths pass their target through static fields of FastLoginActivity
                         // rather than extras. They are set before startActivity, and every such
                         // path sets mark to 0.
-                        FastLoginActivity.jumpName = "厚惠无欺";
+                        FastLoginActivity.jumpName = "厚惠无忧";
                         FastLoginActivity.mark = 0;
                         intent.putExtra("Url", entity.jumpUrl);
                     }

@@ -31,6 +31,7 @@ import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainhome.auction.AuctionListActivity;
 import com.nordero.woniu.mainmy.MainMyCenterFragment;
 import com.nordero.woniu.mainmy.SettingActivity;
+import com.nordero.woniu.mainmy.myreleasecar.MyReleaseActivity;
 import com.nordero.woniu.utils.ACache;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
@@ -95,7 +96,7 @@ public class StartJobsTest extends ServerTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Robolectric.buildActivity(WelcomeActivity.class, launcher.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class)).setup();
         assertNull(StartApp.next());
-        StartApp.settle();
+        await(() -> sharedUtils.getCache().contains("\"cityKey\":[{\"id\":140,"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertNull(StartApp.next());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -149,19 +150,16 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void eachBottomButtonShowsItsOwnPage() {
         MainPageActivity screen = (MainPageActivity) StartApp.open(main());
-        StartApp.settle();
         assertShows(MainHomeNewFragment.class);
         int[] buttons = {R.id.radio_four, R.id.radio_askbuy, R.id.radio_three, R.id.radio_two, R.id.radio_one};
         Class<?>[] pages = {MainMyCenterFragment.class, MainAskBuyCarsFragment.class, SelectCarTypeFragment.class,
                 MainBuyCarsFragment.class, MainHomeNewFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             screen.findViewById(buttons[i]).performClick();
-            StartApp.settle();
             assertShows((Class<? extends Fragment>) pages[i]);
         }
         // the home page shows what the stand-in sent (its brands)
-        String home = StartApp.texts(MainPageActivity.mViewPager).toString();
-        assertTrue(home, home.contains("解放, 东风, 重汽, 陕汽"));
+        await(() -> StartApp.texts(MainPageActivity.mViewPager).toString().contains("解放, 东风, 重汽, 陕汽"));
     }
 
     @Test
@@ -178,6 +176,14 @@ public class StartJobsTest extends ServerTest {
         screen.onResume();
         assertEquals(R.id.radio_askbuy, MainPageActivity.mGroup.getCheckedRadioButtonId());
         assertEquals(3, MainPageActivity.mViewPager.getCurrentItem());
+
+        // Back from the listings just published (as the sell form opens them) shows the My tab.
+        logIn(1, "13800000001");
+        screen.findViewById(R.id.radio_four).performClick();
+        Activity listings = StartApp.open(new Intent(screen, MyReleaseActivity.class).putExtra("into", "待审核"));
+        listings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(R.id.radio_four, MainPageActivity.mGroup.getCheckedRadioButtonId());
+        assertEquals(4, MainPageActivity.mViewPager.getCurrentItem());
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次就退出了", ShadowToast.getTextOfLatestToast());
