@@ -202,7 +202,7 @@ public class StartApp extends ServerTest {
         System.out.println("Texts: " + texts(decor));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View shown = dialog.getWindow().getDecorView();
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == screen) {
                 System.out.println("Dialog: " + texts(shown));
                 canvas.save();
                 canvas.translate((decor.getWidth() - shown.getWidth()) / 2f, (decor.getHeight() - shown.getHeight()) / 2f);

@@ -169,7 +169,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener, Compoun
                 onDismiss();
                 break;
             // mark 123 only closes. With tag and mark 1 it returns to the first tab; with tag
-            // false or mark 5, to the fourth. With tag true and any other mark, no branch runs and
+            // false or mark 5, to the My tab. With tag true and any other mark, no branch runs and
             // the dialog stays open.
             case R.id.iv_login_cancle:
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,11 +25,11 @@ import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.StartApp;
 import com.nordero.woniu.adapter.MyFragmentAdapter;
+import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainaskbuycar.MainAskBuyCarsFragment;
 import com.nordero.woniu.mainbuycars.MainBuyCarsFragment;
 import com.nordero.woniu.mainbuycars.SelectCarTypeFragment;
 import com.nordero.woniu.mainhome.MainHomeNewFragment;
-import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainhome.auction.AuctionListActivity;
 import com.nordero.woniu.mainmy.MainMyCenterFragment;
 import com.nordero.woniu.mainmy.SettingActivity;
@@ -53,9 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import truckserver.TruckServer;
-
-import android.os.Environment;
-import android.provider.Settings;
 
 /** C1 launch, C2 guide, C3 tab host, C14 privacy consent, C24 update check, H26 start-up housekeeping. */
 public class StartJobsTest extends ServerTest {
@@ -170,7 +169,7 @@ public class StartJobsTest extends ServerTest {
         StartApp.open(main().putExtra(MainPageActivity.CURRENTITEM, "2"));
         assertEquals(2, MainPageActivity.mViewPager.getCurrentItem());
 
-        // Back on the sell button while another caller moved the pager to ask-to-buy: the buttons follow the page.
+        // Back with the sell button checked and the pager moved to ask-to-buy: the buttons follow the page.
         MainPageActivity.mViewPager.setCurrentItem(3, false);
         screen.onPause();
         screen.onResume();
