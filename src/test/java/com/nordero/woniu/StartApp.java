@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -193,6 +195,13 @@ public class StartApp extends ServerTest {
         return out;
     }
 
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private static void print(Activity screen, File png) throws IOException {
         View decor = screen.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -202,7 +211,7 @@ public class StartApp extends ServerTest {
         System.out.println("Texts: " + texts(decor));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View shown = dialog.getWindow().getDecorView();
-            if (dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+            if (dialog.isShowing() && owner(dialog.getContext()) == screen) {
                 System.out.println("Dialog: " + texts(shown));
                 canvas.save();
                 canvas.translate((decor.getWidth() - shown.getWidth()) / 2f, (decor.getHeight() - shown.getHeight()) / 2f);
