@@ -64,6 +64,8 @@ public class TruckServer {
             }
         }
         AccountRoutes.register(this);
+        FinanceRoutes.register(this);
+        MyServiceRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -18,7 +18,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView list = new ListView(context, attrs);
+        // The library's loading header is the list's first row: item positions start at 1.
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {

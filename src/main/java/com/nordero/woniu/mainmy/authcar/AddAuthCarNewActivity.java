@@ -652,7 +652,7 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(closeReceiver, intentFilter, getPackageName() + ".permission.C2D_MESSAGE".substring(0, 0) + android.Manifest.permission.BROADCAST_STICKY.substring(0, 0) + getApplicationInfo().packageName.substring(0, 0) + null, null);
+            registerReceiver(closeReceiver, intentFilter);
         }
     }
 

@@ -83,8 +83,8 @@ public class RefundPayActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Requests an order for planId with the amount from the previous screen. Only a resCode of "1"
-     * copies mOrderId to the clipboard and opens the Alipay app by its package name. Any other
-     * code does nothing visible here.
+     * copies the new order's id to the clipboard and opens the Alipay app by its package name. Any
+     * other code does nothing visible here.
      */
     public void getOrderId() {
         HttpRequestUtils.requestGetFefundOrderId(planId, mPeriods, new LodingAsyncHttpResponseHandler(this) {
@@ -94,6 +94,7 @@ public class RefundPayActivity extends BaseActivity implements View.OnClickListe
                 try {
                     JSONObject jSONObject = new JSONObject(new String(responseBody));
                     if ("1".equals(jSONObject.optString("resCode"))) {
+                        mOrderId = jSONObject.optJSONObject("data").optString("repayId");
                         //复制订单号
                         SystemUtils.setTextCopy(mOrderId, RefundPayActivity.this);
                         ToastUtils.showShort("已复制到剪切板");

@@ -136,13 +136,12 @@ public class RepaymentAuthenticationActivity extends BaseActivity implements Vie
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                // The entered values are stored before resCode is checked, so a rejected reply
-                // still overwrites them. RepayContractListActivity later reads these stored values
-                // to repeat the query.
-                sharedUtils.setRefundInfo(realName, idcardNo);
                 try {
                     JSONObject jo = new JSONObject(new String(responseBody));
                     if ("1".equals(jo.optString("resCode"))) {
+                        // RepayContractListActivity later reads these stored values to repeat the
+                        // query.
+                        sharedUtils.setRefundInfo(realName, idcardNo);
                         JSONArray jsonArray = jo.getJSONArray("data");
                         // With more than one contract, the list screen runs the same query again
                         // from the stored values. Otherwise the first contract's id is passed

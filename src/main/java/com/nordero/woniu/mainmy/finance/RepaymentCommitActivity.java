@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.nordero.woniu.R;
 import com.nordero.woniu.base.BaseActivity;
 import com.nordero.woniu.http.HttpRequestUtils;
@@ -247,7 +249,7 @@ public class RepaymentCommitActivity extends BaseActivity implements View.OnClic
         intentFilter.addAction(BroadcastUtils.BROADCASTACTIVITYPIC);
         intentFilter.addAction(BroadcastUtils.BROADCAST_CLOSEISSAVECAMERA);
 
-        registerReceiver(closeReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, closeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
