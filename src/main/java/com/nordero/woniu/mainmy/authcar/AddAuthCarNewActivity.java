@@ -106,11 +106,12 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
     private String mCarColor;
 
     /**
-     * These lists are static, so their contents outlive this screen. CloseReceiver reads images by
-     * position after an upload broadcast.
+     * These lists are static, so their contents outlive this screen. They are AddAuthCarActivity's
+     * lists, which UpImageAuthcarService fills. CloseReceiver reads images by position after an
+     * upload broadcast.
      */
-    public static ArrayList<String> images = new ArrayList<>();           //上传图片url集合
-    public static ArrayList<String> imagenameList = new ArrayList<>();    //上传图片名称集合
+    public static ArrayList<String> images = AddAuthCarActivity.images;           //上传图片url集合
+    public static ArrayList<String> imagenameList = AddAuthCarActivity.imagenameList;    //上传图片名称集合
 
     /**
      * These count picks into each pair of slots, capped at 2, not distinct filled slots. Picking
