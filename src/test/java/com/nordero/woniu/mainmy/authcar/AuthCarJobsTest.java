@@ -83,6 +83,7 @@ public class AuthCarJobsTest extends MyCenterTest {
         assertEquals("黄", car.optString("color"));
         assertEquals("LFWSR123", car.optString("vin"));
         assertEquals("李明", car.optString("ownerName"));
+        assertEquals("13800000001", car.optString("ownerTel"));
 
         shadowOf(cars).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         await(() -> {

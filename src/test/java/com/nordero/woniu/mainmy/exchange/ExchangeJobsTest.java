@@ -21,6 +21,7 @@ import com.nordero.woniu.utils.sharedUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F7 my trade-in applications, F8 one application, F9 redeeming a trade-in voucher, F11 Shaanxi Auto coupons. */
@@ -71,6 +72,7 @@ public class ExchangeJobsTest extends MyCenterTest {
         assertEquals(PicPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://img.cdn.example/ex3101b.jpg", preview.getStringArrayListExtra("image").get(1));
         assertEquals(1, preview.getIntExtra("imageposi", 0));
+        Robolectric.buildActivity(PicPreviewActivity.class, preview).setup();
 
         ExchangeApplyDetailShanqiActivity shanqi = open(ExchangeApplyDetailShanqiActivity.class, "truckid", "3103", "platform", "shanqi");
         awaitText(shanqi, R.id.tv_brand, "陕汽德龙");

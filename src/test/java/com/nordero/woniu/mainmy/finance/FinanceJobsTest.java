@@ -149,6 +149,7 @@ public class FinanceJobsTest extends MyCenterTest {
         pick(0);
         card.findViewById(R.id.ll_bank_name).performClick();
         pick(0, 0);
+        assertEquals("中国工商银行", text(card, R.id.tv_bank_name));
         card.findViewById(R.id.ll_id_type).performClick();
         pick(0);
         type(card, R.id.et_bankcard_belonger_name, "张伟");
