@@ -127,7 +127,6 @@ class FinanceRoutes {
                     "tel", by(s.table("leaseContracts"), "contractId", record.optString("contractId")).optString("tel")));
         });
 
-        s.route("truck/api/v1/truck/token", r -> { JSONObject t = TruckServer.ok("", null); put(t, "upToken", "TEMP"); return t; }); // TEMP until issue 7's SharedRoutes is merged
         s.route(API + "unionPay/bankList", r -> TruckServer.ok("", new JSONArray(s.table("banks"))));
         s.route(API + "unionPay/applyInfo", r -> des(CARD_KEY, () -> {
             JSONObject record = by(s.table("repayRecords"), "repayId", open(CARD_KEY, r).optString("repayId"));
