@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server: what the five pages of the main screen ask for when
-// they first show (banners, trucks on sale and their counts, ask-to-buy list, browsing history, the
-// user's counts), in their plainest form.
+// they first show (banners, trucks on sale and their counts, ask-to-buy list, browsing history), in
+// their plainest form.
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -58,18 +58,6 @@ class HomeRoutes {
                 }
             }
             return TruckServer.ok("", TruckServer.page(seen, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
-        });
-        s.route(API + "v1/urecord/mycount", r -> {
-            JSONObject user = s.users.get(r.userId);
-            if (user == null) {
-                return TruckServer.fail("请先登录");
-            }
-            return TruckServer.ok("", json("mobile", user.optString("tel"), "nickName", user.optString("nickName"),
-                    "photo", user.optString("photo"), "integration", user.optInt("integration"),
-                    "shopState", AppRoutes.shopOf(s, r.userId) == null ? "" : AppRoutes.shopOf(s, r.userId).optString("state"),
-                    "fbc", byField(s.table("trucks"), "userId", String.valueOf(r.userId)).size(),
-                    "purchase", byField(s.table("purchases"), "userId", String.valueOf(r.userId)).size(),
-                    "scan", byField(s.table("scans"), "userId", String.valueOf(r.userId)).size()));
         });
     }
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.PermissionUtils;
@@ -369,7 +370,7 @@ public class MyPersonalInfoActivity extends BaseActivity implements View.OnClick
         filter.addAction(BroadcastUtils.BROADCASTPIC);
         filter.addAction(BroadcastUtils.BROADCASTACTIVITYPIC);
         filter.addAction(BroadcastUtils.BROADCAST_CLOSEISSAVECAMERA);
-        registerReceiver(closeReceiver, filter);
+        ContextCompat.registerReceiver(this, closeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
