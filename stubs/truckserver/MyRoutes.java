@@ -146,13 +146,13 @@ class MyRoutes {
             if (order == null || order.optInt("userId") != r.userId || r.get("content").trim().isEmpty()) {
                 return TruckServer.fail(order == null || order.optInt("userId") != r.userId ? "订单不存在" : "请您输入投诉内容");
             }
-            s.insert("complaints", json("userId", r.userId, "orderId", r.get("orderId"), "content", r.get("content"),
+            s.insert("orderComplaints", json("userId", r.userId, "orderId", r.get("orderId"), "content", r.get("content"),
                     "phone", r.get("phone"), "time", now()));
             return TruckServer.ok("投诉已提交，客服会尽快与您联系", null);
         });
 
         // The user's own ask-to-buy posts, newest first; deleted ones are kept apart ("deletedPurchases").
-        s.route(API + "/v1/purchase/userTrucks", r -> {
+        s.route(API + "v1/purchase/userTrucks", r -> {
             List<JSONObject> mine = all(s.table("purchases"), "userId", String.valueOf(r.userId));
             Collections.reverse(mine);
             JSONObject reply = s.users.containsKey(r.userId) ? TruckServer.ok("", null) : TruckServer.fail("请先登录");
@@ -162,15 +162,13 @@ class MyRoutes {
         });
         s.route(API + "v1/purchase/delete", r -> deletePurchases(s, r, r.get("purchaseId")));
         s.route(API + "v1/purchase/delmore", r -> deletePurchases(s, r, r.get("purchaseIds")));
-        // How many trucks on sale match the posts the user deleted (power and first-registration year).
+        // How many trucks on sale are of the type and a brand of a post the user deleted.
         s.route(API + "v1/purchase/getDeteledPurchaseTruck", r -> {
             int count = 0;
             for (JSONObject truck : s.table("trucks")) {
                 for (JSONObject post : all(s.table("deletedPurchases"), "userId", String.valueOf(r.userId))) {
-                    String[] power = post.optString("power").split("-");
-                    int year = TruckServer.number(truck.optString("cardtime").split("-")[0], 0);
-                    if (power.length == 2 && truck.optInt("power") >= TruckServer.number(power[0], 0) && truck.optInt("power") <= TruckServer.number(power[1], 0)
-                            && year >= post.optInt("startyear") && year <= post.optInt("endyear")) {
+                    if (truck.optString("modelId").equals(post.optString("model"))
+                            && Arrays.asList(post.optString("brandids").split(",")).contains(truck.optString("brandId"))) {
                         count++;
                         break;
                     }

@@ -72,6 +72,13 @@ public class MyCenterJobsTest extends MyCenterTest {
         return user;
     }
 
+    /** A user made for one test, logged in (phone 1390000 and the id). */
+    static JSONObject loggedIn(int id, Object... fields) {
+        JSONObject user = user(id, "1390000" + id, fields);
+        logIn(id, "1390000" + id);
+        return user;
+    }
+
     /** The My tab of a new main screen (page 4). */
     private static View myTab() {
         Robolectric.buildActivity(MainPageActivity.class).setup().get().findViewById(R.id.radio_four).performClick();
@@ -127,8 +134,7 @@ public class MyCenterJobsTest extends MyCenterTest {
 
     @Test
     public void theProfileStoresANewAvatarNicknameAndAddress() throws Exception {
-        user(1302, "13900001302", "nickName", "老司机");
-        logIn(1302, "13900001302");
+        loggedIn(1302, "nickName", "老司机");
         // as Android 14 does for an app targeting it: a receiver of the app's own broadcasts needs an export flag
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
         MyPersonalInfoActivity profile = open(MyPersonalInfoActivity.class);
@@ -190,8 +196,7 @@ public class MyCenterJobsTest extends MyCenterTest {
 
     @Test
     public void realNameVerificationRefusesABadIdNumberAndFromAnAuctionGoesOnToTheRules() {
-        user(1303, "13900001303");
-        logIn(1303, "13900001303");
+        loggedIn(1303);
         CertificationActivity screen = open(CertificationActivity.class, "from", "竞价详情", "id", "13050", "other", "",
                 "needMoney", "5000", "payStatus", "0");
         assertEquals("13900001303", text(screen, R.id.et_phone));
@@ -214,8 +219,7 @@ public class MyCenterJobsTest extends MyCenterTest {
 
     @Test
     public void theAgreementPageShowsTheUsersDataAndSigningLeadsToTheDeposit() {
-        user(1304, "13900001304", "realName", "李强", "idCard", "11010519491231002X", "agreementNo", "WNJP2024050101304");
-        logIn(1304, "13900001304");
+        loggedIn(1304, "realName", "李强", "idCard", "11010519491231002X", "agreementNo", "WNJP2024050101304");
         sharedUtils.putString("realName", "李强");
         sharedUtils.putString("idCard", "11010519491231002X");
         sharedUtils.putString("agreementNo", "WNJP2024050101304");
@@ -240,8 +244,7 @@ public class MyCenterJobsTest extends MyCenterTest {
     public void aBidNotAboveTheHighestIsRefusedAndAHigherOneIsStored() throws Exception {
         server.table("auctions").add(new JSONObject().put("id", 13050).put("title", "测试专场").put("startPrice", "18").put("deposit", 5000)
                 .put("startTime", "2020-01-01 09:00:00").put("endTime", "2099-12-31 18:00:00"));
-        user(1305, "13900001305", "realName", "赵六", "isSignAgreement", "1", "deposit", 5000);
-        logIn(1305, "13900001305");
+        loggedIn(1305, "realName", "赵六", "isSignAgreement", "1", "deposit", 5000);
         WillOfferActivity offer = open(WillOfferActivity.class, "id", "13050", "currentMaxPrice", "18", "needMoney", "5000", "paystatus", "1");
         type(offer, R.id.et_carPrice, "18");
         offer.findViewById(R.id.btn_offer).performClick();
@@ -262,8 +265,7 @@ public class MyCenterJobsTest extends MyCenterTest {
 
     @Test
     public void settingsClearTheCacheKeepTheSoundSwitchOpenTheLinksAndLogOut() throws Exception {
-        user(1306, "13900001306");
-        logIn(1306, "13900001306");
+        loggedIn(1306);
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pages.bin").toPath(), new byte[4096]);
         SettingActivity settings = open(SettingActivity.class);
         assertEquals("139****1306", text(settings, R.id.tv_tell));
@@ -299,8 +301,7 @@ public class MyCenterJobsTest extends MyCenterTest {
 
     @Test
     public void theBoundPhoneChangesWithTheCodeSentToTheNewNumber() {
-        user(1307, "13900001307");
-        logIn(1307, "13900001307");
+        loggedIn(1307);
         SettingActivity settings = open(SettingActivity.class);
         settings.findViewById(R.id.rl_setting_change_tel).performClick();
         InputNewTelActivity tel = next(settings, InputNewTelActivity.class);

@@ -168,7 +168,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         mBasePullListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int pos, long id) {
-                new AlertView("拨打电话", "确认删除当前条目?", "取消", new String[]{"确认"}, null, getActivity(), AlertView.Style.Alert, new OnAlertItemClickListener() {
+                new AlertView("删除", "确认删除当前条目?", "取消", new String[]{"确认"}, null, getActivity(), AlertView.Style.Alert, new OnAlertItemClickListener() {
                     @Override
                     public void onAlertItemClick(Object o, int position) {
                         if (position == 0) {

@@ -156,7 +156,7 @@ public class SubscribeTruckListFragment extends BaseFragment implements View.OnC
         mBasePullListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                AlertView dialogView = new AlertView("拨打电话", "确认删除当前条目?", "取消", new String[]{"确认"}, null, getActivity(), AlertView.Style.Alert, new OnAlertItemClickListener() {
+                AlertView dialogView = new AlertView("删除", "确认删除当前条目?", "取消", new String[]{"确认"}, null, getActivity(), AlertView.Style.Alert, new OnAlertItemClickListener() {
                     @Override
                     public void onAlertItemClick(Object o, int which) {
                         // Index 0 is the first entry of the buttons array, "确认"; the cancel button
