@@ -333,10 +333,11 @@ public class MainHomeNewFragment extends BaseFragment implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     if ("1".equals(jsonObject.optString("resCode"))) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        // Both lists are emptied before ParseData appends, otherwise each resume
-                        // would add the records again.
-                        entitysClone.clear();
-                        entitys.clear();
+                        // Both lists start empty before ParseData appends, otherwise each resume
+                        // would add the records again; new lists, as the adapter shows the old ones
+                        // until onFinish binds these.
+                        entitysClone = new ArrayList<>();
+                        entitys = new ArrayList<>();
                         ParseData(jsonArray, false);
 
                         JSONObject couponSend = jsonObject.optJSONObject("couponSend");
