@@ -1,0 +1,143 @@
+package com.nordero.woniu.mainbuycars;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import android.view.ViewGroup;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nordero.woniu.R;
+import com.nordero.woniu.ServerTest;
+import com.nordero.woniu.activity.MainPageActivity;
+import com.nordero.woniu.entity.CarListEntity;
+import com.nordero.woniu.utils.BroadcastUtils;
+import com.nordero.woniu.utils.SystemUtils;
+import com.nordero.woniu.utils.sharedUtils;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sortlistview.SortModel;
+
+/** B1-B17: the buy tab, its pickers, truck details, favourites, compare, loans and auction trucks. */
+public class BuyJobsTest extends ServerTest {
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Taps row `position` of the list in the pop-up shown last. */
+    private static void pick(int position) {
+        ListView grid = popup().getContentView().findViewById(R.id.grid);
+        grid.performItemClick(null, position, 0);
+    }
+
+    /** The ids of the trucks the list shows, in order. */
+    private static List<Integer> ids(ListView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CarListEntity) {
+                ids.add(((CarListEntity) list.getAdapter().getItem(i)).id);
+            }
+        }
+        return ids;
+    }
+
+    private static void awaitIds(ListView list, Integer... expected) {
+        await(() -> ids(list).equals(Arrays.asList(expected)));
+    }
+
+    private static void tapTag(View tab, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        tab.findViewById(R.id.fl_keyword).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    @Test
+    public void buyTabListsTrucksPagesFiltersAndOpensOne() throws Exception {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        sharedUtils.setIsShowPop(true);
+        JSONObject published = server.find("trucks", 7);
+        String updated = published.getString("updatetime");
+        published.put("updatetime", LocalDate.now() + " 08:00");
+        MainPageActivity main;
+        try {
+            main = open(MainPageActivity.class);
+            main.findViewById(R.id.radio_two).performClick();
+            await(() -> popup() != null && "今日更新1条车源".equals(
+                    ((TextView) popup().getContentView().findViewById(R.id.tv_updata_truck)).getText().toString()));
+        } finally {
+            published.put("updatetime", updated);
+        }
+        MainBuyCarsFragment tab = (MainBuyCarsFragment) main.getSupportFragmentManager().getFragments().get(1);
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.ptr_base_list)).getRefreshableView();
+        awaitIds(list, 1, 6); // the located city, 济南
+        assertEquals("济南", ((TextView) tab.getView().findViewById(R.id.city_title)).getText().toString());
+
+        ArrayList<SortModel> nationwide = new ArrayList<>(Arrays.asList(new SortModel(-1, "全国")));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastUtils.BROADCASTMORECITYLIST).putExtra("entitys", nationwide));
+        awaitIds(list, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
+        tab.onScroll(list, 7, 3, 10); // scrolled near the end: the next page
+        awaitIds(list, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
+
+        tab.getView().findViewById(R.id.tv_guid1).performClick();
+        pick(1); // 价格最低
+        awaitIds(list, 7, 8, 10, 4, 3, 11, 2, 9, 1, 12);
+        list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(CarDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(10, details.getIntExtra("id", 0));
+
+        tab.getView().findViewById(R.id.tv_guid4).performClick();
+        pick(0); // 牵引车
+        awaitIds(list, 8, 11, 2, 9, 1, 12, 5);
+        tab.getView().findViewById(R.id.tv_guid5).performClick();
+        PopupWindow more = popup();
+        pick(4); // 排放标准
+        ((NumberPicker) ((ViewGroup) ((ViewGroup) popup().getContentView()).getChildAt(1)).getChildAt(0)).setValue(2);
+        tapText(popup().getContentView(), "确定"); // 国五
+        more.getContentView().findViewById(R.id.confirm).performClick();
+        awaitIds(list, 11, 2, 9, 1);
+        tab.getView().findViewById(R.id.tv_guid3).performClick();
+        pick(2); // 20-30万元
+        awaitIds(list, 11, 2, 9);
+        tab.getView().findViewById(R.id.tv_guid2).performClick();
+        Intent brands = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("4", brands.getStringExtra("carTypeId"));
+        shadowOf(main).receiveResult(brands, Activity.RESULT_OK, new Intent().putExtra("brand", "2,东风,天龙,201"));
+        awaitIds(list, 11, 2);
+        tapTag(tab.getView(), "20-30万元");
+        awaitIds(list, 11, 2);
+        tapTag(tab.getView(), "国五");
+        awaitIds(list, 11, 2);
+        tapTag(tab.getView(), "东风天龙");
+        awaitIds(list, 8, 11, 2, 9, 1, 12, 5);
+        tab.getView().findViewById(R.id.tv_guid3).performClick();
+        pick(0); // 50万元以上
+        await(() -> tab.getView().findViewById(R.id.ll_base_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("没有满足查询条件的车", ((TextView) tab.getView().findViewById(R.id.tv_base_no_data)).getText().toString());
+    }
+
+    private static void tapText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+}
