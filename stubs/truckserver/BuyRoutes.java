@@ -39,6 +39,29 @@ class BuyRoutes {
             }
             return TruckServer.ok("", String.valueOf(count));
         });
+        brands(s);
+    }
+
+    private static void brands(TruckServer s) {
+        // The brands making the type (all of them without a type; one with no types, the other
+        // brand, goes with every type), and the hot ones among them.
+        s.route(API + "v2/truck/getBrandByModel", r -> {
+            JSONArray brands = new JSONArray();
+            JSONArray hot = new JSONArray();
+            for (JSONObject brand : s.table("brands")) {
+                JSONArray types = brand.optJSONArray("carTypeIds");
+                if (r.get("carTypeId").isEmpty() || types == null || types.toString().contains("\"" + r.get("carTypeId") + "\"")) {
+                    JSONObject entry = json("id", brand.opt("id"), "name", brand.opt("name"), "sList", brand.opt("seriesList"));
+                    brands.put(entry);
+                    if (brand.optInt("hot") == 1) {
+                        hot.put(entry);
+                    }
+                }
+            }
+            JSONObject reply = TruckServer.ok("", brands);
+            put(reply, "backup", hot);
+            return reply;
+        });
     }
 
     /** True when the truck passes every filter the list request names. */
@@ -67,11 +90,11 @@ class BuyRoutes {
                 && within(age(truck), new double[][]{{0, 99}, {0, 1}, {1, 2}, {2, 3}, {3, 5}, {5, 99}}[TruckServer.number(r.get("caryear"), 0) % 6]);
     }
 
-    /** "a" or "a,b": each given part equals the truck's field of the same place. */
+    /** "a" or "a,b": each given part equals the truck's field of the same place; a later part "0" is all (全系). */
     private static boolean ids(JSONObject truck, String value, String... keys) {
         String[] parts = value.isEmpty() ? new String[0] : value.split(",");
         for (int i = 0; i < parts.length && i < keys.length; i++) {
-            if (!parts[i].equals(truck.optString(keys[i]))) {
+            if (!parts[i].equals(truck.optString(keys[i])) && !(i > 0 && parts[i].equals("0"))) {
                 return false;
             }
         }

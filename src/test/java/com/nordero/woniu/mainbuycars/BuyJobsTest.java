@@ -1,9 +1,11 @@
 package com.nordero.woniu.mainbuycars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -31,9 +35,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sortlistview.SelectMoreProvinceCityListActivity;
 import sortlistview.SortModel;
 
 /** B1-B17: the buy tab, its pickers, truck details, favourites, compare, loans and auction trucks. */
@@ -70,25 +77,33 @@ public class BuyJobsTest extends ServerTest {
         found.get(0).performClick();
     }
 
+    private MainPageActivity main;
+    private MainBuyCarsFragment tab;
+    private ListView list;
+
+    /** Opens the buy tab with the condition cache start-up leaves (seeded from the assets); it lists the located city, 济南. */
+    private void openBuyTab() {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        main = open(MainPageActivity.class);
+        main.findViewById(R.id.radio_two).performClick();
+        tab = (MainBuyCarsFragment) main.getSupportFragmentManager().getFragments().get(1);
+        list = ((PullToRefreshListView) tab.getView().findViewById(R.id.ptr_base_list)).getRefreshableView();
+        awaitIds(list, 1, 6);
+    }
+
     @Test
     public void buyTabListsTrucksPagesFiltersAndOpensOne() throws Exception {
-        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
         sharedUtils.setIsShowPop(true);
         JSONObject published = server.find("trucks", 7);
         String updated = published.getString("updatetime");
         published.put("updatetime", LocalDate.now() + " 08:00");
-        MainPageActivity main;
         try {
-            main = open(MainPageActivity.class);
-            main.findViewById(R.id.radio_two).performClick();
+            openBuyTab();
             await(() -> popup() != null && "今日更新1条车源".equals(
                     ((TextView) popup().getContentView().findViewById(R.id.tv_updata_truck)).getText().toString()));
         } finally {
             published.put("updatetime", updated);
         }
-        MainBuyCarsFragment tab = (MainBuyCarsFragment) main.getSupportFragmentManager().getFragments().get(1);
-        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.ptr_base_list)).getRefreshableView();
-        awaitIds(list, 1, 6); // the located city, 济南
         assertEquals("济南", ((TextView) tab.getView().findViewById(R.id.city_title)).getText().toString());
 
         ArrayList<SortModel> nationwide = new ArrayList<>(Arrays.asList(new SortModel(-1, "全国")));
@@ -133,6 +148,87 @@ public class BuyJobsTest extends ServerTest {
         pick(0); // 50万元以上
         await(() -> tab.getView().findViewById(R.id.ll_base_no_data).getVisibility() == View.VISIBLE);
         assertEquals("没有满足查询条件的车", ((TextView) tab.getView().findViewById(R.id.tv_base_no_data)).getText().toString());
+    }
+
+    @Test
+    public void cityPickerHandsSeveralCitiesOrProvincesToTheBuyList() {
+        openBuyTab();
+        tab.getView().findViewById(R.id.ll_city_title).performClick();
+        SelectMoreProvinceCityListActivity picker = Robolectric.buildActivity(SelectMoreProvinceCityListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View cities = picker.getSupportFragmentManager().getFragments().get(0).getView();
+        tapRow(cities.findViewById(R.id.gv_sortview), "石家庄");
+        cities.findViewById(R.id.btn_city_selected).performClick();
+        awaitIds(list, 1, 3, 6);
+        assertEquals("济南等", ((TextView) tab.getView().findViewById(R.id.city_title)).getText().toString());
+
+        tab.getView().findViewById(R.id.ll_city_title).performClick();
+        picker = Robolectric.buildActivity(SelectMoreProvinceCityListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.rb_province).performClick();
+        View provinces = picker.getSupportFragmentManager().getFragments().get(1).getView();
+        tapRow(provinces.findViewById(R.id.gv_sortview), "河南省"); // beside the located 山东省
+        provinces.findViewById(R.id.btn_city_selected).performClick();
+        awaitIds(list, 1, 2, 6, 7, 11);
+        assertEquals("山东省等", ((TextView) tab.getView().findViewById(R.id.city_title)).getText().toString());
+    }
+
+    @Test
+    public void brandPickerListsTheTypesBrandsAndReturnsABrandSeriesOrATypedBrand() {
+        // as the purchase-intention form starts it once 自卸车 is chosen
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BrandSortCityListActivity.class)
+                .putExtra("selling", true).putExtra("carTypeId", "13");
+        BrandSortCityListActivity picker = Robolectric.buildActivity(BrandSortCityListActivity.class, start).setup().get();
+        ListView brands = picker.findViewById(R.id.listview_province);
+        await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 3); // the hot header, 中国重汽, #其他品牌
+        assertEquals("中国重汽", ((SortModel) brands.getAdapter().getItem(1)).getName());
+        brands.performItemClick(null, 1, 0);
+        ListView series = picker.findViewById(R.id.listview_city);
+        series.performItemClick(null, 1, 0);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("3,中国重汽,汕德卡,302", chosen.getStringExtra("brand"));
+        assertEquals("302", chosen.getStringExtra("brandid"));
+
+        picker = Robolectric.buildActivity(BrandSortCityListActivity.class, start).setup().get();
+        ListView again = picker.findViewById(R.id.listview_province);
+        await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+        again.performItemClick(null, 2, 0);
+        AlertDialog other = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(other.getWindow().getDecorView(), EditText.class).setText("华菱");
+        other.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        BrandSortCityListActivity typed = picker;
+        await(() -> shadowOf(typed).getResultIntent() != null);
+        chosen = shadowOf(picker).getResultIntent();
+        assertEquals("其他品牌 华菱", chosen.getStringExtra("brandName"));
+        assertEquals(99, chosen.getIntExtra("brandid", 0));
+        assertTrue(chosen.getBooleanExtra("otherBrand", false));
+    }
+
+    /** The first view of this type under root. */
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list or grid that shows this text, as a finger on the shown row would. */
+    private static void tapRow(AdapterView<?> rows, String text) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                found.get(0).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static void tapText(View root, String text) {
