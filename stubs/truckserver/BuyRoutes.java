@@ -40,6 +40,15 @@ class BuyRoutes {
             return TruckServer.ok("", String.valueOf(count));
         });
         brands(s);
+        s.route(API + "v1/truck/districtsmap", r -> {
+            JSONArray districts = new JSONArray();
+            for (JSONObject district : s.table("districts")) {
+                if (district.optString("cityId").equals(r.get("cityId"))) {
+                    districts.put(district);
+                }
+            }
+            return TruckServer.ok("", districts);
+        });
     }
 
     private static void brands(TruckServer s) {

@@ -8,16 +8,21 @@ import android.widget.ListView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.adapter.PriovinceSelectAdapter;
 import com.nordero.woniu.base.BaseActivity;
+import com.nordero.woniu.http.HttpRequestUtils;
+import com.nordero.woniu.http.LodingAsyncHttpResponseHandler;
+import com.nordero.woniu.utils.ToastUtils;
 import com.nordero.woniu.utils.sharedUtils;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 选择省市: a province from the cached condition data (provinceKey), then one of its cities
- * (shtCityList). Returns RESULT_OK with provinceCity "省 市", provinceId, cityId and countryId
- * (0: the cached data holds no districts).
+ * (shtCityList), then, when the caller asks for it (IsShowCountryHeadView "1"), one of the city's
+ * districts from the server. Returns RESULT_OK with provinceCity "省 市[ 区]", provinceId, cityId
+ * and countryId (0 without a district).
  */
 public class SortCityListActivity extends BaseActivity {
     private ListView mListView;
@@ -26,6 +31,11 @@ public class SortCityListActivity extends BaseActivity {
      * The chosen province while its cities are listed; null while provinces are listed.
      */
     private JSONObject mProvince;
+    /**
+     * The chosen city while its districts are listed.
+     */
+    private JSONObject mCity;
+    private JSONArray mDistricts = new JSONArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,13 +59,17 @@ public class SortCityListActivity extends BaseActivity {
             if (mProvince == null) {
                 mProvince = mProvinces.optJSONObject(position);
                 showList();
+            } else if (mCity == null && "1".equals(getIntent().getStringExtra("IsShowCountryHeadView"))) {
+                mCity = mProvince.optJSONArray("shtCityList").optJSONObject(position);
+                showDistricts();
             } else {
-                JSONObject city = mProvince.optJSONArray("shtCityList").optJSONObject(position);
+                JSONObject city = mCity != null ? mCity : mProvince.optJSONArray("shtCityList").optJSONObject(position);
+                JSONObject district = mCity != null ? mDistricts.optJSONObject(position) : new JSONObject();
                 Intent intent = new Intent();
-                intent.putExtra("provinceCity", mProvince.optString("name") + " " + city.optString("name"));
+                intent.putExtra("provinceCity", (mProvince.optString("name") + " " + city.optString("name") + " " + district.optString("name")).trim());
                 intent.putExtra("provinceId", mProvince.optInt("id"));
                 intent.putExtra("cityId", city.optInt("id"));
-                intent.putExtra("countryId", 0);
+                intent.putExtra("countryId", district.optInt("id"));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -74,9 +88,33 @@ public class SortCityListActivity extends BaseActivity {
         }
     }
 
+    private void showDistricts() {
+        titleTextV.setText(mCity.optString("name"));
+        HttpRequestUtils.requestHttpCountryList(mCity.optInt("id"), new LodingAsyncHttpResponseHandler(this) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                try {
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if ("1".equals(json.optString("resCode")) && mCity != null) {
+                        mDistricts = json.optJSONArray("data");
+                        mListView.setAdapter(new PriovinceSelectAdapter(SortCityListActivity.this, mDistricts));
+                    } else {
+                        ToastUtils.showShort(json.optString("resMsg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     @Override
     public void onBackPressed() {
-        if (mProvince != null) {
+        if (mCity != null) {
+            mCity = null;
+            showList();
+        } else if (mProvince != null) {
             mProvince = null;
             showList();
         } else {

@@ -260,6 +260,10 @@ public class HttpRequestUtils {
 		HttpClentUtils.get(HttpUrls.BRAND_SERIES_LIST, p("carTypeId", carTypeId), h);
 	}
 
+	public static void requestHttpCountryList(int cityId, AsyncHttpResponseHandler h) {
+		HttpClentUtils.get(HttpUrls.COUNTRYLIST, p("cityId", cityId + ""), h);
+	}
+
 	public static void requestHttpCarLimitMove(AsyncHttpResponseHandler h) {
 		HttpClentUtils.get(HttpUrls.CAR_LIMITMOVE, p(), h);
 	}

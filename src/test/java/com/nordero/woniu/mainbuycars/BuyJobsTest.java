@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sortlistview.SelectMoreProvinceCityListActivity;
+import sortlistview.SortCityListActivity;
 import sortlistview.SortModel;
 
 /** B1-B17: the buy tab, its pickers, truck details, favourites, compare, loans and auction trucks. */
@@ -201,6 +202,34 @@ public class BuyJobsTest extends ServerTest {
         assertEquals("其他品牌 华菱", chosen.getStringExtra("brandName"));
         assertEquals(99, chosen.getIntExtra("brandid", 0));
         assertTrue(chosen.getBooleanExtra("otherBrand", false));
+    }
+
+    @Test
+    public void regionPickerReturnsProvinceCityAndTheDistrictWhereTheCallerAsks() {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        // as the prize form asks for it, with districts
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SortCityListActivity.class).putExtra("IsShowCountryHeadView", "1");
+        SortCityListActivity picker = Robolectric.buildActivity(SortCityListActivity.class, start).setup().get();
+        ListView rows = picker.findViewById(R.id.listview_province);
+        rows.performItemClick(null, 4, 0); // 山东省
+        rows.performItemClick(null, 0, 0); // 济南
+        await(() -> rows.getAdapter().getCount() == 3); // its districts from the stand-in
+        rows.performItemClick(null, 1, 0);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("山东省 济南 市中区", chosen.getStringExtra("provinceCity"));
+        assertEquals(15, chosen.getIntExtra("provinceId", 0));
+        assertEquals(140, chosen.getIntExtra("cityId", 0));
+        assertEquals(1402, chosen.getIntExtra("countryId", 0));
+
+        // as the ask-to-buy form starts it: province and city
+        picker = Robolectric.buildActivity(SortCityListActivity.class).setup().get();
+        ListView two = picker.findViewById(R.id.listview_province);
+        two.performItemClick(null, 5, 0); // 河南省
+        two.performItemClick(null, 0, 0); // 郑州
+        chosen = shadowOf(picker).getResultIntent();
+        assertEquals("河南省 郑州", chosen.getStringExtra("provinceCity"));
+        assertEquals(152, chosen.getIntExtra("cityId", 0));
+        assertEquals(0, chosen.getIntExtra("countryId", -1));
     }
 
     /** The first view of this type under root. */
