@@ -7,12 +7,14 @@ import static truckserver.TruckServer.json;
 import static truckserver.TruckServer.put;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 class BuyRoutes {
@@ -40,6 +42,9 @@ class BuyRoutes {
             return TruckServer.ok("", String.valueOf(count));
         });
         brands(s);
+        details(s);
+        favourites(s);
+        requests(s);
         s.route(API + "v1/truck/districtsmap", r -> {
             JSONArray districts = new JSONArray();
             for (JSONObject district : s.table("districts")) {
@@ -71,6 +76,206 @@ class BuyRoutes {
             put(reply, "backup", hot);
             return reply;
         });
+    }
+
+    private static void details(TruckServer s) {
+        s.route(API + "v1/truck/details", r -> {
+            JSONObject truck = s.find("trucks", r.get("id"));
+            if (truck == null) {
+                return TruckServer.fail("该车辆不存在");
+            }
+            JSONObject data = copy(truck);
+            put(data, "store", mark(s, "favourites", r.userId, truck) == null ? "2" : "1");
+            put(data, "isSetPriceRemind", mark(s, "priceAlerts", r.userId, truck) != null);
+            double price = truck.optDouble("price"), down = truck.optDouble("downPayment");
+            put(data, "monthPay", String.valueOf(Math.round((price - down) * 10000 / 36)));
+            JSONObject reply = TruckServer.ok("", data);
+            put(reply, "calllsLogin", false);
+            put(reply, "otherdata", json("repeatId", truck.opt("repeatId"), "repeatFlag", truck.opt("repeatFlag"),
+                    "serviceCost", truck.opt("serviceCost"), "shopName", truck.opt("shopName"), "allImgList", truck.opt("imgList")));
+            JSONArray basic = new JSONArray();
+            JSONArray groups = params(truck);
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray rows = groups.optJSONObject(g).optJSONArray("data");
+                for (int i = 0; i < rows.length(); i++) {
+                    basic.put(json("key", rows.optJSONObject(i).opt("title"), "value", rows.optJSONObject(i).opt("value"), "unit", ""));
+                }
+            }
+            put(reply, "basicArray", basic);
+            return reply;
+        });
+        // A look at a truck: counted, and kept as the user's newest look at it.
+        s.route(API + "v1/truck/viewrecord", r -> {
+            JSONObject truck = s.find("trucks", r.get("id"));
+            if (truck == null || s.users.get(r.userId) == null) {
+                return TruckServer.fail(truck == null ? "该车辆不存在" : "请先登录");
+            }
+            put(truck, "viewcount", truck.optInt("viewcount") + 1);
+            s.table("scans").remove(mark(s, "scans", r.userId, truck));
+            s.insert("scans", json("userId", r.userId, "truckId", truck.optInt("id"), "time", LocalDateTime.now().toString()));
+            return TruckServer.ok("", null);
+        });
+        // Up to four other trucks of the same type on sale, nearest in price first.
+        s.route(API + "v1/truck/goodtruck", r -> {
+            JSONObject truck = s.find("trucks", r.get("id"));
+            List<JSONObject> like = new ArrayList<>();
+            for (JSONObject other : s.table("trucks")) {
+                if (truck != null && other != truck && other.optString("modelId").equals(truck.optString("modelId"))
+                        && !"3".equals(other.optString("carstatus"))) {
+                    like.add(other);
+                }
+            }
+            like.sort(Comparator.comparingDouble(t -> Math.abs(t.optDouble("price") - truck.optDouble("price"))));
+            return TruckServer.ok("", TruckServer.page(like, 1, 4));
+        });
+        s.route(API + "v2/detect/getPdfImages", r -> {
+            for (JSONObject truck : s.table("trucks")) {
+                if (!r.get("repeatId").isEmpty() && r.get("repeatId").equals(truck.optString("repeatId"))) {
+                    return TruckServer.ok("", truck.optJSONArray("reportImgs"));
+                }
+            }
+            return TruckServer.fail("暂无检测报告");
+        });
+        s.route(API + "v2/truck/compareTrucks", r -> {
+            JSONObject one = s.find("trucks", r.get("id1")), two = s.find("trucks", r.get("id2"));
+            if (one == null || two == null) {
+                return TruckServer.fail("该车辆不存在");
+            }
+            JSONArray groups = params(one), right = params(two);
+            for (int g = 0; g < groups.length(); g++) {
+                JSONArray rows = groups.optJSONObject(g).optJSONArray("data");
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.optJSONObject(i);
+                    String other = right.optJSONObject(g).optJSONArray("data").optJSONObject(i).optString("value");
+                    put(row, "value", new JSONArray().put(row.optString("value")).put(other));
+                    put(row, "isEqual", row.optJSONArray("value").optString(0).equals(other));
+                }
+            }
+            return TruckServer.ok("", json("truckOne", one, "truckTwo", two, "compareResult", groups));
+        });
+    }
+
+    static JSONObject copy(JSONObject record) {
+        try {
+            return new JSONObject(record.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The truck's parameters in groups of rows, as details and compare show them. */
+    private static JSONArray params(JSONObject t) {
+        String[][] groups = {
+                {"基本信息", "品牌车系", t.optString("brandName") + t.optString("seriesName"), "车型", t.optString("modelName"),
+                        "上牌时间", t.optString("cardtime"), "表显里程", t.optString("showmileage"), "所在地", t.optString("seecName") + t.optString("areaname")},
+                {"发动机", "发动机品牌", t.optString("motorName"), "马力", t.optString("power") + "匹",
+                        "排放标准", t.optString("emissionName"), "燃料类型", t.optString("fuelName")},
+                {"底盘车身", "驱动形式", t.optString("driveName"), "货箱长度", t.optDouble("boxlen") > 0 ? t.optString("boxlen") + "米" : "-"}};
+        JSONArray out = new JSONArray();
+        for (String[] group : groups) {
+            JSONArray rows = new JSONArray();
+            for (int i = 1; i < group.length; i += 2) {
+                rows.put(json("title", group[i], "value", group[i + 1]));
+            }
+            out.put(json("groupName", group[0], "data", rows));
+        }
+        return out;
+    }
+
+    /** The user's record of this kind (favourites, scans, priceAlerts) for the truck, or null. */
+    private static JSONObject mark(TruckServer s, String kind, int userId, JSONObject truck) {
+        for (JSONObject record : s.table(kind)) {
+            if (record.optInt("userId") == userId && record.optInt("truckId") == truck.optInt("id")) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The trucks of the user's records of this kind, newest record first. */
+    private static List<JSONObject> marked(TruckServer s, String kind, int userId) {
+        List<JSONObject> trucks = new ArrayList<>();
+        for (JSONObject record : s.table(kind)) {
+            JSONObject truck = s.find("trucks", record.opt("truckId"));
+            if (record.optInt("userId") == userId && truck != null) {
+                trucks.add(0, truck);
+            }
+        }
+        return trucks;
+    }
+
+    private static void favourites(TruckServer s) {
+        s.route(API + "v1/customor/storetruck", r -> {
+            JSONObject truck = s.find("trucks", r.get("id"));
+            if (s.users.get(r.userId) == null || truck == null) {
+                return TruckServer.fail(truck == null ? "该车辆不存在" : "请先登录");
+            }
+            if (mark(s, "favourites", r.userId, truck) == null) {
+                s.insert("favourites", json("userId", r.userId, "truckId", truck.optInt("id")));
+            }
+            return TruckServer.ok("收藏成功", null);
+        });
+        s.route(API + "v1/customor/deletetruck", r -> {
+            if (s.users.get(r.userId) == null) {
+                return TruckServer.fail("请先登录");
+            }
+            List<String> ids = Arrays.asList(r.get("ids").split(","));
+            s.table("favourites").removeIf(f -> f.optInt("userId") == r.userId && ids.contains(f.optString("truckId")));
+            return TruckServer.ok("已取消收藏", null);
+        });
+        s.route(API + "v1/customor/customortruck", r -> {
+            if (s.users.get(r.userId) == null) {
+                return TruckServer.fail("请先登录");
+            }
+            List<JSONObject> trucks = marked(s, "favourites", r.userId);
+            JSONObject reply = TruckServer.ok("", TruckServer.page(trucks, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
+            put(reply, "totalNumber", trucks.size());
+            return reply;
+        });
+        // The trucks the user looked at, newest look first: the page as data, and again by the
+        // day of the look (today, yesterday, the day before, earlier).
+        s.route(API + "v1/customor/scan/get/list", r -> {
+            if (s.users.get(r.userId) == null) {
+                return TruckServer.fail("请先登录");
+            }
+            List<JSONObject> trucks = marked(s, "scans", r.userId);
+            JSONArray page = TruckServer.page(trucks, TruckServer.number(r.get("page"), 1), PAGE_SIZE);
+            JSONArray[] days = {new JSONArray(), new JSONArray(), new JSONArray(), new JSONArray()};
+            for (int i = 0; i < page.length(); i++) {
+                JSONObject scan = mark(s, "scans", r.userId, page.optJSONObject(i));
+                long ago = LocalDate.now().toEpochDay() - LocalDateTime.parse(scan.optString("time")).toLocalDate().toEpochDay();
+                days[(int) Math.min(ago, 3)].put(page.opt(i));
+            }
+            JSONObject reply = TruckServer.ok("", page);
+            put(reply, "totalNumber", trucks.size());
+            String[] names = {"today", "yesterday", "byesterday", "history"};
+            for (int d = 0; d < 4; d++) {
+                put(reply, names[d], days[d]);
+            }
+            return reply;
+        });
+        // A price-drop alert ("1", kept per user and truck) or its cancel ("0").
+        s.route(API + "v1/truck/saveRemindPrice", r -> {
+            JSONObject truck = null;
+            for (JSONObject t : s.table("trucks")) {
+                truck = t.optString("infoid").equals(r.get("infoId")) ? t : truck;
+            }
+            if (s.users.get(r.userId) == null || truck == null) {
+                return TruckServer.fail(truck == null ? "该车辆不存在" : "请先登录");
+            }
+            s.table("priceAlerts").remove(mark(s, "priceAlerts", r.userId, truck));
+            if (!"1".equals(r.get("type"))) {
+                return TruckServer.ok("已取消降价提醒", null);
+            }
+            if (Double.parseDouble(r.get("price")) >= truck.optDouble("price")) {
+                return TruckServer.fail("期望价格需低于当前价格");
+            }
+            s.insert("priceAlerts", json("userId", r.userId, "truckId", truck.optInt("id"), "price", r.get("price"), "phone", r.get("phone")));
+            return TruckServer.ok("设置成功，降价后将短信通知您", null);
+        });
+    }
+
+    private static void requests(TruckServer s) {
     }
 
     /** True when the truck passes every filter the list request names. */

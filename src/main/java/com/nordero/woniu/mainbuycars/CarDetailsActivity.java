@@ -300,6 +300,8 @@ public class CarDetailsActivity extends BaseActivity implements
                                         ""));
                                 //价格
                                 mCurPrice = obj.optString("price");
+                                mDownPayment = obj.optString("downPayment");
+                                mMonthPay = obj.optString("monthPay");
                                 //商户编号
                                 mShopId = obj.optString("shopid");
                                 if (!StringUtils.isEmpty(mShopId)) {

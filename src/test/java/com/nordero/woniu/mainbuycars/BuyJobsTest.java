@@ -1,6 +1,7 @@
 package com.nordero.woniu.mainbuycars;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,22 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
+import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
+import com.nordero.woniu.entity.CarInfoEntity;
 import com.nordero.woniu.entity.CarListEntity;
+import com.nordero.woniu.mainmy.chat.PicPreviewActivity;
+import com.nordero.woniu.shop.ShopDetailsActivity;
 import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
@@ -33,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -230,6 +238,95 @@ public class BuyJobsTest extends ServerTest {
         assertEquals("河南省 郑州", chosen.getStringExtra("provinceCity"));
         assertEquals(152, chosen.getIntExtra("cityId", 0));
         assertEquals(0, chosen.getIntExtra("countryId", -1));
+    }
+
+    @Test
+    public void valuationPickerReturnsBrandSeriesAndTheChosenConfiguration() throws Exception {
+        // the valuation form hands over the brands of the chosen type as the valuation data lists them
+        JSONObject config = new JSONObject().put("driveName", "6 × 4").put("price", "38").put("emissionName", "国五")
+                .put("oilTypeName", "柴油").put("power", "460").put("boxLen", "").put("volume", "");
+        String brands = new JSONArray().put(new JSONObject().put("name", "东风").put("seriesList", new JSONArray()))
+                .put(new JSONObject().put("name", "解放").put("seriesList", new JSONArray().put(new JSONObject().put("name", "J6P")
+                        .put("details", new JSONArray().put(new JSONObject(config.toString()).put("power", "420")).put(config))))).toString();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EvaluationBrandSortCityListActivity.class)
+                .putExtra("carTypeId", "4").putExtra("brands", brands);
+        EvaluationBrandSortCityListActivity picker = Robolectric.buildActivity(EvaluationBrandSortCityListActivity.class, start).setup().get();
+        ListView rows = picker.findViewById(R.id.listview_province);
+        rows.performItemClick(null, 1, 0);
+        rows.performItemClick(null, 0, 0);
+        assertEquals("460马力 6 × 4 国五 柴油", rows.getAdapter().getItem(1));
+        rows.performItemClick(null, 1, 0);
+        Intent chosen = shadowOf(picker).getResultIntent();
+        assertEquals("解放", chosen.getStringExtra("brand"));
+        assertEquals("J6P", chosen.getStringExtra("series"));
+        assertEquals(config.toString(), chosen.getStringExtra("details"));
+    }
+
+    private static CarDetailsActivity openDetails(int id) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class).putExtra("id", id);
+        CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, start).setup().get();
+        await(() -> details.findViewById(R.id.mscroll).getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsShowPhotosParametersReportAndShopAndStoreTheLook() {
+        logIn(1, "13800000001");
+        int views = server.find("trucks", 3).optInt("viewcount");
+        CarDetailsActivity details = openDetails(3);
+        assertEquals("中国重汽 豪沃 自卸车 380马力 8×4 国六", text(details, R.id.det_title));
+        assertEquals("18.5万", text(details, R.id.tv_money));
+        assertEquals("（3张）", text(details, R.id.tv_piclist_count));
+        assertEquals("信息编号：WN000003", text(details, R.id.tv_det_mak));
+        Adapter params = ((AdapterView<?>) details.findViewById(R.id.details_info_list)).getAdapter();
+        assertEquals(11, params.getCount());
+        assertEquals("380匹", ((CarInfoEntity) params.getItem(6)).value);
+        assertEquals("蜗牛认证店", text(details, R.id.tv_shopname));
+        details.findViewById(R.id.tv_shopname).performClick();
+        Intent shop = shadowOf(details).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("101", shop.getStringExtra("id"));
+        details.findViewById(R.id.lin_rz_show).performClick();
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent report = shadowOf(details).getNextStartedActivity();
+        assertEquals(PicPreviewActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(server.find("trucks", 3).optJSONArray("reportImgs").optString(1), report.getStringArrayListExtra("image").get(1));
+        await(() -> server.find("trucks", 3).optInt("viewcount") == views + 1);
+        assertEquals(1, server.table("scans").stream().filter(v -> v.optInt("userId") == 1 && v.optInt("truckId") == 3).count());
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class).putExtra("id", 404);
+        Robolectric.buildActivity(CarDetailsActivity.class, unknown).setup();
+        await(() -> "该车辆不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean favourite(int userId, int truckId) {
+        return server.table("favourites").stream().anyMatch(f -> f.optInt("userId") == userId && f.optInt("truckId") == truckId);
+    }
+
+    @Test
+    public void favouriteIsSavedAndRemovedAfterLogin() {
+        CarDetailsActivity details = openDetails(2);
+        details.findViewById(R.id.iv_collect).performClick();
+        assertEquals(FastLoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        logIn(1, "13800000001");
+        CarDetailsActivity saving = openDetails(2);
+        saving.findViewById(R.id.iv_collect).performClick();
+        await(() -> icon(saving, R.id.iv_collect) == R.drawable.details_collect_yes);
+        assertTrue(favourite(1, 2));
+        CarDetailsActivity removing = openDetails(2);
+        assertEquals(R.drawable.details_collect_yes, icon(removing, R.id.iv_collect));
+        removing.findViewById(R.id.iv_collect).performClick();
+        await(() -> icon(removing, R.id.iv_collect) == R.drawable.details_collect_no);
+        assertFalse(favourite(1, 2));
     }
 
     /** The first view of this type under root. */
