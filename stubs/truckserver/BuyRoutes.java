@@ -276,6 +276,23 @@ class BuyRoutes {
     }
 
     private static void requests(TruckServer s) {
+        // The number to confirm a help-to-certify request with: the caller's own.
+        s.route(API + "v1/truck/getUserTelOnConfirm", r -> {
+            JSONObject user = s.users.get(r.userId);
+            if (user == null || user.optString("tel").isEmpty()) {
+                return TruckServer.fail("请填写联系电话");
+            }
+            JSONObject reply = TruckServer.ok("", null);
+            put(reply, "contacttel", user.optString("tel"));
+            return reply;
+        });
+        s.route(API + "v1/truck/submitConfirm", r -> {
+            if (s.find("trucks", r.get("id")) == null) {
+                return TruckServer.fail("该车辆不存在");
+            }
+            s.insert("helpRequests", json("userId", r.userId, "truckId", TruckServer.number(r.get("id"), 0), "tel", r.get("tel")));
+            return TruckServer.ok("提交成功，我们会尽快与您联系", null);
+        });
     }
 
     /** True when the truck passes every filter the list request names. */

@@ -28,6 +28,7 @@ import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
 import com.nordero.woniu.entity.CarInfoEntity;
+import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.entity.CarListEntity;
 import com.nordero.woniu.mainmy.chat.PicPreviewActivity;
 import com.nordero.woniu.shop.ShopDetailsActivity;
@@ -40,12 +41,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMMin;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import sortlistview.SelectMoreProvinceCityListActivity;
@@ -327,6 +333,72 @@ public class BuyJobsTest extends ServerTest {
         removing.findViewById(R.id.iv_collect).performClick();
         await(() -> icon(removing, R.id.iv_collect) == R.drawable.details_collect_no);
         assertFalse(favourite(1, 2));
+    }
+
+    @Test
+    public void helpToCertifyIsSentWithTheConfirmedNumber() {
+        logIn(1, "13800000001");
+        CarDetailsActivity details = openDetails(4);
+        details.findViewById(R.id.bt_help).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof HelpAttestationDialog);
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText tel = first(help.getWindow().getDecorView(), EditText.class);
+        assertEquals("13800000001", tel.getText().toString());
+        tel.setText("1390000");
+        help.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        tel.setText("13900000009");
+        help.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "提交成功，我们会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject request = server.table("helpRequests").get(server.table("helpRequests").size() - 1);
+        assertEquals(4, request.optInt("truckId"));
+        assertEquals("13900000009", request.optString("tel"));
+    }
+
+    @Test
+    public void shareSendsTheTrucksPageOrTheMiniProgramPath() {
+        logIn(1, "13800000001");
+        CarDetailsActivity details = openDetails(5);
+        details.findViewById(R.id.iv_share).performClick();
+        ((AdapterView<?>) popup().getContentView().findViewById(R.id.popupwindow_share_gridView)).performItemClick(null, 1, 0);
+        ShareAction moments = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, moments.platform);
+        assertEquals(HttpUrls.DetailShare + "?id=5&customerId=1", moments.media.url);
+        details.findViewById(R.id.iv_share).performClick();
+        ((AdapterView<?>) popup().getContentView().findViewById(R.id.popupwindow_share_gridView)).performItemClick(null, 0, 0);
+        UMMin mini = (UMMin) ShareAction.SHARED.get(ShareAction.SHARED.size() - 1).media;
+        assertEquals("/pages/truckDetail/truckDetail?id=5", mini.path);
+    }
+
+    @Test
+    public void priceDropAlertRefusesPricesNotBelowTheCurrentOneThenIsSetAndCancelled() {
+        logIn(1, "13800000001");
+        CarDetailsActivity details = openDetails(1);
+        assertEquals("降价提醒", text(details, R.id.tv_reduce_remind));
+        details.findViewById(R.id.tv_reduce_remind).performClick();
+        Intent start = shadowOf(details).getNextStartedActivityForResult().intent;
+        CarDetailsReduceRemindActivity alert = Robolectric.buildActivity(CarDetailsReduceRemindActivity.class, start).setup().get();
+        String[][] cases = {{"35", "您输入的价格需小于当前价格"}, {"120", "请输入期望价格"}}; // 120 is past the field's 99.99
+        for (String[] c : cases) {
+            type(alert, R.id.et_expected_price, c[0]);
+            alert.findViewById(R.id.btn_commit).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        type(alert, R.id.et_expected_price, "30");
+        alert.findViewById(R.id.btn_commit).performClick();
+        await(alert::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
+        assertEquals("30", server.table("priceAlerts").get(server.table("priceAlerts").size() - 1).optString("price"));
+        shadowOf(details).receiveResult(start, Activity.RESULT_OK, null);
+        assertEquals("已设置", text(details, R.id.tv_reduce_remind));
+
+        CarDetailsActivity again = openDetails(1);
+        assertEquals("已设置", text(again, R.id.tv_reduce_remind));
+        again.findViewById(R.id.tv_reduce_remind).performClick();
+        tapInDialog("确定");
+        await(() -> "降价提醒".equals(text(again, R.id.tv_reduce_remind)));
+        assertFalse(server.table("priceAlerts").stream().anyMatch(a -> a.optInt("userId") == 1 && a.optInt("truckId") == 1));
     }
 
     /** The first view of this type under root. */
