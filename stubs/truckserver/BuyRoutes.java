@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 class BuyRoutes {
     private static final String API = "truck/api/";
+    private static final String LOAN = "truck-finance-web/api/";
     private static final int PAGE_SIZE = 10;
 
     static void register(TruckServer s) {
@@ -292,6 +293,27 @@ class BuyRoutes {
             }
             s.insert("helpRequests", json("userId", r.userId, "truckId", TruckServer.number(r.get("id"), 0), "tel", r.get("tel")));
             return TruckServer.ok("提交成功，我们会尽快与您联系", null);
+        });
+        s.route(API + "v1/intentTruckService/create", r -> {
+            s.insert("intentions", json("userId", r.userId, "typeId", r.get("typeId"), "brandIds", r.get("brandIds"), "brands", r.get("brands"),
+                    "budget", r.get("budget"), "contact", r.get("contact"), "contactTel", r.get("contactTel"), "other", r.get("other")));
+            return TruckServer.ok("提交成功", null);
+        });
+        s.route(API + "v1/truck/cityRestrict", r -> TruckServer.ok("", new JSONArray(s.table("moveRules"))));
+        s.route(LOAN + "v1/loanApplication/sendMsg", r -> {
+            s.sendCode(r.get("mobile"));
+            return TruckServer.ok("验证码已发送", null);
+        });
+        s.route(LOAN + "v1/loanApplication/saveLoanMessage", r -> {
+            if (s.users.get(r.userId) == null) {
+                return TruckServer.fail("请先登录");
+            }
+            if (!s.checkCode(r.get("mobile"), r.get("code"))) {
+                return TruckServer.fail("验证码错误");
+            }
+            s.insert("loans", json("userId", r.userId, "name", r.get("name"), "mobile", r.get("mobile"),
+                    "idCard", r.get("idCard"), "infoId", r.get("infoId")));
+            return TruckServer.ok("提交成功", null);
         });
     }
 

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import sortlistview.LimitMoveSortCityListActivity;
 import sortlistview.SelectMoreProvinceCityListActivity;
 import sortlistview.SortCityListActivity;
 import sortlistview.SortModel;
@@ -399,6 +400,85 @@ public class BuyJobsTest extends ServerTest {
         tapInDialog("确定");
         await(() -> "降价提醒".equals(text(again, R.id.tv_reduce_remind)));
         assertFalse(server.table("priceAlerts").stream().anyMatch(a -> a.optInt("userId") == 1 && a.optInt("truckId") == 1));
+    }
+
+    @Test
+    public void downPaymentPlanLeadsToALoanApplicationThatIsCheckedAndStored() {
+        logIn(1, "13800000001");
+        CarDetailsActivity details = openDetails(1);
+        details.findViewById(R.id.iv_down_payment).performClick();
+        DownPaymentActivity plan = Robolectric.buildActivity(DownPaymentActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("首付9.8万", text(plan, R.id.tv_pay_price));
+        assertEquals("月供6306元", text(plan, R.id.tv_apr));
+        assertEquals("32.5万", text(plan, R.id.tv_total_price));
+        plan.findViewById(R.id.btn_commit).performClick();
+        ApplyLoanActivity loan = Robolectric.buildActivity(ApplyLoanActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        String phone = "13900000011";
+        type(loan, R.id.et_name, "王五");
+        type(loan, R.id.et_mobile, phone);
+        loan.findViewById(R.id.tv_captcha).performClick();
+        await(() -> server.smsCodes.containsKey(phone));
+        String code = server.smsCodes.get(phone);
+        type(loan, R.id.et_id_card_no, "110105194912310021");
+        type(loan, R.id.et_captcha, code);
+        loan.findViewById(R.id.bt_commit).performClick();
+        assertEquals("您的身份证信息输入错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        type(loan, R.id.et_id_card_no, "11010519491231002X");
+        type(loan, R.id.et_captcha, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        loan.findViewById(R.id.bt_commit).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(loan, R.id.et_captcha, code);
+        loan.findViewById(R.id.bt_commit).performClick();
+        await(() -> server.table("loans").stream().anyMatch(l -> l.optString("mobile").equals(phone)));
+        JSONObject stored = server.table("loans").get(server.table("loans").size() - 1);
+        assertEquals("WN000001", stored.optString("infoId"));
+        assertEquals("11010519491231002X", stored.optString("idCard"));
+    }
+
+    @Test
+    public void emissionRowLeadsToTheChosenCitysRelocationRules() {
+        CarDetailsActivity details = openDetails(1);
+        ((AdapterView<?>) details.findViewById(R.id.details_info_list)).performItemClick(null, 7, 0); // 排放标准
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_query).performClick();
+        LimitMoveQueryActivity query = Robolectric.buildActivity(LimitMoveQueryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        await(() -> {
+            query.findViewById(R.id.rl_city).performClick();
+            return shadowOf(query).peekNextStartedActivityForResult() != null;
+        });
+        Intent pick = shadowOf(query).getNextStartedActivityForResult().intent;
+        LimitMoveSortCityListActivity cities = Robolectric.buildActivity(LimitMoveSortCityListActivity.class, pick).setup().get();
+        ((AdapterView<?>) cities.findViewById(R.id.listview_province)).performItemClick(null, 1, 0); // 北京, 济南, 郑州
+        shadowOf(query).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("济南", text(query, R.id.tv_city));
+        query.findViewById(R.id.btn_query).performClick();
+        assertEquals(server.find("moveRules", 140).optString("emssiondetail"), text(query, R.id.tv_result));
+    }
+
+    @Test
+    public void purchaseIntentionNeedsTypeAndPhoneThenIsStored() {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        AddIntentCarActivity form = open(AddIntentCarActivity.class);
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rl_cartype).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 400,
+                new Intent().putExtra("carTypeId", "4").putExtra("carTypeName", "牵引车"));
+        ListView brands = form.findViewById(R.id.lv_brand);
+        brands.getAdapter().getView(0, null, brands).findViewById(R.id.tv_addbrand).performClick();
+        Intent brand = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals("4", brand.getStringExtra("carTypeId"));
+        shadowOf(form).receiveResult(brand, Activity.RESULT_OK, new Intent().putExtra("brand", "1,解放,J6P,101").putExtra("tag", 1));
+        type(form, R.id.et_carbudget, "30");
+        type(form, R.id.et_contact, "王先生");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_contacttel, "13900000012");
+        form.findViewById(R.id.btn_commit).performClick();
+        await(() -> server.table("intentions").stream().anyMatch(n -> n.optString("contactTel").equals("13900000012")));
+        JSONObject stored = server.table("intentions").get(server.table("intentions").size() - 1);
+        assertEquals("4", stored.optString("typeId"));
+        assertEquals("1|101", stored.optString("brandIds"));
+        assertEquals("30", stored.optString("budget"));
     }
 
     /** The first view of this type under root. */
