@@ -144,7 +144,7 @@ public class CompareCarDetailsActivity extends BaseActivity implements View.OnCl
             mLeftId = truckOne.optString("id");
             mRightId = truckTwo.optString("id");
             JSONArray compareResult = dataObj.optJSONArray("compareResult");
-            for (int j = 0; j < 1; j++) {
+            for (int j = 0; j < compareResult.length(); j++) {
                 JSONObject jsonObject = compareResult.optJSONObject(j);
                 CompareCaEntity entity1 = new CompareCaEntity();
                 entity1.setName(jsonObject.optString("groupName"));

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
@@ -30,6 +31,7 @@ import com.nordero.woniu.activity.MainPageActivity;
 import com.nordero.woniu.entity.CarInfoEntity;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.entity.CarListEntity;
+import com.nordero.woniu.entity.CollectListEntity;
 import com.nordero.woniu.mainmy.chat.PicPreviewActivity;
 import com.nordero.woniu.shop.ShopDetailsActivity;
 import com.nordero.woniu.utils.BroadcastUtils;
@@ -479,6 +481,59 @@ public class BuyJobsTest extends ServerTest {
         assertEquals("4", stored.optString("typeId"));
         assertEquals("1|101", stored.optString("brandIds"));
         assertEquals("30", stored.optString("budget"));
+    }
+
+    /** The trucks a tab of the compare screen lists; the tick of row i toggles truck i in the comparison. */
+    private static ListView compareTab(CompareCarActivity compare, int tab) {
+        View page = compare.getSupportFragmentManager().getFragments().get(tab).getView();
+        return ((PullToRefreshListView) page.findViewById(R.id.ptr_list_myrelease)).getRefreshableView();
+    }
+
+    private static void tick(ListView rows, int id) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof CollectListEntity && ((CollectListEntity) row).getId() == id) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.checkBox_mycollect_delete).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    private static List<Integer> rowIds(ListView rows) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof CollectListEntity) {
+                ids.add(((CollectListEntity) rows.getAdapter().getItem(i)).getId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void compareTwoTrucksFromHistoryOrFavouritesShowsEveryGroupAndTheDifferences() {
+        logIn(2, "13800000002");
+        CarDetailsActivity details = openDetails(1);
+        details.findViewById(R.id.iv_add_compare).performClick();
+        CompareCarActivity compare = Robolectric.buildActivity(CompareCarActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView history = compareTab(compare, 0), favourites = compareTab(compare, 1);
+        await(() -> rowIds(history).equals(Arrays.asList(1, 5, 4)) && rowIds(favourites).equals(Arrays.asList(11, 9)));
+        tick(history, 5);
+        compare.findViewById(R.id.btn_compare).performClick();
+        await(() -> shadowOf(compare).peekNextStartedActivity() != null);
+        CompareCarDetailsActivity result = Robolectric.buildActivity(CompareCarDetailsActivity.class, shadowOf(compare).getNextStartedActivity()).setup().get();
+        assertEquals("欧曼 EST 牵引车 560马力 6×4 国六", text(result, R.id.tv_title_right));
+        RecyclerView rows = result.findViewById(R.id.rl_bottom);
+        assertEquals(11, rows.getAdapter().getItemCount()); // three groups
+        result.findViewById(R.id.bt_open).performClick();
+        assertEquals(7, rows.getAdapter().getItemCount()); // only the rows that differ
+
+        compare.findViewById(R.id.iv_delcar2).performClick();
+        tick(favourites, 9);
+        compare.findViewById(R.id.btn_compare).performClick();
+        await(() -> shadowOf(compare).peekNextStartedActivity() != null);
+        result = Robolectric.buildActivity(CompareCarDetailsActivity.class, shadowOf(compare).getNextStartedActivity()).setup().get();
+        assertEquals("陕汽 德龙F3000 牵引车 430马力 6×4 国五", text(result, R.id.tv_title_right));
     }
 
     /** The first view of this type under root. */
