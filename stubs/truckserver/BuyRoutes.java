@@ -46,6 +46,7 @@ class BuyRoutes {
         details(s);
         favourites(s);
         requests(s);
+        published(s);
         s.route(API + "v1/truck/districtsmap", r -> {
             JSONArray districts = new JSONArray();
             for (JSONObject district : s.table("districts")) {
@@ -90,19 +91,9 @@ class BuyRoutes {
             put(data, "isSetPriceRemind", mark(s, "priceAlerts", r.userId, truck) != null);
             double price = truck.optDouble("price"), down = truck.optDouble("downPayment");
             put(data, "monthPay", String.valueOf(Math.round((price - down) * 10000 / 36)));
-            JSONObject reply = TruckServer.ok("", data);
-            put(reply, "calllsLogin", false);
-            put(reply, "otherdata", json("repeatId", truck.opt("repeatId"), "repeatFlag", truck.opt("repeatFlag"),
+            JSONObject reply = detail(data, json("repeatId", truck.opt("repeatId"), "repeatFlag", truck.opt("repeatFlag"),
                     "serviceCost", truck.opt("serviceCost"), "shopName", truck.opt("shopName"), "allImgList", truck.opt("imgList")));
-            JSONArray basic = new JSONArray();
-            JSONArray groups = params(truck);
-            for (int g = 0; g < groups.length(); g++) {
-                JSONArray rows = groups.optJSONObject(g).optJSONArray("data");
-                for (int i = 0; i < rows.length(); i++) {
-                    basic.put(json("key", rows.optJSONObject(i).opt("title"), "value", rows.optJSONObject(i).opt("value"), "unit", ""));
-                }
-            }
-            put(reply, "basicArray", basic);
+            put(reply, "calllsLogin", false);
             return reply;
         });
         // A look at a truck: counted, and kept as the user's newest look at it.
@@ -153,6 +144,63 @@ class BuyRoutes {
                 }
             }
             return TruckServer.ok("", json("truckOne", one, "truckTwo", two, "compareResult", groups));
+        });
+    }
+
+    /** A truck's details reply: the truck, its other data and its parameters as rows. */
+    private static JSONObject detail(JSONObject truck, JSONObject other) {
+        JSONObject reply = TruckServer.ok("", truck);
+        put(reply, "otherdata", other);
+        JSONArray basic = new JSONArray();
+        JSONArray groups = params(truck);
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray rows = groups.optJSONObject(g).optJSONArray("data");
+            for (int i = 0; i < rows.length(); i++) {
+                basic.put(json("key", rows.optJSONObject(i).opt("title"), "value", rows.optJSONObject(i).opt("value"), "unit", ""));
+            }
+        }
+        put(reply, "basicArray", basic);
+        return reply;
+    }
+
+    /** The caller's own truck of this id, or null. */
+    private static JSONObject mine(TruckServer s, TruckServer.Request r) {
+        JSONObject truck = s.find("trucks", r.get("id"));
+        return truck != null && r.userId != 0 && truck.optInt("userId") == r.userId ? truck : null;
+    }
+
+    private static void published(TruckServer s) {
+        s.route(API + "v2/truck/myDetails", r -> {
+            JSONObject truck = mine(s, r);
+            if (truck == null) {
+                return TruckServer.fail("没有找到您发布的这辆车");
+            }
+            JSONObject data = copy(truck);
+            put(data, "priceFlag", !"3".equals(truck.optString("carstatus")));
+            JSONObject user = s.users.get(r.userId);
+            return detail(data, json("freeCount", user.optInt("freeCount"), "rechargeCount", user.optInt("rechargeCount"),
+                    "shopName", truck.opt("shopName"), "allImgList", truck.opt("imgList"), "promoteExpireTime", 0, "refreshFlag", true));
+        });
+        // A new price (万): the change from the old one is kept in yuan (pricesmyb, "-" for a cut).
+        s.route(API + "v1/duty/editp", r -> {
+            JSONObject truck = mine(s, r);
+            double price = r.get("price").isEmpty() ? 0 : Double.parseDouble(r.get("price"));
+            if (truck == null || price <= 0) {
+                return TruckServer.fail(truck == null ? "没有找到您发布的这辆车" : "请输入价格");
+            }
+            long change = Math.round((price - truck.optDouble("price")) * 10000);
+            put(truck, "pricesmyb", change > 0 ? "+" + change : String.valueOf(change));
+            put(truck, "price", r.get("price"));
+            return TruckServer.ok("改价成功", null);
+        });
+        s.route(API + "v1/truck/sale", r -> {
+            JSONObject truck = mine(s, r);
+            if (truck == null) {
+                return TruckServer.fail("没有找到您发布的这辆车");
+            }
+            put(truck, "carstatus", "3");
+            put(truck, "soldPrice", r.get("price"));
+            return TruckServer.ok("已标记为售出", null);
         });
     }
 

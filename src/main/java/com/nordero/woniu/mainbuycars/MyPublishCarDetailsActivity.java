@@ -221,7 +221,7 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
                                 }
                             });
                         }
-                        truck.optJSONObject("report");
+                        mReport = truck.optJSONObject("report");
                         mOriginalPrice = truck.optString("newTruckPrice");
                         // optString turns a JSON null into the text "null", so that text is
                         // treated the same as an empty value.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -534,6 +535,44 @@ public class BuyJobsTest extends ServerTest {
         await(() -> shadowOf(compare).peekNextStartedActivity() != null);
         result = Robolectric.buildActivity(CompareCarDetailsActivity.class, shadowOf(compare).getNextStartedActivity()).setup().get();
         assertEquals("陕汽 德龙F3000 牵引车 430马力 6×4 国五", text(result, R.id.tv_title_right));
+    }
+
+    @Test
+    public void myPublishedTruckShowsItsAppraiserTakesANewPriceAndIsMarkedSold() throws Exception {
+        logIn(2, "13800000002");
+        int at = server.table("trucks").indexOf(server.find("trucks", 2));
+        JSONObject saved = new JSONObject(server.find("trucks", 2).toString());
+        try {
+            // as my listings open it
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), MyPublishCarDetailsActivity.class).putExtra("id", 2);
+            MyPublishCarDetailsActivity mine = Robolectric.buildActivity(MyPublishCarDetailsActivity.class, start).setup().get();
+            await(() -> !text(mine, R.id.det_title).isEmpty());
+            assertEquals("东风 天龙 牵引车 420马力 6×4 国五", text(mine, R.id.det_title));
+            assertEquals("26.8万", text(mine, R.id.tv_money));
+            mine.findViewById(R.id.pginfo).performClick();
+            AppraiserInfoActivity appraiser = Robolectric.buildActivity(AppraiserInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+            assertEquals("张师傅", text(appraiser, R.id.name));
+            assertEquals("326辆", text(appraiser, R.id.count));
+
+            mine.findViewById(R.id.tv_updata_price).performClick();
+            Dialog price = ShadowDialog.getLatestDialog();
+            ((EditText) price.findViewById(R.id.price)).setText("25.5");
+            assertEquals("降价13000元", ((TextView) price.findViewById(R.id.upmoney)).getText().toString());
+            price.findViewById(R.id.confirm).performClick();
+            await(() -> "改价成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("25.5万", text(mine, R.id.tv_money));
+            assertEquals("-13000", server.find("trucks", 2).optString("pricesmyb"));
+
+            mine.findViewById(R.id.ll_sold).performClick();
+            Dialog sold = ShadowDialog.getLatestDialog();
+            ((EditText) sold.findViewById(R.id.et_sell_car_price)).setText("25");
+            sold.findViewById(R.id.confirm).performClick();
+            await(() -> mine.findViewById(R.id.tv_sale).getVisibility() == View.VISIBLE);
+            assertEquals("已售", text(mine, R.id.tv_sale));
+            assertEquals("3", server.find("trucks", 2).optString("carstatus"));
+        } finally {
+            server.table("trucks").set(at, saved);
+        }
     }
 
     /** The first view of this type under root. */
