@@ -6,8 +6,10 @@ package truckserver;
 import static truckserver.TruckServer.json;
 import static truckserver.TruckServer.put;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -47,6 +49,7 @@ class BuyRoutes {
         favourites(s);
         requests(s);
         published(s);
+        auctions(s);
         s.route(API + "v1/truck/districtsmap", r -> {
             JSONArray districts = new JSONArray();
             for (JSONObject district : s.table("districts")) {
@@ -151,6 +154,12 @@ class BuyRoutes {
     private static JSONObject detail(JSONObject truck, JSONObject other) {
         JSONObject reply = TruckServer.ok("", truck);
         put(reply, "otherdata", other);
+        put(reply, "basicArray", rows(truck));
+        return reply;
+    }
+
+    /** The truck's parameters as one list of {key, value, unit} rows. */
+    private static JSONArray rows(JSONObject truck) {
         JSONArray basic = new JSONArray();
         JSONArray groups = params(truck);
         for (int g = 0; g < groups.length(); g++) {
@@ -159,8 +168,71 @@ class BuyRoutes {
                 basic.put(json("key", rows.optJSONObject(i).opt("title"), "value", rows.optJSONObject(i).opt("value"), "unit", ""));
             }
         }
-        put(reply, "basicArray", basic);
-        return reply;
+        return basic;
+    }
+
+    private static void auctions(TruckServer s) {
+        // A truck of an auction, with the auction's times, state (4 to come, 5 on, 6 over) and
+        // whether the caller follows it.
+        s.route(API + "v1/bidCarAuction/details", r -> {
+            for (JSONObject auction : s.table("auctions")) {
+                JSONArray trucks = auction.optJSONArray("truck");
+                for (int i = 0; trucks != null && i < trucks.length(); i++) {
+                    if (trucks.optJSONObject(i).optString("id").equals(r.get("id"))) {
+                        long now = System.currentTimeMillis(), start = time(auction, "startTime"), end = time(auction, "endTime");
+                        JSONObject data = copy(trucks.optJSONObject(i));
+                        put(data, "auction", json("id", auction.optString("id"), "startTime", auction.opt("startTime"), "endTime", auction.opt("endTime"),
+                                "status", now < start ? 4 : now < end ? 5 : 6, "countDownTime", now < start ? start - now : Math.max(end - now, 0),
+                                "attentionStatus", attention(s, r.userId, auction.optString("id")) == null ? 0 : 1));
+                        JSONObject reply = TruckServer.ok("", data);
+                        put(reply, "exArray", rows(data));
+                        return reply;
+                    }
+                }
+            }
+            return TruckServer.fail("该竞拍车辆不存在");
+        });
+        // Whether the caller may bid now: real name, signed agreement and enough deposit, in that order.
+        s.route(API + "v1/bidCarAuction/myBid", r -> {
+            JSONObject user = s.users.get(r.userId), auction = s.find("auctions", r.get("id"));
+            if (user == null || auction == null) {
+                return TruckServer.fail(user == null ? "请先登录" : "该竞拍不存在");
+            }
+            double max = auction.optDouble("startPrice");
+            for (JSONObject bid : s.table("bids")) {
+                max = bid.optString("auctionId").equals(r.get("id")) ? Math.max(max, bid.optDouble("price")) : max;
+            }
+            boolean realName = !user.optString("realName").isEmpty(), signed = "1".equals(user.optString("isSignAgreement"));
+            boolean enough = user.optDouble("deposit", 0) >= auction.optDouble("deposit");
+            String msg = !realName ? "请先完成实名认证" : !signed ? "请先签署竞拍协议" : !enough ? "请先缴纳保证金" : "";
+            JSONObject reply = TruckServer.ok(msg, json("currentMaxPrice", BigDecimal.valueOf(max).stripTrailingZeros().toPlainString(), "isRealName", realName, "isSignAgreement", signed,
+                    "isEnoughMoney", enough, "isSuccess", msg.isEmpty(), "payStatus", enough ? "1" : "0",
+                    "needMoney", auction.optString("deposit"), "orderId", ""));
+            return reply;
+        });
+        s.route(API + "v1/bidCarAuction/attention", r -> {
+            if (s.users.get(r.userId) == null || s.find("auctions", r.get("auctionId")) == null) {
+                return TruckServer.fail(s.users.get(r.userId) == null ? "请先登录" : "该竞拍不存在");
+            }
+            if (attention(s, r.userId, r.get("auctionId")) == null) {
+                s.insert("auctionAttentions", json("userId", r.userId, "auctionId", r.get("auctionId")));
+            }
+            return TruckServer.ok("关注成功，开拍前30分钟短信提醒", null);
+        });
+    }
+
+    private static JSONObject attention(TruckServer s, int userId, String auctionId) {
+        for (JSONObject attention : s.table("auctionAttentions")) {
+            if (attention.optInt("userId") == userId && attention.optString("auctionId").equals(auctionId)) {
+                return attention;
+            }
+        }
+        return null;
+    }
+
+    /** The auction's time ("yyyy-MM-dd HH:mm:ss") in milliseconds. */
+    private static long time(JSONObject auction, String key) {
+        return LocalDateTime.parse(auction.optString(key).replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** The caller's own truck of this id, or null. */

@@ -31,6 +31,7 @@ import com.nordero.woniu.mainmy.BiddingRuleActivity;
 import com.nordero.woniu.mainmy.CertificationActivity;
 import com.nordero.woniu.mainmy.WillOfferActivity;
 import com.nordero.woniu.mainmy.earnestmoney.EarnestMoneyPayActivity;
+import com.nordero.woniu.utils.JSONUtils;
 import com.nordero.woniu.utils.StringUtils;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.ToastUtils;
@@ -130,6 +131,10 @@ public class BiddingCarDetailsActivity extends BaseActivity implements View.OnCl
                         // The info number label stays hidden until the details arrive.
                         mTvMake.setText("信息编号："+data.optString("infoid"));
                         mTvMake.setVisibility(View.VISIBLE);
+                        if (mAcutionEntity == null) {
+                            mAcutionEntity = JSONUtils.parseObject(data.optJSONObject("auction"), AcutionEntity.class);
+                            showAuction();
+                        }
                         String imgurls = data.optString("imgList");
                         if (!TextUtils.isEmpty(imgurls)) {
                             parseImageUrl(imgurls);
@@ -214,8 +219,17 @@ public class BiddingCarDetailsActivity extends BaseActivity implements View.OnCl
         goBack = (ImageButton)findViewById(R.id.title_back);
         titleTextV = (TextView) findViewById(R.id.tv_title);
 
-        // The "entity" extra is required. Its times, status, attention flag and id drive this
-        // screen and every request except the detail load.
+        if (mAcutionEntity != null) {
+            showAuction();
+        }
+    }
+
+    /**
+     * The auction's times, status, attention flag and id drive this screen and every request
+     * except the detail load: from the "entity" extra, or from the detail reply when the caller
+     * passes only id and bid (links, login).
+     */
+    private void showAuction() {
         String strStartTime = "开始时间：" + mAcutionEntity.getStartTime();
         String strEndTime = "结束时间：" + mAcutionEntity.getEndTime();
         // The span starts at index 5 because the prefix "开始时间：" is five characters long. Only the

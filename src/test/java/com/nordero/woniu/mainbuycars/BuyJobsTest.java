@@ -29,6 +29,10 @@ import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
+import com.nordero.woniu.mainmy.BiddingRuleActivity;
+import com.nordero.woniu.mainmy.CertificationActivity;
+import com.nordero.woniu.mainmy.WillOfferActivity;
+import com.nordero.woniu.mainmy.earnestmoney.EarnestMoneyPayActivity;
 import com.nordero.woniu.entity.CarInfoEntity;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.entity.CarListEntity;
@@ -572,6 +576,47 @@ public class BuyJobsTest extends ServerTest {
             assertEquals("3", server.find("trucks", 2).optString("carstatus"));
         } finally {
             server.table("trucks").set(at, saved);
+        }
+    }
+
+    @Test
+    public void auctionTruckFromALinkShowsItsAuctionAndBidGoesThroughTheMissingStepsToTheOffer() throws Exception {
+        logIn(1, "13800000001");
+        JSONObject user = server.users.get(1);
+        JSONObject saved = new JSONObject(user.toString());
+        try {
+            // as a link (GarouterUtils) or the login screen starts it: the truck and auction ids only
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), BiddingCarDetailsActivity.class).putExtra("id", "101").putExtra("bid", "711");
+            BiddingCarDetailsActivity bidding = Robolectric.buildActivity(BiddingCarDetailsActivity.class, start).setup().get();
+            await(() -> !text(bidding, R.id.det_title).isEmpty());
+            assertEquals("解放 J6P 牵引车 550马力 6×4 国六", text(bidding, R.id.det_title));
+            assertEquals("开始时间：2020-01-01 09:00:00", text(bidding, R.id.tv_start_time));
+            assertEquals(View.VISIBLE, bidding.findViewById(R.id.ll_left).getVisibility());
+            Object[][] steps = {{"realName", "王大力", CertificationActivity.class}, {"isSignAgreement", "1", BiddingRuleActivity.class},
+                    {"deposit", 5000, EarnestMoneyPayActivity.class}, {null, null, WillOfferActivity.class}};
+            for (Object[] step : steps) {
+                bidding.findViewById(R.id.ll_left).performClick();
+                await(() -> shadowOf(bidding).peekNextStartedActivity() != null);
+                Intent next = shadowOf(bidding).getNextStartedActivity();
+                assertEquals(((Class<?>) step[2]).getName(), next.getComponent().getClassName());
+                assertEquals("711", next.getStringExtra("id"));
+                if (step[0] != null) {
+                    user.put((String) step[0], step[1]); // as that screen would store it
+                } else {
+                    assertEquals("20", next.getStringExtra("currentMaxPrice"));
+                }
+            }
+
+            // an auction still to come: follow it
+            start = new Intent(RuntimeEnvironment.getApplication(), BiddingCarDetailsActivity.class).putExtra("id", "103").putExtra("bid", "712");
+            BiddingCarDetailsActivity coming = Robolectric.buildActivity(BiddingCarDetailsActivity.class, start).setup().get();
+            await(() -> "关注".equals(text(coming, R.id.tv_right)));
+            coming.findViewById(R.id.ll_right).performClick();
+            tapInDialog("OK");
+            await(() -> "已关注".equals(text(coming, R.id.tv_right)));
+            assertTrue(server.table("auctionAttentions").stream().anyMatch(a -> a.optInt("userId") == 1 && a.optString("auctionId").equals("712")));
+        } finally {
+            server.users.put(1, saved);
         }
     }
 
