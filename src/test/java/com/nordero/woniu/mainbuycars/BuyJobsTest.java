@@ -344,9 +344,14 @@ public class BuyJobsTest extends ServerTest {
     }
 
     @Test
-    public void helpToCertifyIsSentWithTheConfirmedNumber() {
+    public void callTheSellerAndSendHelpToCertifyWithTheConfirmedNumber() {
         logIn(1, "13800000001");
         CarDetailsActivity details = openDetails(4);
+        details.findViewById(R.id.bt_service).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapInDialog("确定");
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals("tel:" + server.find("trucks", 4).optString("contacttel"), dial.getDataString());
         details.findViewById(R.id.bt_help).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof HelpAttestationDialog);
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
