@@ -50,6 +50,15 @@ class BuyRoutes {
         requests(s);
         published(s);
         auctions(s);
+        s.route(API + "v2/truck/getCoveredCitys", r -> {
+            JSONArray covered = new JSONArray();
+            for (JSONObject city : s.table("cities")) {
+                if (city.optBoolean("covered")) {
+                    covered.put(json("id", city.opt("id"), "name", city.opt("name")));
+                }
+            }
+            return TruckServer.ok("", covered);
+        });
         s.route(API + "v1/truck/districtsmap", r -> {
             JSONArray districts = new JSONArray();
             for (JSONObject district : s.table("districts")) {

@@ -61,7 +61,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import sortlistview.BuyCarsSortCityListActivity;
 import sortlistview.LimitMoveSortCityListActivity;
+import sortlistview.SelectMoreCityListActivity;
 import sortlistview.SelectMoreProvinceCityListActivity;
 import sortlistview.SortCityListActivity;
 import sortlistview.SortModel;
@@ -193,6 +195,28 @@ public class BuyJobsTest extends ServerTest {
         provinces.findViewById(R.id.btn_city_selected).performClick();
         awaitIds(list, 1, 2, 6, 7, 11);
         assertEquals("山东省等", ((TextView) tab.getView().findViewById(R.id.city_title)).getText().toString());
+    }
+
+    @Test
+    public void oneCityPickersListTheCoveredCitiesFromTheStandInOrTheCachedOnesAndReturnTheChoice() {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        // as the free-inspection form starts it
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), BuyCarsSortCityListActivity.class).putExtra("key", "coveredCity");
+        BuyCarsSortCityListActivity covered = Robolectric.buildActivity(BuyCarsSortCityListActivity.class, start).setup().get();
+        ListView rows = covered.findViewById(R.id.listview_province);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4); // 济南, 济宁, 石家庄, 郑州
+        rows.performItemClick(null, 3, 0);
+        SortModel chosen = (SortModel) shadowOf(covered).getResultIntent().getSerializableExtra("entity");
+        assertEquals("郑州", chosen.getName());
+        assertEquals(152, chosen.getId());
+
+        // as the home tab starts it: the cached cities
+        SelectMoreCityListActivity home = Robolectric.buildActivity(SelectMoreCityListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMoreCityListActivity.class).putExtra("isHome", true).putExtra("key", "cityKey")).setup().get();
+        tapRow(home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gv_sortview), "沧州");
+        chosen = (SortModel) shadowOf(home).getResultIntent().getSerializableExtra("entity");
+        assertEquals(11, chosen.getId());
+        assertTrue(home.isFinishing());
     }
 
     @Test
