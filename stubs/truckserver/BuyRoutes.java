@@ -28,7 +28,7 @@ class BuyRoutes {
         s.route(API + "v3/truck/truckList", r -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject truck : s.table("trucks")) {
-                if (!"3".equals(truck.optString("carstatus")) && matches(s, truck, r)) {
+                if ("1".equals(truck.optString("carstatus")) && matches(s, truck, r)) { // on sale
                     found.add(truck);
                 }
             }
@@ -247,7 +247,7 @@ class BuyRoutes {
     /** The caller's own truck of this id, or null. */
     private static JSONObject mine(TruckServer s, TruckServer.Request r) {
         JSONObject truck = s.find("trucks", r.get("id"));
-        return truck != null && r.userId != 0 && truck.optInt("userId") == r.userId ? truck : null;
+        return truck != null && s.users.containsKey(r.userId) && truck.optInt("userId") == r.userId ? truck : null;
     }
 
     private static void published(TruckServer s) {

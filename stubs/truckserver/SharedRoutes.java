@@ -55,6 +55,11 @@ class SharedRoutes {
                     "desc", voucher.optString("remark"), "images", voucher.optString("images"),
                     "link", s.baseUrl() + "h5/coupon.html?id=" + voucher.optString("id") + "&customerId=" + r.userId));
         });
+        // The app's own usage statistics (AppCollectUtil, HttpUrls.RECEIVE): each batch is kept.
+        s.route("gacl-collect/analysisdata/receive", r -> {
+            s.table("collected").add(json("data", r.get("data")));
+            return TruckServer.ok("", null);
+        });
     }
 
     private static JSONObject number(String tel, String isDirectSeed) {

@@ -67,6 +67,17 @@ public abstract class ServerTest {
         found.get(0).performClick();
     }
 
+    /** Waits until the dialog shown last shows this text (the loading dialog may come first). */
+    protected static void awaitDialog(String text) {
+        await(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -182,7 +182,7 @@ public class SharedScreensJobsTest extends ServerTest {
 
     /** Waits for the call dialog, confirms it and returns the dialer Intent it sent. */
     private static Intent confirmCall() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog("确定");
         tapInDialog("确定");
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -372,7 +372,7 @@ public class BuyJobsTest extends ServerTest {
         logIn(1, "13800000001");
         CarDetailsActivity details = openDetails(4);
         details.findViewById(R.id.bt_service).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialog("确定");
         tapInDialog("确定");
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals("tel:" + server.find("trucks", 4).optString("contacttel"), dial.getDataString());
@@ -546,7 +546,7 @@ public class BuyJobsTest extends ServerTest {
 
     @Test
     public void compareTwoTrucksFromHistoryOrFavouritesShowsEveryGroupAndTheDifferences() {
-        logIn(2, "13800000002");
+        logIn(3, "13800000003");
         CarDetailsActivity details = openDetails(1);
         details.findViewById(R.id.iv_add_compare).performClick();
         CompareCarActivity compare = Robolectric.buildActivity(CompareCarActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
@@ -572,16 +572,16 @@ public class BuyJobsTest extends ServerTest {
 
     @Test
     public void myPublishedTruckShowsItsAppraiserTakesANewPriceAndIsMarkedSold() throws Exception {
-        logIn(2, "13800000002");
-        int at = server.table("trucks").indexOf(server.find("trucks", 2));
-        JSONObject saved = new JSONObject(server.find("trucks", 2).toString());
+        logIn(3, "13800000003");
+        int at = server.table("trucks").indexOf(server.find("trucks", 6));
+        JSONObject saved = new JSONObject(server.find("trucks", 6).toString());
         try {
             // as my listings open it
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), MyPublishCarDetailsActivity.class).putExtra("id", 2);
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), MyPublishCarDetailsActivity.class).putExtra("id", 6);
             MyPublishCarDetailsActivity mine = Robolectric.buildActivity(MyPublishCarDetailsActivity.class, start).setup().get();
             await(() -> !text(mine, R.id.det_title).isEmpty());
-            assertEquals("东风 天龙 牵引车 420马力 6×4 国五", text(mine, R.id.det_title));
-            assertEquals("26.8万", text(mine, R.id.tv_money));
+            assertEquals("解放 J7 冷藏车 500马力 4×2 国六", text(mine, R.id.det_title));
+            assertEquals("52.0万", text(mine, R.id.tv_money));
             mine.findViewById(R.id.pginfo).performClick();
             AppraiserInfoActivity appraiser = Robolectric.buildActivity(AppraiserInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
             assertEquals("张师傅", text(appraiser, R.id.name));
@@ -589,20 +589,20 @@ public class BuyJobsTest extends ServerTest {
 
             mine.findViewById(R.id.tv_updata_price).performClick();
             Dialog price = ShadowDialog.getLatestDialog();
-            ((EditText) price.findViewById(R.id.price)).setText("25.5");
-            assertEquals("降价13000元", ((TextView) price.findViewById(R.id.upmoney)).getText().toString());
+            ((EditText) price.findViewById(R.id.price)).setText("50.5");
+            assertEquals("降价15000元", ((TextView) price.findViewById(R.id.upmoney)).getText().toString());
             price.findViewById(R.id.confirm).performClick();
             await(() -> "改价成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("25.5万", text(mine, R.id.tv_money));
-            assertEquals("-13000", server.find("trucks", 2).optString("pricesmyb"));
+            assertEquals("50.5万", text(mine, R.id.tv_money));
+            assertEquals("-15000", server.find("trucks", 6).optString("pricesmyb"));
 
             mine.findViewById(R.id.ll_sold).performClick();
             Dialog sold = ShadowDialog.getLatestDialog();
-            ((EditText) sold.findViewById(R.id.et_sell_car_price)).setText("25");
+            ((EditText) sold.findViewById(R.id.et_sell_car_price)).setText("50");
             sold.findViewById(R.id.confirm).performClick();
-            await(() -> mine.findViewById(R.id.tv_sale).getVisibility() == View.VISIBLE);
-            assertEquals("已售", text(mine, R.id.tv_sale));
-            assertEquals("3", server.find("trucks", 2).optString("carstatus"));
+            await(() -> "已售".equals(text(mine, R.id.tv_sale)));
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_sale).getVisibility());
+            assertEquals("3", server.find("trucks", 6).optString("carstatus"));
         } finally {
             server.table("trucks").set(at, saved);
         }
