@@ -161,13 +161,13 @@ public class BuyJobsTest extends ServerTest {
         tab.getView().findViewById(R.id.tv_guid2).performClick();
         Intent brands = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("4", brands.getStringExtra("carTypeId"));
-        shadowOf(main).receiveResult(brands, Activity.RESULT_OK, new Intent().putExtra("brand", "2,东风,天龙,201"));
+        shadowOf(main).receiveResult(brands, Activity.RESULT_OK, new Intent().putExtra("brand", "2,东风,全系,0")); // all its series
         awaitIds(list, 11, 2);
         tapTag(tab.getView(), "20-30万元");
         awaitIds(list, 11, 2);
         tapTag(tab.getView(), "国五");
         awaitIds(list, 11, 2);
-        tapTag(tab.getView(), "东风天龙");
+        tapTag(tab.getView(), "东风全系");
         awaitIds(list, 8, 11, 2, 9, 1, 12, 5);
         tab.getView().findViewById(R.id.tv_guid3).performClick();
         pick(0); // 50万元以上
