@@ -106,11 +106,12 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
     private String mCarColor;
 
     /**
-     * These lists are static, so their contents outlive this screen. CloseReceiver reads images by
-     * position after an upload broadcast.
+     * These lists are static, so their contents outlive this screen. They are AddAuthCarActivity's
+     * lists, which UpImageAuthcarService fills. CloseReceiver reads images by position after an
+     * upload broadcast.
      */
-    public static ArrayList<String> images = new ArrayList<>();           //上传图片url集合
-    public static ArrayList<String> imagenameList = new ArrayList<>();    //上传图片名称集合
+    public static ArrayList<String> images = AddAuthCarActivity.images;           //上传图片url集合
+    public static ArrayList<String> imagenameList = AddAuthCarActivity.imagenameList;    //上传图片名称集合
 
     /**
      * These count picks into each pair of slots, capped at 2, not distinct filled slots. Picking
@@ -652,7 +653,7 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(closeReceiver, intentFilter, getPackageName() + ".permission.C2D_MESSAGE".substring(0, 0) + android.Manifest.permission.BROADCAST_STICKY.substring(0, 0) + getApplicationInfo().packageName.substring(0, 0) + null, null);
+            registerReceiver(closeReceiver, intentFilter);
         }
     }
 
