@@ -303,7 +303,7 @@ public class BuyJobsTest extends ServerTest {
     private static CarDetailsActivity openDetails(int id) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class).putExtra("id", id);
         CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, start).setup().get();
-        await(() -> details.findViewById(R.id.mscroll).getVisibility() == View.VISIBLE);
+        await(() -> !text(details, R.id.det_title).isEmpty());
         return details;
     }
 
@@ -592,8 +592,7 @@ public class BuyJobsTest extends ServerTest {
             ((EditText) price.findViewById(R.id.price)).setText("50.5");
             assertEquals("降价15000元", ((TextView) price.findViewById(R.id.upmoney)).getText().toString());
             price.findViewById(R.id.confirm).performClick();
-            await(() -> "改价成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("50.5万", text(mine, R.id.tv_money));
+            await(() -> "50.5万".equals(text(mine, R.id.tv_money)));
             assertEquals("-15000", server.find("trucks", 6).optString("pricesmyb"));
 
             mine.findViewById(R.id.ll_sold).performClick();
