@@ -462,8 +462,9 @@ public class MainHomeNewFragment extends BaseFragment implements View.OnClickLis
                     if ("1".equals(jsonObject.optString("resCode"))) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // The new-car list is replaced and cached only on resCode "1". A failure
-                        // keeps the list loaded from cache.
-                        mNewCarEtitys.clear();
+                        // keeps the list loaded from cache. A new list: the adapter may still show
+                        // the old one while the browse tab is checked.
+                        mNewCarEtitys = new ArrayList<>();
                         ParseData(jsonArray, true);
                         aCache.put("newCars", mNewCarEtitys);
                         // The data is always stored, but the adapter shows it only when the "最新在售"
