@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.nordero.woniu.StartApp;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainmy.message.CallRecordFragment;
 import com.nordero.woniu.mainmy.message.ContactDetailActivity;
+import com.nordero.woniu.mainmy.message.ContactDetailsDialog;
 import com.nordero.woniu.mainmy.message.MessageCenterActivity;
 import com.nordero.woniu.mainmy.message.MessageDetailsActivity;
 import com.nordero.woniu.mainmy.message.NotifictionDetailsActivity;
@@ -145,12 +147,12 @@ public class MessageJobsTest extends MyCenterTest {
         assertEquals(server.find("trucks", 1).optString("title"), rowText(list, 0, R.id.tv_title));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.bt_details).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
-        ListView details = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        assertEquals(1, details.getAdapter().getCount());
+        await(() -> ShadowDialog.getLatestDialog() instanceof ContactDetailsDialog);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((ListView) details.findViewById(R.id.list)).getAdapter().getCount());
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.bt_call).performClick();
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.list) == null);
+        await(() -> ShadowDialog.getLatestDialog() != details);
         tapInDialog("确定");
         Intent dial = StartApp.next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
