@@ -231,7 +231,7 @@ class MessageRoutes {
         return out;
     }
 
-    /** Whether the truck is of the subscription's brands, series, types, price, mileage and age ranges and power (600: no limit). */
+    /** Whether the truck is on sale and of the subscription's brands, series, types, price, mileage and age ranges and power (600: no limit). */
     private static boolean matches(TruckServer s, JSONObject sub, JSONObject truck) {
         double age = LocalDate.now().getYear() - TruckServer.number(truck.optString("cardtime").split("-")[0], 0);
         double[] values = {truck.optDouble("brandId"), truck.optDouble("modelId"), truck.optDouble("price"), truck.optDouble("mileage"), age};
@@ -248,7 +248,7 @@ class MessageRoutes {
             }
         }
         int power = truck.optInt("power");
-        return (sub.optString("seriesId").isEmpty() || sub.optString("seriesId").equals(truck.optString("seriesId")))
+        return "1".equals(truck.optString("carstatus")) && (sub.optString("seriesId").isEmpty() || sub.optString("seriesId").equals(truck.optString("seriesId")))
                 && power >= sub.optInt("minPower") && (sub.optInt("maxPower") >= 600 || power <= sub.optInt("maxPower"));
     }
 

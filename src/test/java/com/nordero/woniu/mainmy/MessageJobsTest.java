@@ -83,8 +83,8 @@ public class MessageJobsTest extends MyCenterTest {
         dialog.findViewsWithText(titled, "拨打电话", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(titled.isEmpty());
         StartApp.tap(dialog, "确认");
-        awaitToast("删除成功");
-        assertEquals(2, rows(pushed));
+        await(() -> rows(pushed) == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.find("messages", 131702) == null && server.find("messages", 131701) != null);
 
         ShadowToast.reset();
@@ -92,6 +92,50 @@ public class MessageJobsTest extends MyCenterTest {
         awaitToast("删除成功");
         await(() -> rows(pushed) == 0);
         assertTrue(server.find("messages", 131701) == null && server.find("messages", 131704) != null);
+    }
+
+    private static String mark(int userId, int truckId) {
+        for (JSONObject mark : server.table("subTruckMarks")) {
+            if (mark.optInt("userId") == userId && mark.optInt("truckId") == truckId) {
+                return mark.optString("state");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void subscriptionFeedbackListsTheMatchingTrucksMarksThemReadAndDeletes() throws Exception {
+        loggedIn(1318);
+        server.table("subscriptions").add(new JSONObject().put("id", 13180).put("userId", 1318).put("brandIds", "1").put("modelIds", "4")
+                .put("minPower", 0).put("maxPower", 600));
+        NewMessageCenterActivity centre = Robolectric.buildActivity(NewMessageCenterActivity.class).setup().get();
+        await(() -> "订阅反馈(2)".equals(tab(centre, 2)));
+        centre.viewPager.setCurrentItem(2);
+        Fragment feedback = ReflectionHelpers.getField(centre, "subscribeTruckListFragment");
+        await(() -> feedback.getView() != null && rows(list(feedback)) == 2);
+        ListView trucks = list(feedback);
+        assertEquals(server.find("trucks", 1).optString("title") + " " + server.find("trucks", 12).optString("title"),
+                rowText(trucks, 0, R.id.tv_mymessage_tag) + " " + rowText(trucks, 1, R.id.tv_mymessage_tag));
+
+        tapRow(trucks, 0);
+        NotifictionDetailsActivity detail = Robolectric.buildActivity(NotifictionDetailsActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertEquals(server.find("trucks", 1).optString("price") + "万", text(detail, R.id.tv_price));
+        await(() -> "1".equals(mark(1318, 1)));
+        detail.findViewById(R.id.ll_bottom).performClick();
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("id", 0));
+        feedback.getView().findViewById(R.id.tv_all).performClick();
+        await(() -> "1".equals(mark(1318, 12)));
+
+        trucks.getOnItemLongClickListener().onItemLongClick(trucks, null, 2, 2);
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        await(() -> rows(trucks) == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", mark(1318, 12));
+
+        feedback.getView().findViewById(R.id.tv_delete_all).performClick();
+        await(() -> rows(trucks) == 0);
+        assertEquals("0", mark(1318, 1));
     }
 
     @Test
@@ -152,7 +196,11 @@ public class MessageJobsTest extends MyCenterTest {
         assertEquals(1, ((ListView) details.findViewById(R.id.list)).getAdapter().getCount());
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.bt_call).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != details);
+        ArrayList<View> number = new ArrayList<>();
+        await(() -> {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(number, "17001320002", View.FIND_VIEWS_WITH_TEXT);
+            return !number.isEmpty();
+        });
         tapInDialog("确定");
         Intent dial = StartApp.next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

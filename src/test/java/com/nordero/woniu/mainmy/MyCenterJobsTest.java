@@ -246,10 +246,10 @@ public class MyCenterJobsTest extends MyCenterTest {
                 .put("startTime", "2020-01-01 09:00:00").put("endTime", "2099-12-31 18:00:00"));
         loggedIn(1305, "realName", "赵六", "isSignAgreement", "1", "deposit", 5000);
         WillOfferActivity offer = open(WillOfferActivity.class, "id", "13050", "currentMaxPrice", "18", "needMoney", "5000", "paystatus", "1");
+        awaitText(offer, R.id.tv_max_money, "18万");
         type(offer, R.id.et_carPrice, "18");
         offer.findViewById(R.id.btn_offer).performClick();
         awaitText(offer, R.id.tv_error, "出价须高于当前最高价");
-        assertEquals("18万", text(offer, R.id.tv_max_money));
 
         GridView steps = offer.findViewById(R.id.gv_select_offer);
         steps.performItemClick(steps.getAdapter().getView(2, null, steps), 2, 2);

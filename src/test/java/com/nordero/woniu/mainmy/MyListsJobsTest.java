@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
+import com.nordero.woniu.StartApp;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 
 import java.time.LocalDateTime;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** M8 favourites, M9 browsing history, M10 contact records, M11 my ask-to-buy posts, M12 sell appointments, M13 complaints and feedback. */
@@ -45,6 +47,49 @@ public class MyListsJobsTest extends MyCenterTest {
             }
         }
         return trucks;
+    }
+
+    @Test
+    public void favouritesAreListedOpenTheirTruckAndTheTickedOnesAreDeleted() throws Exception {
+        loggedIn(1308);
+        for (int truck = 1; truck <= 3; truck++) {
+            server.table("favourites").add(new JSONObject().put("userId", 1308).put("truckId", truck));
+        }
+        MyCollectActivity screen = open(MyCollectActivity.class);
+        ListView list = list(screen, R.id.ptr_base_list);
+        await(() -> rows(list) == 3);
+        assertEquals(title(3) + " " + title(1), rowText(list, 0, R.id.tv_mycollect_car_title) + " " + rowText(list, 2, R.id.tv_mycollect_car_title));
+        tapRow(list, 1);
+        assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("id", 0));
+
+        ((CheckBox) screen.findViewById(R.id.titile_right_checkBox)).setChecked(true);
+        tapRow(list, 0);
+        tapRow(list, 2);
+        screen.findViewById(R.id.tv_mycollect_delect).performClick();
+        awaitToast("删除成功");
+        await(() -> rows(list) == 1);
+        assertEquals(title(2), rowText(list, 0, R.id.tv_mycollect_car_title));
+        assertEquals(List.of(2), trucksOf("favourites", 1308));
+    }
+
+    @Test
+    public void browsingHistoryIsGroupedByDayAndClearedAtTheStandIn() throws Exception {
+        loggedIn(1309);
+        record("scans", 1309, 4, 12);
+        record("scans", 1309, 3, 2);
+        record("scans", 1309, 2, 1);
+        record("scans", 1309, 1, 0);
+        UserBrowseRecordActivity screen = open(UserBrowseRecordActivity.class);
+        ListView list = list(screen, R.id.ptr_base_list);
+        await(() -> rows(list) == 4);
+        String[] days = {"今天", "昨天", "前天", "历史"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(title(i + 1) + " " + days[i], rowText(list, i, R.id.tv_mycollect_car_title) + " " + rowText(list, i, R.id.tv_data));
+        }
+        ((CheckBox) screen.findViewById(R.id.titile_right_checkBox)).setChecked(true);
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        await(() -> rows(list) == 0);
+        assertTrue(trucksOf("scans", 1309).isEmpty());
     }
 
     @Test
