@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server: what the five pages of the main screen ask for when
-// they first show (banners, trucks on sale and their counts, ask-to-buy list, browsing history, the
-// user's counts), in their plainest form.
+// they first show (banners, trucks on sale and their counts, browsing history, the user's
+// counts), in their plainest form.
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -38,12 +38,6 @@ class HomeRoutes {
             int page = TruckServer.number(r.get("page"), 1);
             return TruckServer.ok("", json("totalRecords", trucks.size(), "totalPages", (trucks.size() + PAGE_SIZE - 1) / PAGE_SIZE,
                     "commonList", TruckServer.page(trucks, page, PAGE_SIZE)));
-        });
-        s.route(API + "v1/purchase/list", r -> {
-            List<JSONObject> purchases = byField(s.table("purchases"), "address", r.get("city"));
-            JSONObject reply = TruckServer.ok("", TruckServer.page(purchases, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
-            TruckServer.put(reply, "totalNumber", purchases.size());
-            return reply;
         });
         // The trucks the user looked at, newest look first (table "scans": userId, truckId).
         s.route(API + "v1/customor/scan/get/list", r -> {
