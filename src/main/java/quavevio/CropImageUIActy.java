@@ -24,7 +24,7 @@ import java.io.IOException;
 
 /**
  * Lets the user crop a local image, rotate it in 90 degree steps, and save the crop as a JPEG
- * whose path is sent in a broadcast.
+ * whose path is returned and sent in a broadcast.
  */
 public class CropImageUIActy extends BaseActivity {
 
@@ -94,8 +94,8 @@ public class CropImageUIActy extends BaseActivity {
 						Intent intent = new Intent();
 						intent.putExtra("cropImagePath",
 								cropImgFile.getAbsolutePath());
-						// The crop path goes back through this broadcast rather than through an
-						// activity result.
+						// The crop path goes back as the result and through this broadcast.
+						setResult(RESULT_OK, intent);
 						intent.setAction(BroadcastUtils.BROADCAST_CLOSEPHOTO);
 						CropImageUIActy.this.sendBroadcast(intent);
 						CropImageUIActy.this.finish();

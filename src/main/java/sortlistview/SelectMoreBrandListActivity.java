@@ -62,9 +62,9 @@ public class SelectMoreBrandListActivity extends BaseActivity implements View.On
         allBrandKey = getIntent().getStringExtra("allBrandKey");
         mBrandIds = getIntent().getStringExtra("mBrandIds");
         // The selection is only split when the incoming string ends with a comma. For example
-        // "3,7," becomes "3,7" and then ["3","7"]; without the trailing comma mSelectIds stays
-        // empty.
-        if (mBrandIds.endsWith(",")) {
+        // "3,7," becomes "3,7" and then ["3","7"]; without the trailing comma, or without the
+        // extra, mSelectIds stays empty.
+        if (mBrandIds != null && mBrandIds.endsWith(",")) {
             mBrandIds = mBrandIds.substring(0, mBrandIds.length() - 1);
             String[] ids = mBrandIds.split(",");
             mSelectIds = (new ArrayList<String>(Arrays.asList(ids)));
@@ -95,7 +95,8 @@ public class SelectMoreBrandListActivity extends BaseActivity implements View.On
                 }
             }
         }
-        exPandAdapter.notifyDataSetChanged();
+        // Without brands (no allBrandKey extra) initData made no adapter.
+        if (exPandAdapter != null) exPandAdapter.notifyDataSetChanged();
     }
 
     public void onclickListener() {

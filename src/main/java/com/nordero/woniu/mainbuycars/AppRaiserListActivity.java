@@ -57,6 +57,7 @@ public class AppRaiserListActivity extends BaseActivity implements View.OnClickL
 		RelativeLayout rl_top = (RelativeLayout) findViewById(R.id.base_layout);
 		
 		mpullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptr_list);
+		mpullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mAdapter = new MyAppRaiserAdapter(this);
 		mpullToRefreshListView.setAdapter(mAdapter);
 		mpullToRefreshListView.setOnItemClickListener(this);

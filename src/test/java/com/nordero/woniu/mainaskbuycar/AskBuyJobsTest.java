@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
@@ -23,24 +30,49 @@ import com.nordero.woniu.StartApp;
 import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
 import com.nordero.woniu.adapter.MyFragmentAdapter;
+import com.nordero.woniu.entity.AppRaiserEntity;
+import com.nordero.woniu.entity.CarListEntity;
+import com.nordero.woniu.mainbuycars.AppRaiserListActivity;
 import com.nordero.woniu.mainbuycars.BrandSortListMultiSelectActivity;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
+import com.nordero.woniu.mainbuycars.CarDetailsRuleActivity;
+import com.nordero.woniu.mainbuycars.OutFromsChildActivity;
+import com.nordero.woniu.mainbuycars.ReportListActivity;
 import com.nordero.woniu.mainbuycars.SelectCarTypeActivity;
+import com.nordero.woniu.mainbuycars.UserComplaintActivity;
 import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.mainsellingcars.OwnSellCarActivity;
+import com.nordero.woniu.shop.CarGeneralizeActivity;
+import com.nordero.woniu.shop.SelectorRefreshEntity;
+import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.ConditionUtils;
+import com.nordero.woniu.utils.EventMsgUtils;
+import com.nordero.woniu.utils.VerifyCode;
 import com.nordero.woniu.utils.sharedUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import quavevio.CropImageUIActy;
+import quavevio.ImageActy;
 import sortlistview.AskBuyCarsSortCityListActivity;
+import sortlistview.SelectMoreBrandActivity;
+import sortlistview.SelectMoreBrandListActivity;
+import sortlistview.SelectMoreCityListActivity;
+import sortlistview.SelectShopCityListActivity;
 import sortlistview.SortCityListActivity;
 import sortlistview.SortModel;
 
@@ -92,6 +124,39 @@ public class AskBuyJobsTest extends MyCenterTest {
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 30}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_UP, -300}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         }
+    }
+
+    /** Taps the cell showing this name in a letter-grouped list whose groups each hold one grid or list of cells. */
+    private static void tapCell(ExpandableListView list, String name) {
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            AdapterView<?> cells = groups.getChildView(g, 0, true, null, list).findViewById(R.id.gv_sortview);
+            for (int i = 0; i < cells.getAdapter().getCount(); i++) {
+                if (name.equals(((SortModel) cells.getAdapter().getItem(i)).getName())) {
+                    cells.getAdapter().getView(i, null, cells).findViewById(R.id.title).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** A cell of a recycler view, bound as the view binds it. */
+    @SuppressWarnings("unchecked")
+    private static View cell(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(cell, position);
+        return cell.itemView;
+    }
+
+    /** The texts of the view with this id in each cell of a recycler view. */
+    private static List<String> cells(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) cell(list, i).findViewById(id)).getText().toString());
+        }
+        return out;
     }
 
     /** Whether the dialog shown last is showing and shows this text. */
@@ -160,6 +225,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         assertEquals(OwnSellCarActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("6", form.getStringExtra("carTypeId"));
         assertEquals("载货车", form.getStringExtra("carTypeName"));
+        assertFalse(StartApp.open(form).isFinishing());
     }
 
     @Test
@@ -296,5 +362,181 @@ public class AskBuyJobsTest extends MyCenterTest {
         AskBuyRecommendActivity unknown = open(AskBuyRecommendActivity.class, "purchaseid", "999");
         awaitToast("该求购信息不存在");
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.ll_base_no_network).getVisibility());
+    }
+
+    @Test
+    public void aShopCityComesBackOrAllCities() {
+        SelectShopCityListActivity picker = open(SelectShopCityListActivity.class);
+        ExpandableListView list = picker.findViewById(R.id.listview_province);
+        await(() -> list.getExpandableListAdapter() != null);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        tapCell(list, "郑州");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(152, ((SortModel) shadowOf(picker).getResultIntent().getSerializableExtra("entity")).getId());
+
+        SelectShopCityListActivity all = open(SelectShopCityListActivity.class);
+        all.findViewById(R.id.location_header).performClick();
+        assertEquals(-100, ((SortModel) shadowOf(all).getResultIntent().getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void promotionCitiesReachThePromotionScreenFiveAtMost() {
+        CarListEntity truck = new CarListEntity();
+        truck.title = "解放J6P 460马力$$6X4牵引车";
+        truck.provinceName = "山东省";
+        truck.price = "18.50";
+        CarGeneralizeActivity promotion = open(CarGeneralizeActivity.class, new Intent().putExtra("entity", truck));
+        SelectorRefreshEntity slot = new SelectorRefreshEntity();
+        slot.setId("1");
+        slot.setTitle("首页推荐位");
+        slot.setPrice("10");
+        EventBus.getDefault().post(new EventMsgUtils("generalizelocationevent", slot));
+        RecyclerView chosen = promotion.findViewById(R.id.rl_citys);
+        String[] names = {"济南", "济宁", "石家庄", "唐山", "郑州"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(i + 1, chosen.getAdapter().getItemCount());
+            cell(chosen, i).findViewById(R.id.title).performClick();
+            SelectMoreCityListActivity picker = next(promotion, SelectMoreCityListActivity.class);
+            assertEquals("1", picker.getIntent().getStringExtra("location"));
+            ExpandableListView list = picker.findViewById(R.id.listview_province);
+            await(() -> list.getExpandableListAdapter() != null);
+            tapCell(list, names[i]);
+            assertTrue(picker.isFinishing());
+        }
+        assertEquals(Arrays.asList(names), cells(chosen, R.id.title));
+
+        Intent other = new Intent().putExtra("location", "2");
+        SelectMoreCityListActivity full = open(SelectMoreCityListActivity.class, other);
+        ExpandableListView list = full.findViewById(R.id.listview_province);
+        await(() -> list.getExpandableListAdapter() != null);
+        tapCell(list, "济南");
+        full.findViewById(R.id.location_allcity).performClick();
+        assertFalse(full.isFinishing());
+    }
+
+    @Test
+    public void subscriptionBrandsComeBackTicked() throws Exception {
+        JSONArray brands = new JSONArray();
+        for (JSONObject brand : server.table("brands")) {
+            brands.put(new JSONObject().put("id", brand.opt("id")).put("name", brand.opt("name")));
+        }
+        SelectMoreBrandListActivity picker = open(SelectMoreBrandListActivity.class, "allBrandKey", brands.toString(), "mBrandIds", "2,");
+        tapCell(picker.findViewById(R.id.listview_province), "解放");
+        picker.findViewById(R.id.btn_city_selected).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("2,1,", shadowOf(picker).getResultIntent().getStringExtra("ids"));
+
+        SelectMoreBrandListActivity fromNewForm = open(SelectMoreBrandListActivity.class, "key", "brandkey");
+        fromNewForm.findViewById(R.id.btn_city_selected).performClick();
+        assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
+        assertFalse(fromNewForm.isFinishing());
+    }
+
+    @Test
+    public void theBrandGridShowsItsLettersAndBrands() {
+        SelectMoreBrandActivity grid = open(SelectMoreBrandActivity.class);
+        assertEquals("全部品牌", text(grid, R.id.title_lable));
+        RecyclerView.Adapter<?> cells = ((RecyclerView) grid.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals(17, cells.getItemCount());
+        assertFalse(cells.getItemViewType(0) == cells.getItemViewType(1));
+    }
+
+    @Test
+    public void aComplaintNeedsAReasonTheLettersAndAText() {
+        logIn(2, "13800000002");
+        UserComplaintActivity form = open(UserComplaintActivity.class, new Intent().putExtra("id", 3));
+        form.findViewById(R.id.btn_complaint_submit).performClick();
+        assertEquals("请选择投诉原因", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) form.findViewById(R.id.checkBox2)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.checkBox4)).setChecked(true);
+        form.findViewById(R.id.btn_verify_Letter).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.img_verify_Letter).getVisibility());
+        String letters = VerifyCode.getInstance().getCode();
+        type(form, R.id.et_verify_Letter, letters.toLowerCase().equals(letters) ? letters.toUpperCase() : letters.toLowerCase());
+        form.findViewById(R.id.btn_complaint_submit).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_verify_Letter, letters);
+        form.findViewById(R.id.btn_complaint_submit).performClick();
+        awaitToast("请填写投诉说明");
+        assertFalse(form.isFinishing());
+
+        int before = server.table("complaints").size();
+        type(form, R.id.et_complaint_content, "车况与描述不符");
+        form.findViewById(R.id.btn_complaint_submit).performClick();
+        await(form::isFinishing);
+        JSONObject stored = server.table("complaints").get(before);
+        assertEquals("2,4", stored.optString("types"));
+        assertEquals("3", stored.optString("truckId"));
+        assertEquals("13800000002", stored.optString("phone"));
+    }
+
+    @Test
+    public void anAppraiserIsPickedFromThePagedList() {
+        logIn(1, "13800000001");
+        AppRaiserListActivity screen = open(AppRaiserListActivity.class);
+        ListView list = list(screen, R.id.ptr_list);
+        await(() -> rows(list) == 3);
+        assertEquals("检 测 师 :\t\t刘师傅", rowText(list, 1, R.id.name));
+        pullUp(screen.findViewById(R.id.ptr_list));
+        awaitToast("无更多数据");
+        assertEquals(3, rows(list));
+        tapRow(list, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("陈师傅", ((AppRaiserEntity) shadowOf(screen).getResultIntent().getSerializableExtra("entity")).name);
+    }
+
+    @Test
+    public void reportItemsAndTheChildrenOfOne() {
+        String report = "{\"data\":[{\"name\":\"外观\",\"children\":[{\"id\":\"1\",\"name\":\"车身\",\"ispass\":true,\"children\":[]},"
+                + "{\"id\":\"2\",\"name\":\"灯光\",\"children\":[{\"id\":\"21\",\"name\":\"大灯\",\"ispass\":false},{\"id\":\"22\",\"name\":\"尾灯\",\"ispass\":true}]}]},"
+                + "{\"name\":\"发动机\",\"children\":[{\"id\":\"3\",\"name\":\"启动\",\"ispass\":true,\"children\":[]}]}]}";
+        ReportListActivity items = open(ReportListActivity.class, "jsonobject", report);
+        ListView list = items.findViewById(R.id.report_list);
+        assertEquals(2, rows(list));
+        assertEquals("1条不通过", rowText(list, 0, R.id.issave));
+        assertEquals("全部通过", rowText(list, 1, R.id.issave));
+        tapRow(list, 0);
+        OutFromsChildActivity children = next(items, OutFromsChildActivity.class);
+        assertEquals(0, children.getIntent().getIntExtra("position", -1));
+        assertEquals("外观", text(children, R.id.title_lable));
+        ListView rows = children.findViewById(R.id.child_lv);
+        assertEquals(3, rows(rows));
+        assertEquals("2.灯光", rowText(rows, 1, R.id.title_tv));
+        assertEquals("不通过", rowText(rows, 1, R.id.cb));
+    }
+
+    @Test
+    public void theOlderCropWritesTheJpegAndHandsItsPathBack() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "truck.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ImageActy host = open(ImageActy.class);
+        host.findViewById(R.id.am_btn_crop).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        CropImageUIActy screen = open(CropImageUIActy.class, new Intent(crop.intent).putExtra("path", photo.getPath()));
+        screen.findViewById(R.id.xuanzhuan).performClick();
+        screen.findViewById(R.id.save).performClick();
+        assertTrue(screen.isFinishing());
+        String path = shadowOf(screen).getResultIntent().getStringExtra("cropImagePath");
+        assertTrue(BitmapFactory.decodeFile(path).getWidth() > 0);
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            sent = BroadcastUtils.BROADCAST_CLOSEPHOTO.equals(broadcast.getAction()) ? broadcast : sent;
+        }
+        assertEquals(path, sent.getStringExtra("cropImagePath"));
+        shadowOf(host).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(((ImageView) host.findViewById(R.id.am_img_crop)).getDrawable() != null);
+    }
+
+    @Test
+    public void theGuaranteeRulesShowTheProcessWhenAsked() {
+        CarDetailsRuleActivity rules = open(CarDetailsRuleActivity.class, new Intent().putExtra("isShow", true));
+        assertEquals("服务保障", text(rules, R.id.title_lable));
+        assertEquals(View.VISIBLE, rules.findViewById(R.id.iv_15_process).getVisibility());
+        rules.findViewById(R.id.tv_toogle).performClick();
+        assertEquals(View.GONE, rules.findViewById(R.id.iv_15_process).getVisibility());
+        CarDetailsRuleActivity plain = open(CarDetailsRuleActivity.class);
+        assertEquals(View.GONE, plain.findViewById(R.id.iv_15_process).getVisibility());
     }
 }
