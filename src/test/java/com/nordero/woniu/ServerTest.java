@@ -76,6 +76,15 @@ public abstract class ServerTest {
         found.get(0).performClick();
     }
 
+    /** Whether the dialog shown last is showing and shows this text (not the loading dialog of a request). */
+    protected static boolean dialogShows(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -89,7 +89,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -182,7 +181,7 @@ public class SharedScreensJobsTest extends ServerTest {
 
     /** Waits for the call dialog, confirms it and returns the dialer Intent it sent. */
     private static Intent confirmCall() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> dialogShows("确定"));
         tapInDialog("确定");
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -63,7 +63,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import quavevio.CropImageUIActy;
@@ -157,15 +156,6 @@ public class AskBuyJobsTest extends MyCenterTest {
             out.add(((TextView) cell(list, i).findViewById(id)).getText().toString());
         }
         return out;
-    }
-
-    /** Whether the dialog shown last is showing and shows this text. */
-    private static boolean dialogShows(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return !found.isEmpty();
     }
 
     private static int purchases(String cityId) {
@@ -443,7 +433,7 @@ public class AskBuyJobsTest extends MyCenterTest {
 
     @Test
     public void aComplaintNeedsAReasonTheLettersAndAText() {
-        logIn(2, "13800000002");
+        logIn(1, "13800000001");
         UserComplaintActivity form = open(UserComplaintActivity.class, new Intent().putExtra("id", 3));
         form.findViewById(R.id.btn_complaint_submit).performClick();
         assertEquals("请选择投诉原因", ShadowToast.getTextOfLatestToast());
@@ -467,7 +457,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         JSONObject stored = server.table("complaints").get(before);
         assertEquals("2,4", stored.optString("types"));
         assertEquals("3", stored.optString("truckId"));
-        assertEquals("13800000002", stored.optString("phone"));
+        assertEquals("13800000001", stored.optString("phone"));
     }
 
     @Test
