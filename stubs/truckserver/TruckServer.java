@@ -64,6 +64,7 @@ public class TruckServer {
             }
         }
         AccountRoutes.register(this);
+        ValuationRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

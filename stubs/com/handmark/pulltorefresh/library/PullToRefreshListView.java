@@ -16,9 +16,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
     }
 
+    /** As in the library, the list's first row (position 0) is the loading header; the items follow it. */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView list = new ListView(context, attrs);
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -55,7 +55,8 @@ public class AuctionListFragment extends BaseFragment implements View.OnClickLis
     private TextView mTvRemind, mTvCountdownTag;
 
     /**
-     * The tag is stored in the arguments so that onCreate and onCreateView can read it back. Build
+     * The tag is stored in the arguments so that onCreate and onCreateView can read it back, and
+     * set at once for the first page, whose visible hint (and request) comes before onCreate. Build
      * this fragment only through this method, because both of those callbacks read getArguments()
      * without a null check.
      */
@@ -64,6 +65,7 @@ public class AuctionListFragment extends BaseFragment implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putInt("tag", tag);
         fragment.setArguments(bundle);
+        fragment.mTag = tag;
 
         return fragment;
     }

@@ -57,6 +57,7 @@ public class EvaluationHistoryActivity extends BaseActivity implements View.OnCl
         goBack.setOnClickListener(this);
         mList = (PullToRefreshListView) FD(R.id.pulltorefreshview);
         mListNoDataView = (ListNoDataView) FD(R.id.view_nodata);
+        mList.setMode(PullToRefreshBase.Mode.BOTH);
         mList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

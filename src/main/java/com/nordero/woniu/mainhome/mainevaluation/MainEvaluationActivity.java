@@ -40,7 +40,8 @@ import java.util.List;
 
 public class MainEvaluationActivity extends BaseActivity implements View.OnClickListener, OnAlertItemClickListener
         , BroadcastUtils.IReceiver {
-    private RelativeLayout rlNewCarPrice, rlCarYear, rlCarUse, rlCarStatus;
+    private RelativeLayout rlNewCarPrice, rlCarUse, rlCarStatus;
+    private View rlCarYear;
     private EditText etNewCarPrice;
     private TextView tvCarYear, tvCarUse, tvCarStatus;
     private Button btnStartAssess;
@@ -75,7 +76,7 @@ public class MainEvaluationActivity extends BaseActivity implements View.OnClick
         titleTextV.setText("蜗估车");//设置顶部标题
         rlNewCarPrice = (RelativeLayout) FD(R.id.rl_main_evaluation_newcarPrice);//购买新车价
         etNewCarPrice = (EditText) FD(R.id.et_evaluction_carprice);//新车价格
-        rlCarYear = (RelativeLayout) FD(R.id.rl_main_evaluation_carYear);//车辆年份
+        rlCarYear = FD(R.id.rl_main_evaluation_carYear);//车辆年份
         tvCarYear = (TextView) FD(R.id.tv_evaluation_year);//选择年份
 
         rlCarUse = (RelativeLayout) FD(R.id.rl_main_evaluation_carUse);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 /**
- * 估价结果的一组价格：车况优秀、良好、一般三档（万元）
+ * 估价结果的一组价格：车况优秀、良好、一般三档，每档为服务端给出的区间（如 "24.05万--25.05万"）
  */
 public class ResultPriceFragment extends Fragment {
 
@@ -32,7 +32,7 @@ public class ResultPriceFragment extends Fragment {
         for (int i = 0; i < LEVELS.length; i++) {
             TextView textView = new TextView(getContext());
             textView.setGravity(Gravity.CENTER);
-            textView.setText(LEVELS[i] + "\n" + prices[i] + "万");
+            textView.setText(LEVELS[i] + "\n" + prices[i]);
             layout.addView(textView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         return layout;
