@@ -32,6 +32,8 @@ public class TruckServer {
     public static class Request {
         public final Map<String, String> params = new HashMap<>();
         public int userId;
+        /** The userData header the app sends with each call (device, location, user), decoded. */
+        public JSONObject userData = new JSONObject();
 
         public String get(String name) {
             String v = params.get(name);
@@ -66,6 +68,7 @@ public class TruckServer {
         AccountRoutes.register(this);
         ValuationRoutes.register(this);
         SharedRoutes.register(this);
+        ServiceRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -193,7 +196,8 @@ public class TruckServer {
             Request request = new Request();
             parse(exchange.getRequestURI().getRawQuery(), request.params);
             parse(read(exchange.getRequestBody()), request.params);
-            request.userId = headerUserId(exchange.getRequestHeaders().getFirst("userData"));
+            request.userData = userData(exchange.getRequestHeaders().getFirst("userData"));
+            request.userId = request.userData.optInt("userId");
             synchronized (this) {
                 body = handler.apply(request).toString().getBytes(StandardCharsets.UTF_8);
             }
@@ -206,14 +210,11 @@ public class TruckServer {
     }
 
     /** The app sends its user as Base64 JSON in the userData header (MyAsyncHttpClient). */
-    private static int headerUserId(String header) {
-        if (header == null || header.isEmpty()) {
-            return 0;
-        }
+    private static JSONObject userData(String header) {
         try {
-            return new JSONObject(new String(Base64.getDecoder().decode(header), StandardCharsets.UTF_8)).optInt("userId");
+            return new JSONObject(new String(Base64.getDecoder().decode(header == null ? "" : header), StandardCharsets.UTF_8));
         } catch (JSONException | IllegalArgumentException e) {
-            return 0;
+            return new JSONObject();
         }
     }
 

@@ -161,12 +161,12 @@ class ValuationRoutes {
         return answer;
     }
 
-    /** Trucks of the model and brand for sale: by merchants (group 0), by private sellers (1), or all (2). */
+    /** Trucks of the model, brand and series for sale: by shops (group 0), by private sellers (1), or all (2). */
     private static JSONArray trucks(TruckServer s, JSONObject v, int group) {
         JSONArray out = new JSONArray();
         for (JSONObject truck : s.table("trucks")) {
             if (truck.optString("modelName").equals(v.optString("typeId")) && truck.optString("brandName").equals(v.optString("brand"))
-                    && (group == 2 || truck.optString("userType").equals(group == 0 ? "1" : "0"))) {
+                    && truck.optString("seriesName").equals(v.optString("series")) && (group == 2 || truck.optString("shopid").isEmpty() == (group == 1))) {
                 out.put(truck);
             }
         }

@@ -16,10 +16,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
     }
 
-    /** As in the library, the list's first row (position 0) is the loading header; the items follow it. */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
+        // The library's loading header is the list's first row: item positions start at 1.
         list.addHeaderView(new View(context), null, false);
         return list;
     }

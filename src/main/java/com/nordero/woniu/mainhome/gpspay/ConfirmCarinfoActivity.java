@@ -92,6 +92,11 @@ public class ConfirmCarinfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        // Nothing is ordered until the plate's GPS service was found and its contact is valid
+        // (the view's own check, as the combo order screen makes it).
+        if (!combineGpsPayView.verifyContent()) {
+            return;
+        }
         // gpsEntity is assigned here before the switch. confirmInfo reads it, so it must only be
         // called after this assignment.
         String strContactMobile = combineCarInfoView.getPhoneNum();
