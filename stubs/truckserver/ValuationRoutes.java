@@ -70,7 +70,7 @@ class ValuationRoutes {
         });
         s.route(API + "evaluation/getEvalInfoDetail", r -> {
             JSONObject valuation = s.find("valuations", r.get("id"));
-            return valuation == null ? TruckServer.fail("估价记录不存在") : evaluate(s, valuation);
+            return valuation == null || valuation.optInt("userId") != r.userId ? TruckServer.fail("估价记录不存在") : evaluate(s, valuation);
         });
         s.route(API + "bidCarAuction/auctionList", r -> {
             List<JSONObject> rows = new ArrayList<>();

@@ -120,6 +120,7 @@ public class ValuationJobsTest extends ServerTest {
 
     @Test
     public void resultShowsBandsTrendAndTrucksOfEachSellerAndSellsTheTruck() {
+        logIn(1, "13800000001");
         EvaluactionResultActivity screen = Robolectric.buildActivity(EvaluactionResultActivity.class,
                 new Intent().putExtra("id", "801")).setup().get();
         awaitIdle();
