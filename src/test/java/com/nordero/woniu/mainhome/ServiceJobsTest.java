@@ -95,6 +95,7 @@ public class ServiceJobsTest extends ServerTest {
     /** Taps the caller's button, lets the picker it starts for a result choose, and hands the choice back. */
     static void choose(Activity caller, int button, Class<? extends Activity> picker, Consumer<Activity> tap) {
         caller.findViewById(button).performClick();
+        awaitIdle();
         Intent request = shadowOf(caller).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(picker, request).setup().get();
         awaitIdle();
@@ -228,26 +229,23 @@ public class ServiceJobsTest extends ServerTest {
 
         OrderPointActivity points = Robolectric.buildActivity(OrderPointActivity.class, new Intent().putExtra("points", 12000)).setup().get();
         assertEquals("最高可抵用30元", text(points, R.id.tv_max));
-        type(points, R.id.ed_money, "31");
-        points.findViewById(R.id.btn_commit_carnum).performClick();
-        assertEquals("抵扣金额不得高于30元", ShadowToast.getTextOfLatestToast());
-        points = Robolectric.buildActivity(OrderPointActivity.class, new Intent().putExtra("points", 1000)).setup().get();
-        assertEquals("最高可抵用3元", text(points, R.id.tv_max));
-        type(points, R.id.ed_money, "4");
-        points.findViewById(R.id.btn_commit_carnum).performClick();
-        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
-        type(points, R.id.ed_money, "3");
-        assertEquals("消耗 900 积分", text(points, R.id.tv_consume));
-        points.findViewById(R.id.btn_commit_carnum).performClick();
-        Intent money = shadowOf(points).getResultIntent();
-        assertEquals("3", money.getStringExtra("money"));
 
         server.users.get(1).put("integration", 1000);
         CarDetectorFileInActivity form = Robolectric.buildActivity(CarDetectorFileInActivity.class,
                 new Intent().putExtra("jsonO", server.find("stations", 3003).toString())).setup().get();
         awaitIdle();
         ((CheckBox) ((ViewGroup) form.findViewById(R.id.ll_detection_items)).getChildAt(0)).setChecked(true);
-        shadowOf(form).callOnActivityResult(400, Activity.RESULT_OK, money);
+        choose(form, R.id.tv_discount_points, OrderPointActivity.class, screen -> {
+            assertEquals("最高可抵用3元", text(screen, R.id.tv_max));
+            for (String[] c : new String[][]{{"31", "抵扣金额不得高于30元"}, {"4", "积分不足"}}) {
+                type(screen, R.id.ed_money, c[0]);
+                screen.findViewById(R.id.btn_commit_carnum).performClick();
+                assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            }
+            type(screen, R.id.ed_money, "3");
+            assertEquals("消耗 900 积分", text(screen, R.id.tv_consume));
+            screen.findViewById(R.id.btn_commit_carnum).performClick();
+        });
         assertEquals("合计：207元", text(form, R.id.tv_detection_total));
         type(form, R.id.selector_car, "鲁A9X001");
         JSONObject order = order(() -> form.findViewById(R.id.affirm).performClick());
