@@ -1,13 +1,11 @@
 // Part of the stand-in for the app's server: what the five pages of the main screen ask for when
-// they first show (banners, trucks on sale and their counts, ask-to-buy list, browsing history, the
-// user's counts), in their plainest form.
+// they first show (banners, trucks on sale and their counts, ask-to-buy list, the user's counts), in
+// their plainest form; the buy list, the day's count and the browsing history are BuyRoutes'.
 package truckserver;
 
 import static truckserver.TruckServer.json;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -31,33 +29,11 @@ class HomeRoutes {
             }
             return TruckServer.ok("", json("truckCount", s.table("trucks").size(), "truckOwnerCount", owners.size()));
         });
-        s.route(API + "v1/truck/getRealTimeToDayTruckCount", r -> TruckServer.ok("",
-                byField(s.table("trucks"), "updatetime", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size()));
-        s.route(API + "v3/truck/truckList", r -> {
-            List<JSONObject> trucks = newest(s.table("trucks"));
-            int page = TruckServer.number(r.get("page"), 1);
-            return TruckServer.ok("", json("totalRecords", trucks.size(), "totalPages", (trucks.size() + PAGE_SIZE - 1) / PAGE_SIZE,
-                    "commonList", TruckServer.page(trucks, page, PAGE_SIZE)));
-        });
         s.route(API + "v1/purchase/list", r -> {
             List<JSONObject> purchases = byField(s.table("purchases"), "address", r.get("city"));
             JSONObject reply = TruckServer.ok("", TruckServer.page(purchases, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
             TruckServer.put(reply, "totalNumber", purchases.size());
             return reply;
-        });
-        // The trucks the user looked at, newest look first (table "scans": userId, truckId).
-        s.route(API + "v1/customor/scan/get/list", r -> {
-            if (s.users.get(r.userId) == null) {
-                return TruckServer.fail("请先登录");
-            }
-            List<JSONObject> seen = new ArrayList<>();
-            for (JSONObject scan : s.table("scans")) {
-                JSONObject truck = s.find("trucks", scan.optString("truckId"));
-                if (scan.optInt("userId") == r.userId && truck != null) {
-                    seen.add(0, truck);
-                }
-            }
-            return TruckServer.ok("", TruckServer.page(seen, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
         });
         s.route(API + "v1/urecord/mycount", r -> {
             JSONObject user = s.users.get(r.userId);

@@ -72,6 +72,7 @@ public class TruckServer {
         SharedRoutes.register(this);
         FinanceRoutes.register(this);
         MyServiceRoutes.register(this);
+        BuyRoutes.register(this);
         ValuationRoutes.register(this);
         ServiceRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -158,7 +158,7 @@ public class StartJobsTest extends ServerTest {
             assertShows((Class<? extends Fragment>) pages[i]);
         }
         // the home page shows what the stand-in sent (its brands)
-        await(() -> StartApp.texts(MainPageActivity.mViewPager).toString().contains("解放, 东风, 重汽, 陕汽"));
+        await(() -> StartApp.texts(MainPageActivity.mViewPager).toString().contains("解放, 东风, 中国重汽, 陕汽"));
     }
 
     @Test
