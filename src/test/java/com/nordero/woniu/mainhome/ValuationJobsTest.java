@@ -125,12 +125,12 @@ public class ValuationJobsTest extends ServerTest {
                 new Intent().putExtra("id", "801")).setup().get();
         awaitIdle();
         assertEquals("东风天龙 牵引车 420匹 国五 6×4 柴油", text(screen, R.id.tv_title));
-        System.out.println("P " + text(screen, R.id.tv_new_car_price));
+        assertEquals("新车价格：59", text(screen, R.id.tv_new_car_price));
         assertEquals("2019年05月上牌 | 济南", text(screen, R.id.tv_date_location));
         ViewPager pages = screen.findViewById(R.id.viewpager_table);
         assertEquals(1, pages.getCurrentItem());
-        System.out.println("F " + ((TextView) ((ViewGroup) screen.getSupportFragmentManager().getFragments().get(1).getView()).getChildAt(0)).getText().toString());
-        System.out.println("T " + text(screen, R.id.tv_sell_trend));
+        assertEquals("车况优秀\n26.19万--27.2万", ((TextView) ((ViewGroup) screen.getSupportFragmentManager().getFragments().get(1).getView()).getChildAt(0)).getText().toString());
+        assertEquals("距新车价已贬值33.57万，预计明年再降价3.81万", text(screen, R.id.tv_sell_trend));
         ListView rows = screen.findViewById(R.id.listview);
         assertEquals(2, rows.getCount());
         shadowOf(rows).performItemClick(1);
