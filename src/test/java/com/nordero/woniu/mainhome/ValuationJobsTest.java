@@ -202,10 +202,9 @@ public class ValuationJobsTest extends ServerTest {
         int[] buttons = {R.id.radioBtn_one, R.id.radioBtn_two, R.id.radioBtn_three};
         for (int tab = 0; tab < 3; tab++) {
             screen.findViewById(buttons[tab]).performClick();
-            awaitIdle();
             View page = ((FragmentPagerAdapter) screen.viewPager.getAdapter()).getItem(tab).getView();
             ListView rows = ((PullToRefreshListView) page.findViewById(R.id.ptr_list_myrelease)).getRefreshableView();
-            assertTrue(rows.getCount() > 2);
+            await(() -> rows.getCount() > 2);
             for (int i = 1; i < rows.getCount(); i++) {
                 assertEquals(tabs[tab][0], ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_status)).getText().toString());
             }
