@@ -333,10 +333,11 @@ public class MainHomeNewFragment extends BaseFragment implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(result);
                     if ("1".equals(jsonObject.optString("resCode"))) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        // Both lists are emptied before ParseData appends, otherwise each resume
-                        // would add the records again.
-                        entitysClone.clear();
-                        entitys.clear();
+                        // Both lists start empty before ParseData appends, otherwise each resume
+                        // would add the records again; new lists, as the adapter shows the old ones
+                        // until onFinish binds these.
+                        entitysClone = new ArrayList<>();
+                        entitys = new ArrayList<>();
                         ParseData(jsonArray, false);
 
                         JSONObject couponSend = jsonObject.optJSONObject("couponSend");
@@ -461,8 +462,9 @@ public class MainHomeNewFragment extends BaseFragment implements View.OnClickLis
                     if ("1".equals(jsonObject.optString("resCode"))) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // The new-car list is replaced and cached only on resCode "1". A failure
-                        // keeps the list loaded from cache.
-                        mNewCarEtitys.clear();
+                        // keeps the list loaded from cache. A new list: the adapter may still show
+                        // the old one while the browse tab is checked.
+                        mNewCarEtitys = new ArrayList<>();
                         ParseData(jsonArray, true);
                         aCache.put("newCars", mNewCarEtitys);
                         // The data is always stored, but the adapter shows it only when the "最新在售"

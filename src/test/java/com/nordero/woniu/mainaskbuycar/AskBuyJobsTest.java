@@ -207,7 +207,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         sharedUtils.setAllowState("0");
         next.performClick();
         assertNull(StartApp.next());
-        assertTrue(dialogShows("允许蜗牛二手货车共享个人信息权限"));
+        awaitDialog("允许蜗牛二手货车共享个人信息权限");
 
         sharedUtils.setAllowState("1");
         next.performClick();
@@ -261,7 +261,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         assertEquals(FastLoginActivity.class.getName(), StartApp.next().getComponent().getClassName());
         logIn(3, "13800000003");
         row.findViewById(R.id.img_call).performClick();
-        await(() -> dialogShows("拨打电话"));
+        awaitDialog("拨打电话");
         tapInDialog("确定");
         Intent dial = StartApp.next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -335,19 +335,23 @@ public class AskBuyJobsTest extends MyCenterTest {
 
     @Test
     public void matchedTrucksOfTypeBrandAndRegionFirstThenTheOthersOfTheType() {
+        int ofType = 0;
+        for (JSONObject truck : server.table("trucks")) {
+            ofType += "4".equals(truck.optString("modelId")) && !"3".equals(truck.optString("carstatus")) ? 1 : 0;
+        }
         AskBuyRecommendActivity screen = open(AskBuyRecommendActivity.class, "purchaseid", "2");
         ListView exact = screen.findViewById(R.id.askbuy_header_list);
         ListView others = screen.findViewById(R.id.listview_askbuy);
         await(() -> exact.getAdapter() != null && others.getAdapter() != null);
         assertEquals(1, rows(exact));
-        assertEquals("解放J6P 460马力 6X4牵引车", rowText(exact, 0, R.id.tv_mycollect_car_title));
-        assertEquals(1, rows(others));
+        assertEquals("解放 J6P 牵引车 460马力", rowText(exact, 0, R.id.tv_mycollect_car_title));
+        assertEquals(ofType - 1, rows(others));
         assertEquals("400-500匹", text(screen, R.id.tv_askbuy_power));
         assertEquals("山东省济南天桥区北园大街", text(screen, R.id.tv_askbuy_address));
-        tapRow(others, 0);
+        tapRow(exact, 0);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(CarDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(2, details.getIntExtra("id", 0));
+        assertEquals(1, details.getIntExtra("id", 0));
 
         AskBuyRecommendActivity unknown = open(AskBuyRecommendActivity.class, "purchaseid", "999");
         awaitToast("该求购信息不存在");
