@@ -286,13 +286,13 @@ public class AskBuyJobsTest extends MyCenterTest {
         form.findViewById(R.id.rl_release_prayShopping_carBrand).performClick();
         BrandSortListMultiSelectActivity brands = next(form, BrandSortListMultiSelectActivity.class);
         ListView brandList = brands.findViewById(R.id.listview_province);
-        for (String name : new String[]{"东风", "解放", "重汽", "陕汽"}) {
+        for (String name : new String[]{"东风", "解放", "中国重汽", "陕汽"}) {
             tapName(brandList, name);
         }
         assertEquals("最多选择3个", ShadowToast.getTextOfLatestToast());
         brands.findViewById(R.id.title_right2).performClick();
         shadowOf(form).receiveResult(new Intent(form, BrandSortListMultiSelectActivity.class), Activity.RESULT_OK, shadowOf(brands).getResultIntent());
-        assertEquals("东风,解放,重汽", text(form, R.id.tv_release_prayShopping_carBrand));
+        assertEquals("东风,解放,中国重汽", text(form, R.id.tv_release_prayShopping_carBrand));
         form.findViewById(R.id.rl_release_prayShopping_carType).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 400,
                 new Intent().putExtra("carTypeId", "4").putExtra("carTypeName", "牵引车"));
@@ -321,7 +321,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         assertEquals("2,1,3", stored.optString("brandids"));
         assertEquals("13912340000", stored.optString("contacttel"));
         assertEquals(1, stored.optInt("userId"));
-        awaitText(matched, R.id.tv_askbuy_carinfo, "求购东风/解放/重汽牵引车");
+        awaitText(matched, R.id.tv_askbuy_carinfo, "求购东风/解放/中国重汽牵引车");
         assertEquals("河北省唐山", text(matched, R.id.tv_askbuy_address));
         assertEquals("2017-2019年", text(matched, R.id.tv_askbuy_price));
 
@@ -329,7 +329,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         MainAskBuyCarsActivity listed = open(MainAskBuyCarsActivity.class);
         ListView list = list(listed, R.id.pulltorefreshview);
         await(() -> rows(list) > 0);
-        assertEquals("求购东风/解放/重汽牵引车", rowText(list, 0, R.id.tv_carinfo));
+        assertEquals("求购东风/解放/中国重汽牵引车", rowText(list, 0, R.id.tv_carinfo));
         assertEquals("王先生", rowText(list, 0, R.id.tv_contact));
     }
 
