@@ -67,6 +67,7 @@ public class TruckServer {
         SharedRoutes.register(this);
         FinanceRoutes.register(this);
         MyServiceRoutes.register(this);
+        FeedRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.ServerTest;
@@ -19,6 +23,7 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the my-centre job tests share: following a screen to the next, reading lists and pickers. */
@@ -72,6 +77,26 @@ public abstract class MyCenterTest extends ServerTest {
     protected static void tapRow(ListView list, int row) {
         int position = row + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Taps the view with this id on the My tab (MainMyCenterFragment) and returns its host screen. */
+    protected static FragmentActivity myTab(int id) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainMyCenterFragment tab = new MainMyCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(id).performClick();
+        return host;
+    }
+
+    /** Scrolls the list to its end and drags it up from there, as a user loading the next page does. */
+    protected static void pullUp(PullToRefreshListView list) {
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        int h = list.getHeight();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, h - 10}, {MotionEvent.ACTION_MOVE, h - 40}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
     }
 
     /** Sets the wheels of the pop-up picker shown last and confirms. */
