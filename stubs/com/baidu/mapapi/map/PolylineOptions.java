@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's polyline options (style and points are not drawn).
+// Stand-in for the Baidu map SDK's polyline options (the style is not drawn; the points are kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,11 +6,14 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
+    private List<LatLng> points;
+
     public PolylineOptions width(int width) {
         return this;
     }
 
     public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
         return this;
     }
 
@@ -24,6 +27,8 @@ public class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay build() {
-        return new Polyline();
+        Polyline line = new Polyline();
+        line.points = points;
+        return line;
     }
 }

@@ -683,7 +683,7 @@ public class CarcorderActivity extends BaseActivity implements
 								JSONObject json = new JSONObject(
 										locationMessage);
 								double latitude = json.optDouble("latitude");
-								double longitude = json.optDouble("altitude");
+								double longitude = json.optDouble("longitude");
 								if (Double.isNaN(latitude)
 										|| Double.isNaN(longitude)) {
 									mLayoutCorderDetail

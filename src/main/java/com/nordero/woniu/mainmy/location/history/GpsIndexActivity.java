@@ -308,7 +308,7 @@ public class GpsIndexActivity extends BaseActivity implements View.OnClickListen
                         if(locationMessage1 != null && !TextUtils.isEmpty(locationMessage1.trim())){
                             JSONObject jsonObject1 = new JSONObject(locationMessage1);
                             double latitude = jsonObject1.optDouble("latitude");
-                            double longitude = jsonObject1.optDouble("altitude");
+                            double longitude = jsonObject1.optDouble("longitude");
                             // optDouble returns NaN for missing fields, so NaN or zero readings
                             // fall to the no-data toast below.
                             if (!Double.isNaN(latitude) && !Double.isNaN(longitude) && latitude != 0 && latitude != 0){
