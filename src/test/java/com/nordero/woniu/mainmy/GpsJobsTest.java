@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.util.BaiduMapUtils;
 import com.nordero.woniu.R;
@@ -27,6 +30,8 @@ import com.nordero.woniu.mainmy.location.history.CarcorderActivity;
 import com.nordero.woniu.mainmy.location.history.GpsIndexActivity;
 import com.nordero.woniu.mainmy.location.history.PickDateActivity;
 import com.nordero.woniu.mainmy.location.history.TruckShowActivity;
+import com.nordero.woniu.mainmy.location.poi.PoiListActivity;
+import com.nordero.woniu.mainmy.location.poi.PoiSearchActivity;
 import com.nordero.woniu.utils.sharedUtils;
 
 import java.time.LocalDate;
@@ -39,8 +44,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** M28 the GPS vehicle list, M29 a vehicle's position and day track, M30 the older GPS home. */
 public class GpsJobsTest extends MyCenterTest {
@@ -192,5 +199,54 @@ public class GpsJobsTest extends MyCenterTest {
         CarcorderActivity screen = Robolectric.buildActivity(CarcorderActivity.class, opened).setup().get();
         awaitText(screen, R.id.tv_report_time, "最后上报时间：2024-05-11 10:00:00");
         assertShownAt(36.6700, 117.0200, overlays(map(screen), Marker.class).get(0).getPosition());
+    }
+
+    @Test
+    public void nearbyServicesSearchEachTabAroundTheFixAndListCallAndNavigate() {
+        PoiSearchActivity nearby = next(myTab(R.id.tv_mycenter_lookNearby), PoiSearchActivity.class);
+        awaitText(nearby, R.id.tv_poi_name, "1.泉城路加油站");
+        assertEquals("0531-12340001", text(nearby, R.id.tv_poi_tel));
+        assertEquals(4, overlays(((SupportMapFragment) nearby.getSupportFragmentManager().findFragmentById(R.id.map)).getBaiduMap(), Marker.class).size());
+        nearby.findViewById(R.id.layout_poi_call).performClick();
+        assertEquals("tel:0531-12340001", shadowOf(nearby).getNextStartedActivity().getDataString());
+        nearby.findViewById(R.id.layout_poi_navigation).performClick();
+        tapInDialog("继续导航");
+        assertEquals("geo:36.6648,117.0301", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        nearby.findViewById(R.id.tv_poi_type1).performClick();
+        awaitText(nearby, R.id.tv_poi_name, "1.历山路汽车维修中心");
+        assertEquals("0531-12340004", text(nearby, R.id.tv_poi_tel));
+        nearby.findViewById(R.id.title_right_image).performClick();
+        PoiListActivity found = next(nearby, PoiListActivity.class);
+        assertEquals("您周边的维修站", text(found, R.id.title_lable));
+        ListView list = list(found, R.id.poi_listview);
+        assertEquals(3, rows(list));
+        assertEquals("天桥货车修理厂", rowText(list, 1, R.id.tv_poi_name));
+        assertEquals("(暂无商家电话)", rowText(list, 1, R.id.tv_poi_tel));
+    }
+
+    @Test
+    public void roadRescueOpensFromTheMyTabAndTheRoadsideMapShowsTheGivenPlaceWithNavigation() {
+        next(myTab(R.id.tv_mycenter_roadRescue), RoadHelpActivity.class);
+
+        RoadSideMapActivity roadside = open(RoadSideMapActivity.class, "city", "济南市", "address", "经十路1000号");
+        await(() -> !overlays(map(roadside), Marker.class).isEmpty());
+        LatLng place = overlays(map(roadside), Marker.class).get(0).getPosition();
+        assertEquals(36.6520, place.latitude, 1e-9);
+        assertEquals(117.0650, place.longitude, 1e-9);
+        roadside.findViewById(R.id.btn_nav).performClick();
+        assertEquals("未检测到地图", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        baidu.applicationInfo = new ApplicationInfo();
+        baidu.applicationInfo.packageName = baidu.packageName;
+        baidu.applicationInfo.nonLocalizedLabel = "百度地图";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        roadside.findViewById(R.id.btn_nav).performClick();
+        tapInDialog("百度地图");
+        Intent navigate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", navigate.getPackage());
+        assertTrue(navigate.getDataString().contains("&destination=36.652,117.065&"));
     }
 }
