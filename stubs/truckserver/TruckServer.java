@@ -69,6 +69,7 @@ public class TruckServer {
         MyServiceRoutes.register(this);
         FeedRoutes.register(this);
         GpsRoutes.register(this);
+        MemberRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
