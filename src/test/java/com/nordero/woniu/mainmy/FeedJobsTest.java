@@ -125,12 +125,12 @@ public class FeedJobsTest extends MyCenterTest {
         ListView comments = row(list, 1).findViewById(R.id.lv_comment);
         assertEquals(3, comments.getAdapter().getCount());
         TextView reply = comments.getAdapter().getView(2, null, comments).findViewById(R.id.tv_comment);
-        tapSpan(reply, "138****0002");
-        assertEquals("回复138****0002：", box.getHint().toString());
+        tapSpan(reply, "138****0003");
+        assertEquals("回复138****0003：", box.getHint().toString());
         box.setText("好的，谢谢");
         feed.findViewById(R.id.btn_addcomment).performClick();
         await(() -> stored("feedComments", "content", "好的，谢谢").size() == 1);
-        assertEquals("2", stored("feedComments", "content", "好的，谢谢").get(0).optString("replyCustomerId"));
+        assertEquals("3", stored("feedComments", "content", "好的，谢谢").get(0).optString("replyCustomerId"));
         assertEquals("2", stored("feedComments", "content", "施工到月底").get(0).optString("feedId"));
 
         ViewGroup images = row(list, 1).findViewById(R.id.grid_img);
@@ -171,7 +171,7 @@ public class FeedJobsTest extends MyCenterTest {
 
     @Test
     public void postDetailShowsItsCommentsStoresACommentAndALikeAndHandsTheCountsBack() {
-        logIn(2, "13800000002");
+        logIn(3, "13800000003");
         MainChatActivity feed = feed();
         Intent opened = tapPost(feed, "求推荐靠谱的维修站");
         ChatDetailActivity detail = detail(opened);
@@ -232,7 +232,7 @@ public class FeedJobsTest extends MyCenterTest {
     public void aPostWithTextAndPicturesIsUploadedStoredAndShownFirst() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        logIn(2, "13800000002");
+        logIn(3, "13800000003");
         MainChatActivity feed = feed();
         feed.findViewById(R.id.img_add_chat).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(feed).getNextStartedActivityForResult();
@@ -268,7 +268,7 @@ public class FeedJobsTest extends MyCenterTest {
         await(release::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(release).getResultCode());
         JSONObject post = stored("feeds", "content", "刚换的新驾驶室").get(0);
-        assertEquals("2", post.optString("customerId"));
+        assertEquals("3", post.optString("customerId"));
         assertEquals("1", post.optString("tagId"));
         assertEquals(2, post.optJSONArray("picList").length());
         for (int i = 0; i < 2; i++) {

@@ -54,7 +54,7 @@ public class GpsJobsTest extends MyCenterTest {
 
     @Before
     public void logInTheOwner() {
-        logIn(2, "13800000002");
+        logIn(3, "13800000003");
     }
 
     private static View row(ListView list, int row) {
@@ -115,7 +115,7 @@ public class GpsJobsTest extends MyCenterTest {
         Intent pay = shadowOf(cars).getNextStartedActivity();
         assertEquals(PayServiceActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isFromList", false));
-        assertEquals("鲁A6T812,13800000002", sharedUtils.getCarNumDetect());
+        assertEquals("鲁A6T812,13800000003", sharedUtils.getCarNumDetect());
         row(list, 1).findViewById(R.id.tv_authcar_pay).performClick();
         tapInDialog("关闭");
         assertEquals(null, shadowOf(cars).getNextStartedActivity());

@@ -12,7 +12,6 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.Utils;
 import com.nordero.woniu.R;
 import com.nordero.woniu.activity.OtherWebViewActivity;
 import com.nordero.woniu.activity.WebViewActivity;
@@ -42,8 +41,6 @@ public class RewardJobsTest extends MyCenterTest {
 
     @Before
     public void logInTheMember() {
-        // utilcode's ActivityUtils starts screens from the top one of the Application it first met: each test has a new one
-        Utils.init(RuntimeEnvironment.getApplication());
         logIn(1, "13800000001");
     }
 
@@ -176,7 +173,7 @@ public class RewardJobsTest extends MyCenterTest {
 
     @Test
     public void anExpiredPrizeAndAWithdrawalWithNoTrucksAreRefusedWithTheServersReason() {
-        logIn(2, "13800000002");
+        logIn(3, "13800000003");
         GiftDetailsActivity claim = open(GiftDetailsActivity.class, "id", "74", "isReceiveAward", "2");
         await(() -> claim.findViewById(R.id.btn_start_assess).isEnabled());
         type(claim, R.id.et_real_name, "李强");
@@ -193,7 +190,7 @@ public class RewardJobsTest extends MyCenterTest {
         withdraw.findViewById(R.id.rb_alipay).performClick();
         type(withdraw, R.id.et_one, "李强");
         type(withdraw, R.id.et_two, "liqiang@alipay.example");
-        type(withdraw, R.id.et_three, "13800000002");
+        type(withdraw, R.id.et_three, "13800000003");
         withdraw.findViewById(R.id.tv_tx_ok).performClick();
         tapInDialog("确定");
         awaitToast("暂无可提现的车辆");
