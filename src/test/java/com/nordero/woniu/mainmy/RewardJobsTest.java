@@ -17,6 +17,7 @@ import com.nordero.woniu.activity.OtherWebViewActivity;
 import com.nordero.woniu.activity.WebViewActivity;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainmy.earnestmoney.EarnestMoneyPayActivity;
+import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -119,10 +120,15 @@ public class RewardJobsTest extends MyCenterTest {
 
         tap(claim, R.id.tv_sel_address);
         Intent region = shadowOf(claim).getNextStartedActivity();
-        assertEquals(SortCityListActivity.class.getName(), region.getComponent().getClassName());
-        assertEquals("1", region.getStringExtra("IsShowCountryHeadView"));
-        // what the region picker (B5) hands back with a district
-        shadowOf(claim).receiveResult(region, Activity.RESULT_OK, new Intent().putExtra("provinceCity", "山东省 济南市 历下区"));
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        SortCityListActivity picker = Robolectric.buildActivity(SortCityListActivity.class, region).setup().get();
+        ListView regions = picker.findViewById(R.id.listview_province);
+        regions.performItemClick(null, 4, 0); // 山东省
+        regions.performItemClick(null, 0, 0); // 济南
+        await(() -> regions.getAdapter().getCount() == 3);
+        regions.performItemClick(null, 0, 0); // 历下区
+        shadowOf(claim).receiveResult(region, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("山东省 济南 历下区", text(claim, R.id.tv_sel_address));
         type(claim, R.id.et_real_address, "经十路1000号");
         tap(claim, R.id.btn_start_assess);
         await(() -> server.find("prizes", 71).optInt("isReceiveAward") == 1);
@@ -130,7 +136,7 @@ public class RewardJobsTest extends MyCenterTest {
         assertEquals("王建国", stored.optString("realName"));
         assertEquals("历下区", stored.optString("district"));
         assertEquals("经十路1000号", stored.optString("address"));
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        awaitDialog("领取成功，请耐心等待客服联系您~");
         tapInDialog("确定");
         assertTrue(claim.isFinishing());
 
