@@ -136,13 +136,13 @@ public class GpsJobsTest extends MyCenterTest {
         ShadowActivity.IntentForResult details = shadowOf(cars).getNextStartedActivityForResult();
         assertEquals(102, details.requestCode);
         CarInfoActivity car = Robolectric.buildActivity(CarInfoActivity.class, details.intent).setup().get();
-        assertEquals("63", car.getIntent().getStringExtra("id"));
+        assertEquals("143", car.getIntent().getStringExtra("id"));
         car.findViewById(R.id.btn_del).performClick();
         tapInDialog("确定");
         await(car::isFinishing);
         shadowOf(cars).receiveResult(details.intent, Activity.RESULT_OK, shadowOf(car).getResultIntent());
         await(() -> rows(list) == 2);
-        assertEquals(null, server.find("authCars", 63));
+        assertEquals(null, server.find("authCars", 143));
     }
 
     @Test
