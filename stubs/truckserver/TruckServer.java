@@ -75,6 +75,9 @@ public class TruckServer {
         BuyRoutes.register(this);
         ValuationRoutes.register(this);
         ServiceRoutes.register(this);
+        FeedRoutes.register(this);
+        GpsRoutes.register(this);
+        MemberRoutes.register(this);
         AskBuyRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
