@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -110,19 +108,6 @@ public class AskBuyJobsTest extends MyCenterTest {
             }
         }
         throw new AssertionError(name);
-    }
-
-    /** Scrolls the list to its end and drags it further up, as a user loading more does. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView rows = list.getRefreshableView();
-        for (int i = 0; i < 100 && rows.canScrollVertically(1); i++) {
-            rows.scrollListBy(rows.getHeight() / 2);
-        }
-        long t = SystemClock.uptimeMillis();
-        int bottom = rows.getHeight() - 5;
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 30}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_UP, -300}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
     }
 
     /** Taps the cell showing this name in a letter-grouped list whose groups each hold one grid or list of cells. */

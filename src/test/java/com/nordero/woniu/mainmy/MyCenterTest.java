@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the my-centre job tests share: following a screen to the next, reading lists and pickers. */
@@ -90,8 +89,10 @@ public abstract class MyCenterTest extends ServerTest {
 
     /** Scrolls the list to its end and drags it up from there, as a user loading the next page does. */
     protected static void pullUp(PullToRefreshListView list) {
-        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
-        ShadowLooper.idleMainLooper();
+        ListView rows = list.getRefreshableView();
+        for (int i = 0; i < 100 && rows.canScrollVertically(1); i++) {
+            rows.scrollListBy(rows.getHeight() / 2); // step by step: a row may be taller than the list
+        }
         long t = SystemClock.uptimeMillis();
         int h = list.getHeight();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, h - 10}, {MotionEvent.ACTION_MOVE, h - 40}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}}) {
