@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's server: what the five pages of the main screen ask for when
-// they first show (banners, trucks on sale and their counts, ask-to-buy list), in their plainest
-// form; the buy list, the day's count and the browsing history are BuyRoutes', the user's counts
-// MyRoutes'.
+// they first show (banners, trucks on sale and their counts), in their plainest form; the buy
+// list, the day's count and the browsing history are BuyRoutes', the ask-to-buy list AskBuyRoutes',
+// the user's counts MyRoutes'.
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -29,12 +29,6 @@ class HomeRoutes {
                 }
             }
             return TruckServer.ok("", json("truckCount", s.table("trucks").size(), "truckOwnerCount", owners.size()));
-        });
-        s.route(API + "v1/purchase/list", r -> {
-            List<JSONObject> purchases = byField(s.table("purchases"), "address", r.get("city"));
-            JSONObject reply = TruckServer.ok("", TruckServer.page(purchases, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
-            TruckServer.put(reply, "totalNumber", purchases.size());
-            return reply;
         });
     }
 

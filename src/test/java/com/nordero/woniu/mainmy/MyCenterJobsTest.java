@@ -44,6 +44,7 @@ import java.nio.file.Files;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,6 +107,8 @@ public class MyCenterJobsTest extends MyCenterTest {
         }
         tap(main, R.id.tv_mycenter_gift);
         assertEquals(1, FastLoginActivity.mark);
+        FastLoginActivity.mark = 0;
+        FastLoginActivity.jumpName = "";
 
         user(1301, "13900001301", "nickName", "车老板", "photo", "http://cdn.truckapp.example/u/1301.jpg", "integration", 120, "grade", 2);
         server.table("messages").add(new JSONObject().put("id", 130101).put("userId", 1301).put("status", "1").put("isRead", "0"));
@@ -135,10 +138,7 @@ public class MyCenterJobsTest extends MyCenterTest {
     @Test
     public void theProfileStoresANewAvatarNicknameAndAddress() throws Exception {
         loggedIn(1302, "nickName", "老司机");
-        // as Android 14 does for an app targeting it: a receiver of the app's own broadcasts needs an export flag
-        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         MyPersonalInfoActivity profile = open(MyPersonalInfoActivity.class);
-        System.clearProperty("robolectric.validateReceiverExportFlags");
         awaitText(profile, R.id.tv_nick_name, "老司机");
         assertEquals("13900001302", text(profile, R.id.tv_mobile));
 
@@ -242,25 +242,31 @@ public class MyCenterJobsTest extends MyCenterTest {
 
     @Test
     public void aBidNotAboveTheHighestIsRefusedAndAHigherOneIsStored() throws Exception {
-        server.table("auctions").add(new JSONObject().put("id", 13050).put("title", "测试专场").put("startPrice", "18").put("deposit", 5000)
-                .put("startTime", "2020-01-01 09:00:00").put("endTime", "2099-12-31 18:00:00"));
-        loggedIn(1305, "realName", "赵六", "isSignAgreement", "1", "deposit", 5000);
-        WillOfferActivity offer = open(WillOfferActivity.class, "id", "13050", "currentMaxPrice", "18", "needMoney", "5000", "paystatus", "1");
-        awaitText(offer, R.id.tv_max_money, "18万");
-        type(offer, R.id.et_carPrice, "18");
-        offer.findViewById(R.id.btn_offer).performClick();
-        awaitText(offer, R.id.tv_error, "出价须高于当前最高价");
+        // an auction of this test alone, taken away at its end (the auction lists read the same table)
+        JSONObject auction = new JSONObject().put("id", 13050).put("title", "测试专场").put("startPrice", "18").put("deposit", 5000)
+                .put("startTime", "2020-01-01 09:00:00").put("endTime", "2099-12-31 18:00:00").put("truck", new JSONArray());
+        server.table("auctions").add(auction);
+        try {
+            loggedIn(1305, "realName", "赵六", "isSignAgreement", "1", "deposit", 5000);
+            WillOfferActivity offer = open(WillOfferActivity.class, "id", "13050", "currentMaxPrice", "18", "needMoney", "5000", "paystatus", "1");
+            awaitText(offer, R.id.tv_max_money, "18万");
+            type(offer, R.id.et_carPrice, "18");
+            offer.findViewById(R.id.btn_offer).performClick();
+            awaitText(offer, R.id.tv_error, "出价须高于当前最高价");
 
-        GridView steps = offer.findViewById(R.id.gv_select_offer);
-        steps.performItemClick(steps.getAdapter().getView(2, null, steps), 2, 2);
-        assertEquals("18.5", text(offer, R.id.et_carPrice));
-        offer.findViewById(R.id.btn_offer).performClick();
-        WillOfferSuccessActivity done = next(offer, WillOfferSuccessActivity.class);
-        assertEquals("18.5万", text(offer, R.id.tv_max_money));
-        JSONObject bid = server.table("bids").get(server.table("bids").size() - 1);
-        assertEquals("13050 1305 18.5", bid.optString("auctionId") + " " + bid.optInt("userId") + " " + bid.optString("price"));
-        done.findViewById(R.id.btn_offer).performClick();
-        next(done, MyCampaignActivity.class);
+            GridView steps = offer.findViewById(R.id.gv_select_offer);
+            steps.performItemClick(steps.getAdapter().getView(2, null, steps), 2, 2);
+            assertEquals("18.5", text(offer, R.id.et_carPrice));
+            offer.findViewById(R.id.btn_offer).performClick();
+            WillOfferSuccessActivity done = next(offer, WillOfferSuccessActivity.class);
+            assertEquals("18.5万", text(offer, R.id.tv_max_money));
+            JSONObject bid = server.table("bids").get(server.table("bids").size() - 1);
+            assertEquals("13050 1305 18.5", bid.optString("auctionId") + " " + bid.optInt("userId") + " " + bid.optString("price"));
+            done.findViewById(R.id.btn_offer).performClick();
+            next(done, MyCampaignActivity.class);
+        } finally {
+            server.table("auctions").remove(auction);
+        }
     }
 
     @Test

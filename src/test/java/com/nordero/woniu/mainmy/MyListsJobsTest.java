@@ -167,24 +167,23 @@ public class MyListsJobsTest extends MyCenterTest {
 
     @Test
     public void aComplaintOnAnOrderAndAFeedbackAreStoredAnEmptyTextIsRefused() throws Exception {
-        loggedIn(1313);
-        server.table("orders").add(new JSONObject().put("id", 13130).put("userId", 1313));
+        logIn(1, "13800000001");
         SuggestFeedActivity complaint = Robolectric.buildActivity(SuggestFeedActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SuggestFeedActivity.class).putExtra("id", "13130").putExtra("isComplaint", true)).setup().get();
-        assertEquals("13900001313", text(complaint, R.id.et_feedback_phone_number));
+                SuggestFeedActivity.class).putExtra("id", "6001").putExtra("isComplaint", true)).setup().get();
+        assertEquals("13800000001", text(complaint, R.id.et_feedback_phone_number));
         complaint.findViewById(R.id.btn_feedback_submit).performClick();
         assertEquals("请您输入反馈内容", ShadowToast.getTextOfLatestToast());
         type(complaint, R.id.et_feedback_content, "车况与描述不符");
         complaint.findViewById(R.id.btn_feedback_submit).performClick();
         await(complaint::isFinishing);
         JSONObject stored = server.table("orderComplaints").get(server.table("orderComplaints").size() - 1);
-        assertEquals("13130 车况与描述不符 13900001313", stored.optString("orderId") + " " + stored.optString("content") + " " + stored.optString("phone"));
+        assertEquals("6001 车况与描述不符 13800000001", stored.optString("orderId") + " " + stored.optString("content") + " " + stored.optString("phone"));
 
         SuggestFeedActivity feedback = open(SuggestFeedActivity.class);
         type(feedback, R.id.et_feedback_content, "希望增加挂车分类");
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
         await(feedback::isFinishing);
         JSONObject sent = server.table("feedbacks").get(server.table("feedbacks").size() - 1);
-        assertEquals("1313 希望增加挂车分类 13900001313", sent.optInt("userId") + " " + sent.optString("content") + " " + sent.optString("phone"));
+        assertEquals("1 希望增加挂车分类 13800000001", sent.optInt("userId") + " " + sent.optString("content") + " " + sent.optString("phone"));
     }
 }
