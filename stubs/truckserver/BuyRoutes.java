@@ -363,13 +363,14 @@ class BuyRoutes {
             return reply;
         });
         // The trucks the user looked at, newest look first: the page as data, and again by the
-        // day of the look (today, yesterday, the day before, earlier).
+        // day of the look (today, yesterday, the day before, earlier); with the unread messages count.
         s.route(API + "v1/customor/scan/get/list", r -> {
             if (s.users.get(r.userId) == null) {
                 return TruckServer.fail("请先登录");
             }
             List<JSONObject> trucks = marked(s, "scans", r.userId);
-            JSONArray page = TruckServer.page(trucks, TruckServer.number(r.get("page"), 1), PAGE_SIZE);
+            // the home page (isIndex 1) shows six and is told of a seventh
+            JSONArray page = TruckServer.page(trucks, TruckServer.number(r.get("page"), 1), "1".equals(r.get("isIndex")) ? 7 : PAGE_SIZE);
             JSONArray[] days = {new JSONArray(), new JSONArray(), new JSONArray(), new JSONArray()};
             for (int i = 0; i < page.length(); i++) {
                 JSONObject scan = mark(s, "scans", r.userId, page.optJSONObject(i));
@@ -378,6 +379,7 @@ class BuyRoutes {
             }
             JSONObject reply = TruckServer.ok("", page);
             put(reply, "totalNumber", trucks.size());
+            put(reply, "unReadCount", FinanceRoutes.all(FinanceRoutes.all(s.table("messages"), "userId", String.valueOf(r.userId)), "isRead", "0").size());
             String[] names = {"today", "yesterday", "byesterday", "history"};
             for (int d = 0; d < 4; d++) {
                 put(reply, names[d], days[d]);

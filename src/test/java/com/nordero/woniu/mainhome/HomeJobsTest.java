@@ -1,0 +1,205 @@
+package com.nordero.woniu.mainhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nordero.woniu.R;
+import com.nordero.woniu.ServerTest;
+import com.nordero.woniu.StartApp;
+import com.nordero.woniu.activity.FastLoginActivity;
+import com.nordero.woniu.activity.MainPageActivity;
+import com.nordero.woniu.entity.CarCacheEntity;
+import com.nordero.woniu.entity.CarListEntity;
+import com.nordero.woniu.entity.MainHomeEntity;
+import com.nordero.woniu.mainbuycars.CarDetailsActivity;
+import com.nordero.woniu.mainmy.UserBrowseRecordActivity;
+import com.nordero.woniu.utils.BroadcastUtils;
+import com.nordero.woniu.utils.SystemUtils;
+import com.nordero.woniu.utils.sharedUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import sortlistview.BuyCarsSortCityListActivity;
+import sortlistview.SortModel;
+
+/** H1-H8: the home tab (MainHomeNewFragment in MainPageActivity's tab 0) and the search screen. */
+public class HomeJobsTest extends ServerTest {
+    private ActivityController<MainPageActivity> screen;
+    private MainPageActivity main;
+    private View home;
+
+    /** Opens the main screen with the condition data start-up leaves (seeded from the assets). */
+    private void openHome() {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        screen = Robolectric.buildActivity(MainPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class)).setup();
+        main = screen.get();
+        home = main.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    /** What the list or grid shows, one string a row (a truck's id, an article's or a tile's title). */
+    private static List<String> rows(AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CarListEntity || item instanceof MainHomeEntity || item instanceof CarCacheEntity) {
+                rows.add(item instanceof CarListEntity ? String.valueOf(((CarListEntity) item).id)
+                        : item instanceof MainHomeEntity ? ((MainHomeEntity) item).title : ((CarCacheEntity) item).title);
+            }
+        }
+        return rows;
+    }
+
+    private List<String> rows(int id) {
+        return rows((AdapterView<?>) home.findViewById(id));
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the page down from its top, as a user refreshing it does. */
+    private static void pullDown(View pull) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+    }
+
+    @Test
+    public void homeShowsBannersGridsArticlesTheCitysNewestTrucksAndTheCountAndRefreshes() throws Exception {
+        sharedUtils.setLocationClickCity("济南");
+        openHome();
+        await(() -> rows(R.id.lv_newcar).equals(List.of("1", "6")) && rows(R.id.lv_choiceness).size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the count rolls up
+        assertEquals(2, ((RadioGroup) main.findViewById(R.id.bg_page_number)).getChildCount()); // a dot a banner
+        assertEquals(List.of("牵引车", "载货车", "挂车", "自卸车", "50-", "30-50", "20-30", "10-20", "5-10", "-5"), rows(R.id.home_gridview));
+        assertEquals(List.of("解放", "东风", "中国重汽", "陕汽"), rows(R.id.home_gridview2));
+        assertEquals("二手牵引车价格回暖", text(R.id.tv_news_title));
+        assertEquals(List.of("图说国六货车迁入新规", "重卡五月销量快报", "夏季轮胎保养五要点"), rows(R.id.lv_choiceness));
+        assertEquals("000012", text(R.id.tv_car_count));
+        assertEquals("济南", text(R.id.tv_title_city));
+        assertTrue(StartApp.texts(home).toString(), StartApp.texts(home).contains("夏季轮胎保养五要点"));
+
+        JSONObject added = new JSONObject(server.find("trucks", 6).toString()).put("id", 801).put("updatetime", "2099-01-01 08:00");
+        server.table("trucks").add(added);
+        try {
+            pullDown(home.findViewById(R.id.pulltorefresh_scroll));
+            await(() -> rows(R.id.lv_newcar).equals(List.of("801", "1", "6")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("000013", text(R.id.tv_car_count));
+        } finally {
+            server.table("trucks").remove(added);
+        }
+    }
+
+    /** The ids of the trucks the buy tab lists. */
+    private List<String> buyList() {
+        View buy = main.getSupportFragmentManager().getFragments().get(1).getView();
+        return rows(((PullToRefreshListView) buy.findViewById(R.id.ptr_base_list)).getRefreshableView());
+    }
+
+    private void tapTile(int grid, String title) {
+        AdapterView<?> tiles = home.findViewById(grid);
+        tiles.performItemClick(null, rows(tiles).indexOf(title), 0);
+    }
+
+    @Test
+    public void aPriceModelOrBrandTileOpensTheBuyTabFilteredByIt() {
+        openHome();
+        await(() -> rows(R.id.home_gridview).size() == 10 && rows(R.id.home_gridview2).size() == 4 && buyList().equals(List.of("1", "6")));
+        tapTile(R.id.home_gridview, "50-");
+        assertEquals(1, MainPageActivity.mViewPager.getCurrentItem());
+        await(() -> buyList().equals(List.of("6"))); // in the located city, 济南
+        tapTile(R.id.home_gridview, "牵引车");
+        await(() -> buyList().equals(List.of("1")));
+        tapTile(R.id.home_gridview2, "东风");
+        await(() -> buyList().isEmpty());
+        main.findViewById(R.id.radio_one).performClick();
+        home.findViewById(R.id.tv_listbottom_go).performClick(); // 去逛逛市场: no filter
+        assertEquals(1, MainPageActivity.mViewPager.getCurrentItem());
+        await(() -> buyList().equals(List.of("1", "6")));
+    }
+
+    @Test
+    public void footprintsListTheUsersLooksWithTheUnreadBadgeAndLeadToDetailsTheHistoryOrLogin() {
+        openHome();
+        home.findViewById(R.id.radio_browse).performClick();
+        assertEquals("点击登录", text(R.id.tv_listbottom_go));
+        home.findViewById(R.id.tv_listbottom_go).performClick();
+        assertEquals(FastLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, FastLoginActivity.mark);
+
+        server.users.put(811, new JSONObject(Map.of("id", 811, "tel", "13800000811", "nickName", "小赵")));
+        for (int truck : new int[]{3, 5, 7, 9, 11, 12, 2, 4}) { // looked at in this order
+            server.table("scans").add(new JSONObject(Map.of("userId", 811, "truckId", truck, "time", "2024-06-01T10:00")));
+        }
+        server.table("messages").add(new JSONObject(Map.of("userId", 811, "isRead", "0")));
+        server.table("messages").add(new JSONObject(Map.of("userId", 811, "isRead", "1")));
+        logIn(811, "13800000811");
+        screen.pause().resume(); // back from the login: footprints asked again
+        home.findViewById(R.id.radio_browse).performClick();
+        await(() -> rows(R.id.lv_newcar).equals(List.of("4", "2", "12", "11", "9", "7"))); // the newest six of seven
+        assertEquals("1", text(R.id.tv_mycenter_message_num));
+        assertEquals("去浏览足迹", text(R.id.tv_listbottom_go));
+        ((AdapterView<?>) home.findViewById(R.id.lv_newcar)).performItemClick(null, 1, 0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(CarDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(2, details.getIntExtra("id", 0));
+        home.findViewById(R.id.tv_listbottom_go).performClick();
+        assertEquals(UserBrowseRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The row of the list that shows this name, counting the list's header rows. */
+    private static int row(AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SortModel && name.equals(((SortModel) list.getAdapter().getItem(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void aPickedCityReloadsTheHomeTrucksAndTheBuyTabAndALocatedOneIsOfferedInItsPlace() {
+        sharedUtils.setLocationClickCity("济南");
+        openHome();
+        await(() -> rows(R.id.lv_newcar).equals(List.of("1", "6")));
+        home.findViewById(R.id.ll_title_city).performClick();
+        BuyCarsSortCityListActivity picker = Robolectric.buildActivity(BuyCarsSortCityListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AdapterView<?> cities = picker.findViewById(R.id.listview_province);
+        cities.performItemClick(null, row(cities, "郑州"), 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the broadcast is delivered
+        assertEquals("郑州", text(R.id.tv_title_city));
+        assertEquals("郑州", sharedUtils.getLocationClickCity());
+        await(() -> rows(R.id.lv_newcar).equals(List.of("2")) && buyList().equals(List.of("2")));
+
+        // the phone finds itself in 石家庄: the user is asked whether to switch
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadcastUtils.BROADCAST_HOMELOCATIONCITY).putExtra("cityname", "石家庄市"));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapInDialog("确认");
+        assertEquals("石家庄", text(R.id.tv_title_city));
+        await(() -> rows(R.id.lv_newcar).equals(List.of("3")) && buyList().equals(List.of("3")));
+    }
+}
