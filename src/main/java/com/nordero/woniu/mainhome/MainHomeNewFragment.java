@@ -45,6 +45,7 @@ import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.http.MyAsyncHttpResponseHandler;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainbuycars.HomeActivityDialog;
+import com.nordero.woniu.mainhome.auction.AuctionListActivity;
 import com.nordero.woniu.mainhome.mainevaluation.MainNewEvaluationActivity;
 import com.nordero.woniu.mainmy.UserBrowseRecordActivity;
 import com.nordero.woniu.mainmy.message.messagecenter.NewMessageCenterActivity;
@@ -1034,7 +1035,7 @@ public class MainHomeNewFragment extends BaseFragment implements View.OnClickLis
 
                     break;
                 case R.id.main_bid_car:// 竞价车
-                    MainPageActivity.mGroup.check(R.id.radio_askbuy);
+                    startActivity(new Intent(getActivity(), AuctionListActivity.class));
                     break;
                 case R.id.tv_listbottom_go://点击了底部按钮
                     // The button's action depends on its current text, so these strings must match

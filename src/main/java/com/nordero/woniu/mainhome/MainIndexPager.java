@@ -81,8 +81,9 @@ public class MainIndexPager extends BaseFragment implements ViewPager.OnPageChan
 				if (entitys.size() > 0) {
 					if (radiog != null) {
 						radiog.removeAllViews();
+						// A pager no longer shown (its screen was rebuilt) builds no dots.
 						if (getActivity() == null) {
-							android.os.Process.killProcess(android.os.Process.myPid());
+							return;
 						}
 						for (int i = 0; i < entitys.size(); i++) {
 							RadioButton btn = (RadioButton) View.inflate(getActivity(), R.layout.tz_main_radiobu_layout, null);

@@ -1,34 +1,47 @@
 package com.nordero.woniu.mainhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshMyScrollView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.StartApp;
+import com.nordero.woniu.activity.ChangeWebViewActivity;
 import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
+import com.nordero.woniu.activity.OtherWebViewActivity;
+import com.nordero.woniu.entity.BrandOneEntity;
 import com.nordero.woniu.entity.CarCacheEntity;
 import com.nordero.woniu.entity.CarListEntity;
 import com.nordero.woniu.entity.MainHomeEntity;
+import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
+import com.nordero.woniu.mainbuycars.HomeActivityDialog;
+import com.nordero.woniu.mainhome.auction.AuctionListActivity;
 import com.nordero.woniu.mainmy.UserBrowseRecordActivity;
 import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
+import com.nordero.woniu.views.ChangeNewCarDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +53,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import sortlistview.BuyCarsSortCityListActivity;
 import sortlistview.SortModel;
@@ -201,5 +217,125 @@ public class HomeJobsTest extends ServerTest {
         tapInDialog("确认");
         assertEquals("石家庄", text(R.id.tv_title_city));
         await(() -> rows(R.id.lv_newcar).equals(List.of("3")) && buyList().equals(List.of("3")));
+    }
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void tradeInListsTheBrandsAndOpensTheChosenBrandsPageWithTheUserOrAsksForLogin() {
+        openHome();
+        home.findViewById(R.id.main_change_newcar).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent login = next();
+        assertEquals(FastLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("以旧换新", FastLoginActivity.jumpName);
+        assertEquals(2, ((List<?>) login.getSerializableExtra("brandEntitys")).size());
+
+        logIn(3, "13800000003");
+        home.findViewById(R.id.main_change_newcar).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ChangeNewCarDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView brands = ShadowDialog.getLatestDialog().findViewById(R.id.listview_mainhome_chang_newcar);
+        assertEquals("陕汽", ((BrandOneEntity) brands.getAdapter().getItem(1)).name);
+        brands.performItemClick(null, 1, 0);
+        Intent page = next();
+        assertEquals(ChangeWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.truckapp.example/app/shanqi/index.html?userId=3&phoneNum=13800000003&platform=" + HttpUrls.PLATFORM,
+                page.getStringExtra("Url"));
+        assertEquals("陕汽", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void theCampaignPopsUpOnceInItsPeriodThenFromItsIconAndLeadsToTheSellTab() {
+        openHome();
+        pullDown(home.findViewById(R.id.pulltorefresh_scroll));
+        await(() -> ShadowDialog.getLatestDialog() instanceof HomeActivityDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog campaign = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(campaign.getWindow().getDecorView()).contains("活动时间：2024-06-01至2099-12-31\n济南、郑州车主卖车送500元油卡"));
+        tapInDialog("关闭");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_anim).getVisibility());
+
+        pullDown(home.findViewById(R.id.pulltorefresh_scroll)); // its period goes on: not again by itself
+        await(() -> !((PullToRefreshMyScrollView) home.findViewById(R.id.pulltorefresh_scroll)).isRefreshing());
+        assertFalse(campaign.isShowing());
+        home.findViewById(R.id.iv_anim).performClick();
+        assertTrue(campaign.isShowing());
+        tapInDialog("立即参加");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, MainPageActivity.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void bookingAndBidTilesOpenTheBookingPageAndTheAuctions() {
+        openHome();
+        home.findViewById(R.id.main_reserve_car).performClick();
+        Intent booking = next();
+        assertEquals(OtherWebViewActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("http://www.truckmarket.example/app/shopBanner/index.html", booking.getStringExtra("Url"));
+        home.findViewById(R.id.main_bid_car).performClick();
+        assertEquals(AuctionListActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private MainTitleSearchActivity search() {
+        main.findViewById(R.id.radio_one).performClick();
+        home.findViewById(R.id.search_title).performClick();
+        return Robolectric.buildActivity(MainTitleSearchActivity.class, next()).setup().get();
+    }
+
+    private static List<String> tags(View flow) {
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) flow).getChildCount(); i++) {
+            tags.add(((TextView) ((ViewGroup) flow).getChildAt(i)).getText().toString());
+        }
+        return tags;
+    }
+
+    @Test
+    public void searchShowsHotTagsKeepsItsHistoryInOrderAndListsTheMatchingTrucksInTheBuyTab() {
+        openHome();
+        await(() -> buyList().equals(List.of("1", "6")));
+        MainTitleSearchActivity search = search();
+        await(() -> tags(search.findViewById(R.id.fl_keyword_hot)).equals(List.of("J6P", "冷藏车", "天龙")));
+        search.findViewById(R.id.title_serach).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(search.isFinishing());
+        type(search, R.id.title_ev, "冷藏车");
+        search.findViewById(R.id.title_serach).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(1, MainPageActivity.mViewPager.getCurrentItem());
+        await(() -> buyList().equals(List.of("6")));
+
+        MainTitleSearchActivity again = search();
+        assertEquals(List.of("冷藏车"), tags(again.findViewById(R.id.fl_keyword)));
+        await(() -> tags(again.findViewById(R.id.fl_keyword_hot)).size() == 3);
+        ((ViewGroup) again.findViewById(R.id.fl_keyword_hot)).getChildAt(0).performClick(); // J6P
+        await(() -> buyList().equals(List.of("1")));
+        MainTitleSearchActivity third = search();
+        ((ViewGroup) third.findViewById(R.id.fl_keyword)).getChildAt(1).performClick(); // 冷藏车 again, now first
+        assertEquals("冷藏车,J6P,", sharedUtils.getHistData());
+        await(() -> buyList().equals(List.of("6")));
+
+        MainTitleSearchActivity last = search();
+        assertEquals(List.of("冷藏车", "J6P"), tags(last.findViewById(R.id.fl_keyword)));
+        last.findViewById(R.id.tv_history).performClick();
+        assertEquals("", sharedUtils.getHistData());
+        assertEquals(View.GONE, last.findViewById(R.id.ll_history).getVisibility());
+        assertEquals(0, ((ViewGroup) last.findViewById(R.id.fl_keyword)).getChildCount());
+    }
+
+    @Test
+    public void turningTheScreenWhileTheBannersReloadLeavesTheAppRunning() {
+        openHome();
+        await(() -> rows(R.id.home_gridview).size() == 10);
+        StartApp.settle();
+        sharedUtils.setFaseActivityTime(true); // the campaign has been shown
+        synchronized (server) { // the stand-in answers once the screen has turned
+            pullDown(home.findViewById(R.id.pulltorefresh_scroll));
+            screen.recreate(); // the refreshed banners come to a pager no longer shown
+        }
+        StartApp.settle();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
