@@ -242,7 +242,7 @@ public class NewsPresenter implements MvpPresenter<NewsPageView> {
     /**
      * type is forwarded unchanged. On resCode 1 the server's goodCount replaces the shown count.
      */
-    public void doGoodCount(final int newsId, final int userId, final int type){
+    public void doGoodCount(final int newsId, final int type, final int userId){
         HttpRequestUtils.doGoodCount(newsId, userId, type,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
