@@ -114,7 +114,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(List.of("解放", "东风", "中国重汽", "陕汽"), rows(R.id.home_gridview2));
         assertEquals("二手牵引车价格回暖", text(R.id.tv_news_title));
         assertEquals(List.of("图说国六货车迁入新规", "重卡五月销量快报", "夏季轮胎保养五要点"), rows(R.id.lv_choiceness));
-        assertEquals("000012", text(R.id.tv_car_count));
+        assertEquals(String.format("%06d", server.table("trucks").size()), text(R.id.tv_car_count));
         assertEquals("济南", text(R.id.tv_title_city));
         assertTrue(StartApp.texts(home).toString(), StartApp.texts(home).contains("夏季轮胎保养五要点"));
 
@@ -124,7 +124,7 @@ public class HomeJobsTest extends ServerTest {
             pullDown(home.findViewById(R.id.pulltorefresh_scroll));
             await(() -> rows(R.id.lv_newcar).equals(List.of("801", "1", "6")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals("000013", text(R.id.tv_car_count));
+            assertEquals(String.format("%06d", server.table("trucks").size()), text(R.id.tv_car_count));
         } finally {
             server.table("trucks").remove(added);
         }

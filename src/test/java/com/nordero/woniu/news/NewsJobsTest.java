@@ -75,8 +75,8 @@ public class NewsJobsTest extends ServerTest {
 
     /** Taps the article's row in the first section and returns the screen it opens. */
     private static Intent tapArticle(MainNewsActivity news, String title) {
+        await(() -> !news.getSupportFragmentManager().getFragments().isEmpty() && titles(section(news, 0)).contains(title));
         ListView list = section(news, 0);
-        await(() -> titles(list).contains(title));
         View row = list.getAdapter().getView(list.getHeaderViewsCount() + titles(list).indexOf(title), null, list);
         row.findViewById(R.id.item_root_view).performClick();
         await(() -> shadowOf(news).peekNextStartedActivity() != null);
