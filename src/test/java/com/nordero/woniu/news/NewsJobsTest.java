@@ -100,7 +100,9 @@ public class NewsJobsTest extends ServerTest {
     public void sectionsListTheirArticlesAndATapOpensTheScreenTheArticlesKindNames() {
         MainNewsActivity news = openNews();
         TabLayout tabs = news.findViewById(R.id.news_tab);
-        await(() -> tabs.getTabCount() == 2 && titles(section(news, 1)).size() == 2);
+        await(() -> news.getSupportFragmentManager().getFragments().size() == 2 && titles(section(news, 0)).size() == 3
+                && titles(section(news, 1)).size() == 2);
+        assertEquals(2, tabs.getTabCount());
         assertEquals("行业资讯", tabs.getTabAt(0).getText().toString());
         assertEquals("用车知识", tabs.getTabAt(1).getText().toString());
         assertEquals(List.of("二手牵引车价格回暖", "图说国六货车迁入新规", "重卡五月销量快报"), titles(section(news, 0)));
