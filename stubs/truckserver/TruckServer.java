@@ -81,6 +81,7 @@ public class TruckServer {
         AskBuyRoutes.register(this);
         MyRoutes.register(this);
         MessageRoutes.register(this);
+        NewsRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
