@@ -71,6 +71,7 @@ public class TruckServer {
         FinanceRoutes.register(this);
         MyServiceRoutes.register(this);
         BuyRoutes.register(this);
+        SellRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

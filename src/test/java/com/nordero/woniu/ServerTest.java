@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,12 @@ public abstract class ServerTest {
         sharedUtils.setloginName(tel);
         sharedUtils.setIsLogin(true);
         MyAsyncHttpClient.UserInfo_Base64 = "";
+    }
+
+    /** Logs in a new user of this id, one no other test changes. */
+    protected static void logInNew(int userId, String tel) {
+        server.users.put(userId, new JSONObject(Map.of("id", userId, "tel", tel, "nickName", tel)));
+        logIn(userId, tel);
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

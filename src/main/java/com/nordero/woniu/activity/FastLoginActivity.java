@@ -36,6 +36,7 @@ import com.nordero.woniu.entity.MainBannerEntity;
 import com.nordero.woniu.http.HttpRequestUtils;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.http.LodingAsyncHttpResponseHandler;
+import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.mainaskbuycar.AskBuyRecommendActivity;
 import com.nordero.woniu.mainaskbuycar.MainAskBuyCarsActivity;
 import com.nordero.woniu.mainaskbuycar.ReleaseAskBuyActivity;
@@ -324,6 +325,7 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
                                 // getIsLogin.
                                 sharedUtils.setIsLogin(true);
                                 sharedUtils.setUserId(jsonObject.optInt("id"));
+                                MyAsyncHttpClient.UserInfo_Base64 = "";
                                 sharedUtils.setUserTell(userTell);
                                 sharedUtils.setloginName(loginName);
                                 sharedUtils.setNickName(nickName);
@@ -492,8 +494,8 @@ public class FastLoginActivity extends BaseActivity implements View.OnClickListe
             startActivity(intent);
         } else if ("logo".equals(jumpName)) {
 
-        } else if ("预约卖车".equals(jumpName)) {
-            // Hands the result back to the caller instead of opening a new screen.
+        } else if ("预约卖车".equals(jumpName) && getCallingActivity() != null) {
+            // Hands the result back to a caller waiting for it instead of opening a new screen.
             setResult(RESULT_OK, new Intent());
             finish();
         } else if ("估价".equals(jumpName)) {

@@ -360,7 +360,7 @@ public class AppointmentSellActivity extends BaseActivity implements View.OnClic
      * 提交预约卖车，成功后跳转到预约结果页
      */
     private void postSellCar(final String address, final String tel) {
-        LodingAsyncHttpResponseHandler responseHandler = new LodingAsyncHttpResponseHandler(getApplicationContext()) {
+        LodingAsyncHttpResponseHandler responseHandler = new LodingAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

@@ -335,8 +335,8 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
         // must run before selectVG and before onCreate calls getProportion, which both read those
         // fields.
         initCarInfo(carInfo, true);
-        // selectVG runs only for a real type id. "" and "0" leave the default row visibility.
-        if (!"".equals(mCarTypeId) && !"0".equals(mCarTypeId)) {
+        // selectVG runs only for a real type id. None, "" and "0" leave the default row visibility.
+        if (!TextUtils.isEmpty(mCarTypeId) && !"0".equals(mCarTypeId)) {
             selectVG();
         }
 

@@ -10,12 +10,12 @@ import java.io.File;
 public class PathManager {
 
     /**
-     * 外部缓存目录 crop/ 下以时间命名的新 jpg（FileProvider 路径 external-cache-path "crop/"）
+     * 外部缓存目录 woniu/crop/ 下以 az 加时间命名的新 jpg（卖车照片拖放以路径含 "/woniu/crop/az" 认出已裁剪的图）
      */
     public static File getCropPhotoPath() {
-        File dir = new File(MyApplication.getContext().getExternalCacheDir(), "crop");
+        File dir = new File(MyApplication.getContext().getExternalCacheDir(), "woniu/crop");
         dir.mkdirs();
-        return new File(dir, System.currentTimeMillis() + ".jpg");
+        return new File(dir, "az" + System.currentTimeMillis() + ".jpg");
     }
 
     /**

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class LoginJobsTest extends ServerTest {
 
     /** Asks for a code for the phone and waits for the one the stand-in sent (the phone's inbox). */
-    static String askCode(FastLoginActivity screen, String phone) {
+    public static String askCode(FastLoginActivity screen, String phone) {
         server.smsCodes.remove(phone);
         type(screen, R.id.et_phone_number_fastlogin, phone);
         screen.findViewById(R.id.time_fast_login).performClick();
@@ -48,7 +48,7 @@ public class LoginJobsTest extends ServerTest {
     }
 
     /** Logs in on the SMS login screen as a user does: code, agreement ticked, login. */
-    static void logInWithCode(FastLoginActivity screen, String phone) {
+    public static void logInWithCode(FastLoginActivity screen, String phone) {
         type(screen, R.id.et_pass_code_fast_login, askCode(screen, phone));
         ((CheckBox) screen.findViewById(R.id.iscb)).setChecked(true);
         screen.findViewById(R.id.affirm_fast_login).performClick();
