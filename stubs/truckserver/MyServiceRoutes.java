@@ -212,7 +212,7 @@ class MyServiceRoutes {
         return coupon == null ? null : money(order.optString("servicePrice")).divide(BigDecimal.valueOf(2), 2, RoundingMode.DOWN);
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032X", new BigInteger(1, digest));

@@ -72,6 +72,7 @@ public class TruckServer {
         MyServiceRoutes.register(this);
         BuyRoutes.register(this);
         SellRoutes.register(this);
+        ShopRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -1,7 +1,9 @@
-// Stand-in for the PullToRefresh library's base view: pulling past a threshold at the top or the bottom refreshes.
+// Stand-in for the PullToRefresh library's base view: pulling past a threshold at the top or the bottom refreshes
+// (the ends its mode allows: setMode or the layout's ptrMode, from the start by default).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -11,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.nordero.woniu.R;
 
 /**
  * A header (or footer) label grows with the pull; released past the threshold it stays open, says
@@ -39,7 +43,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T mRefreshableView;
     private final TextView mHeader, mFooter;
     private final int mTouchSlop, mThreshold;
-    private Mode mMode = Mode.PULL_FROM_START;
+    private Mode mMode;
     private OnRefreshListener<T> mListener;
     private OnRefreshListener2<T> mListener2;
     private CharSequence mLastUpdated;
@@ -51,6 +55,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setPadding(0, 0, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        mMode = Mode.values()[a.getInt(R.styleable.PullToRefresh_ptrMode, Mode.PULL_FROM_START.ordinal())];
+        a.recycle();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mThreshold = (int) (60 * getResources().getDisplayMetrics().density);
         mHeader = label(context);

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.utils.sharedUtils;
 
@@ -53,6 +58,9 @@ public abstract class ServerTest {
         // of the process), FileProvider the folders it first met: each test has new ones.
         Utils.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // ButterKnife takes one click a frame and lets the next in from the main looper, whose
+        // queue a test leaves behind: each test starts taking clicks.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         sharedUtils.clearUserInfo();
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }
@@ -96,6 +104,17 @@ public abstract class ServerTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Scrolls to the list's end and drags it upwards from its bottom, as a user loading the next page does. */
+    protected static void pullUp(PullToRefreshListView list) {
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        int bottom = list.getHeight() - 1;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, bottom}, {MotionEvent.ACTION_MOVE, bottom - 30}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
     }
 
     /** Runs the main looper until the condition holds (server replies arrive there), 10 s at most. */

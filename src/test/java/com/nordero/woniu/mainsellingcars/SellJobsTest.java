@@ -40,6 +40,7 @@ import com.nordero.woniu.mainsellingcars.view.SelectCarImageActivity;
 import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
+import com.nordero.woniu.views.CustomShareBoard;
 import com.nordero.woniu.views.clipPhoto.PhotoClipActivity;
 
 import java.io.File;
@@ -293,6 +294,36 @@ public class SellJobsTest extends ServerTest {
     }
 
     @Test
+    public void olderPhotoScreenNeedsTheRequiredPhotosAndUploadsThem() throws Exception {
+        ArrayList<String> empty = new ArrayList<>(java.util.Collections.nCopies(21, ""));
+        UpcarLoadingPhotoActivity photos = Robolectric.buildActivity(UpcarLoadingPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UpcarLoadingPhotoActivity.class).putExtra("images", empty).putExtra("imagePosition", empty).putExtra("carTypeName", "牵引车")).setup().get();
+        GridView required = photos.findViewById(R.id.gv_header_upload_photo);
+        File[] taken = new File[3];
+        for (int i = 0; i < 3; i++) {
+            taken[i] = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "old" + i + ".jpg");
+            try (OutputStream out = new java.io.FileOutputStream(taken[i])) {
+                Bitmap.createBitmap(20, 14, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            required.performItemClick(null, i, i);
+            tapInDialog("从相册中选择");
+            answer(photos, new Intent().putExtra("cropImagePath", taken[i].getPath()));
+            if (i == 1) {
+                photos.findViewById(R.id.btn_affirm_uploading).performClick();
+                await(() -> "请上传所有必填项照片".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        photos.findViewById(R.id.btn_affirm_uploading).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(BaseUpImageService.class, upload).create().startCommand(0, 1);
+        await(photos::isFinishing);
+        ArrayList<String> names = shadowOf(photos).getResultIntent().getStringArrayListExtra("images");
+        assertEquals("1_old1.jpg", names.get(1));
+        assertEquals("", names.get(3));
+        assertTrue(new File(System.getProperty("woniu.qiniu.dir", System.getProperty("java.io.tmpdir") + "/qiniu"), "1_old1.jpg").isFile());
+    }
+
+    @Test
     public void bookingAfterTheLinksLoginNeedsAGoodPhoneAndACoveredCityIsStoredAndConfirmed() {
         sharedUtils.setLocationProvince("河北省");
         sharedUtils.setLocationCity("唐山");
@@ -358,6 +389,10 @@ public class SellJobsTest extends ServerTest {
         assertEquals(MyReleaseActivity.class.getName(), listings.getComponent().getClassName());
         assertEquals("待审核", listings.getStringExtra("into"));
         assertTrue(booked.isFinishing());
+
+        booked = Robolectric.buildActivity(BookingSellCarActivity.class, start).setup().get();
+        tapInDialog("分享");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof CustomShareBoard);
 
         sharedUtils.setIsActivityTime(false);
         booked = Robolectric.buildActivity(BookingSellCarActivity.class, start).setup().get();

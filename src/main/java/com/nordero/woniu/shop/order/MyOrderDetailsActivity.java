@@ -170,9 +170,8 @@ public class MyOrderDetailsActivity extends BaseActivity implements PayResultCal
                                 tvStatus.setText("未支付");
                                 llBottomPay.setVisibility(View.VISIBLE);
                                 tvMoney.setText(object.optString("amount"));
-                                // The countdown treats this value as seconds and decrements it
-                                // once per tick.
-                                mLastTime = object.optInt("remainMillisecond");
+                                // The countdown counts seconds, decremented once per tick.
+                                mLastTime = object.optInt("remainMillisecond") / 1000;
                                 formatLongToTimeStr();
                                 break;
                             case "1":
