@@ -73,6 +73,7 @@ public class TruckServer {
         BuyRoutes.register(this);
         SellRoutes.register(this);
         ShopRoutes.register(this);
+        IntegralRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
