@@ -16,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.http.MyAsyncHttpClient;
+import com.nordero.woniu.utils.DoubleClickUtil;
 import com.nordero.woniu.utils.sharedUtils;
 
 import java.util.ArrayList;
@@ -59,8 +60,10 @@ public abstract class ServerTest {
         Utils.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // ButterKnife takes one click a frame and lets the next in from the main looper, whose
-        // queue a test leaves behind: each test starts taking clicks.
+        // queue a test leaves behind, and the app ignores a tap within 2 s of the last one: each
+        // test starts taking taps, as a new process does.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DoubleClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
         sharedUtils.clearUserInfo();
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.activity.WebViewActivity;
-import com.nordero.woniu.integral.dialog.ExchangeDialog;
 import com.nordero.woniu.integral.entity.IntegralRecordEntity;
 import com.nordero.woniu.mainmy.personal.MyAddressInfoActivity;
 import com.nordero.woniu.views.SignView;
@@ -77,7 +77,7 @@ public class IntegralJobsTest extends ServerTest {
         View top = mall.getWindow().getDecorView();
         assertEquals("600积分", text(top, R.id.tv_integral_record));
         assertEquals("签到", text(top, R.id.tv_sign));
-        SignView thirdDay = (SignView) ((android.view.ViewGroup) top.findViewById(R.id.ll_sign)).getChildAt(2);
+        SignView thirdDay = (SignView) ((ViewGroup) top.findViewById(R.id.ll_sign)).getChildAt(2);
         assertEquals("10", thirdDay.getTopStr());
         assertEquals("加油卡50元", text(top, R.id.hot_shop_name));
         assertEquals("行车记录仪", text(top, R.id.hot_shop_name_tow));

@@ -9,17 +9,17 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.DragEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.content.Intent;
-import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,8 +44,10 @@ import com.nordero.woniu.views.CustomShareBoard;
 import com.nordero.woniu.views.clipPhoto.PhotoClipActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -65,7 +67,7 @@ import sortlistview.SortModel;
 public class SellJobsTest extends ServerTest {
 
     private static List<JSONObject> appointments(int userId) {
-        List<JSONObject> mine = new java.util.ArrayList<>();
+        List<JSONObject> mine = new ArrayList<>();
         for (JSONObject a : server.table("appointments")) {
             if (a.optInt("userId") == userId) {
                 mine.add(a);
@@ -100,6 +102,11 @@ public class SellJobsTest extends ServerTest {
         PhotoClipActivity clip = Robolectric.buildActivity(PhotoClipActivity.class, crop.intent).setup().get();
         clip.findViewById(R.id.bt_photo_ok).performClick();
         shadowOf(photos).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+    }
+
+    /** The file the Qiniu stand-in stored under this key. */
+    private static File stored(String key) {
+        return new File(System.getProperty("woniu.qiniu.dir", System.getProperty("java.io.tmpdir") + "/qiniu"), key);
     }
 
     private static String url(GridView grid, int cell) {
@@ -165,8 +172,7 @@ public class SellJobsTest extends ServerTest {
         assertEquals("0_" + new File(third).getName(), names.get(0));
         assertEquals("2_" + new File(first).getName(), names.get(2));
         assertEquals("", names.get(3));
-        File stored = new File(System.getProperty("woniu.qiniu.dir", System.getProperty("java.io.tmpdir") + "/qiniu"), names.get(2));
-        assertEquals(new File(first).length(), stored.length());
+        assertEquals(new File(first).length(), stored(names.get(2)).length());
 
         shadowOf(form).receiveResult(start, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
         opened.resume();
@@ -203,7 +209,7 @@ public class SellJobsTest extends ServerTest {
         TextView phone = form.findViewById(R.id.etTxt_sellingcars_person_telnum);
         await(() -> "13900001211".equals(phone.getText().toString())); // the weights arrived
         form.findViewById(R.id.up_image).performClick();
-        ArrayList<String> photos = new ArrayList<>(java.util.Collections.nCopies(21, ""));
+        ArrayList<String> photos = new ArrayList<>(Collections.nCopies(21, ""));
         photos.set(0, "0_az1.jpg");
         photos.set(1, "1_az2.jpg");
         photos.set(2, "2_az3.jpg");
@@ -295,14 +301,14 @@ public class SellJobsTest extends ServerTest {
 
     @Test
     public void olderPhotoScreenNeedsTheRequiredPhotosAndUploadsThem() throws Exception {
-        ArrayList<String> empty = new ArrayList<>(java.util.Collections.nCopies(21, ""));
+        ArrayList<String> empty = new ArrayList<>(Collections.nCopies(21, ""));
         UpcarLoadingPhotoActivity photos = Robolectric.buildActivity(UpcarLoadingPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UpcarLoadingPhotoActivity.class).putExtra("images", empty).putExtra("imagePosition", empty).putExtra("carTypeName", "牵引车")).setup().get();
         GridView required = photos.findViewById(R.id.gv_header_upload_photo);
         File[] taken = new File[3];
         for (int i = 0; i < 3; i++) {
             taken[i] = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "old" + i + ".jpg");
-            try (OutputStream out = new java.io.FileOutputStream(taken[i])) {
+            try (OutputStream out = new FileOutputStream(taken[i])) {
                 Bitmap.createBitmap(20, 14, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
             required.performItemClick(null, i, i);
@@ -320,7 +326,7 @@ public class SellJobsTest extends ServerTest {
         ArrayList<String> names = shadowOf(photos).getResultIntent().getStringArrayListExtra("images");
         assertEquals("1_old1.jpg", names.get(1));
         assertEquals("", names.get(3));
-        assertTrue(new File(System.getProperty("woniu.qiniu.dir", System.getProperty("java.io.tmpdir") + "/qiniu"), "1_old1.jpg").isFile());
+        assertTrue(stored("1_old1.jpg").isFile());
     }
 
     @Test

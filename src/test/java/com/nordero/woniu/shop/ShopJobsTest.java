@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.StartApp;
-import com.alipay.sdk.app.PayTask;
 import com.nordero.woniu.activity.BaseUpImageService;
 import com.nordero.woniu.entity.CarListEntity;
 import com.nordero.woniu.http.HttpUrls;
@@ -40,6 +40,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -340,7 +341,7 @@ public class ShopJobsTest extends ServerTest {
         awaitText(unpaid, R.id.tv_status, "未支付");
         String left = text(unpaid, R.id.tv_status_content); // about 20 minutes to pay
         assertTrue(left, left.startsWith("订单已经提交，请在19分5") || left.startsWith("订单已经提交，请在20分0"));
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(text(unpaid, R.id.tv_status_content).compareTo(left) < 0);
 
         tap(unpaid, R.id.tv_pay);
