@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
-import com.nordero.woniu.ServerTest;
+import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.activity.WebViewActivity;
 import com.nordero.woniu.integral.entity.IntegralRecordEntity;
 import com.nordero.woniu.mainmy.personal.MyAddressInfoActivity;
@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** S18-S23: the points mall, sign-in, gifts and their exchange, points history, exchange and lucky-draw records. */
-public class IntegralJobsTest extends ServerTest {
+public class IntegralJobsTest extends MyCenterTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

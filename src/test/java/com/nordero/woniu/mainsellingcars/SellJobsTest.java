@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,11 +26,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.nordero.woniu.R;
-import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.StartApp;
 import com.nordero.woniu.activity.BaseUpImageService;
 import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.LoginJobsTest;
+import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainmy.myreleasecar.MyReleaseActivity;
 import com.nordero.woniu.mainsellingcars.entity.CarImage;
@@ -64,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import sortlistview.SortModel;
 
 /** S1-S7: booking a free inspection, its confirmation, publishing and editing a truck, its photos. */
-public class SellJobsTest extends ServerTest {
+public class SellJobsTest extends MyCenterTest {
 
     private static List<JSONObject> appointments(int userId) {
         List<JSONObject> mine = new ArrayList<>();
@@ -179,15 +178,6 @@ public class SellJobsTest extends ServerTest {
         assertEquals("3/21", ((TextView) form.findViewById(R.id.tv_image_num)).getText().toString());
     }
 
-    /** Turns the first wheel of the picker shown last to this row and confirms. */
-    private static void choose(int row) {
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ArrayList<View> found = new ArrayList<>();
-        picker.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ((NumberPicker) ((ViewGroup) ((ViewGroup) picker).getChildAt(1)).getChildAt(0)).setValue(row);
-        found.get(0).performClick();
-    }
-
     /** Hands the screen the form started last the answer it would give. */
     private static void answer(Activity form, Intent answer) {
         shadowOf(form).receiveResult(StartApp.next(), Activity.RESULT_OK, answer);
@@ -219,13 +209,13 @@ public class SellJobsTest extends ServerTest {
         form.findViewById(R.id.rl_sellingcars_see_car_place).performClick();
         answer(form, new Intent().putExtra("provinceCity", "山东省 济南 历下区").putExtra("provinceId", 15).putExtra("cityId", 140).putExtra("countryId", 1401));
         form.findViewById(R.id.rl_sellingcars_select_carYear).performClick();
-        choose(0);
+        pick(0);
         form.findViewById(R.id.rl_sellingcars_paiFang_bz).performClick();
-        choose(2); // 国五
+        pick(2); // 国五
         form.findViewById(R.id.rl_sellingcars_drive_form).performClick();
-        choose(2); // 6 × 4
+        pick(2); // 6 × 4
         form.findViewById(R.id.rl_sellingcars_motor_brand).performClick();
-        choose(0); // 潍柴
+        pick(0); // 潍柴
         type(form, R.id.etTxt_sellingcars_contacts_person, "王师傅");
         type(form, R.id.edTxt_sellingcars_Mileage, "30");
         type(form, R.id.edTxt_sellingcars_horsepower, "460");

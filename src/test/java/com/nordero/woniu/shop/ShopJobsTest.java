@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
-import com.nordero.woniu.ServerTest;
 import com.nordero.woniu.StartApp;
 import com.nordero.woniu.activity.BaseUpImageService;
 import com.nordero.woniu.entity.CarListEntity;
+import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainbuycars.MyPublishCarDetailsActivity;
 import com.nordero.woniu.shop.order.MyOrderActivity;
@@ -53,20 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 import sortlistview.SortModel;
 
 /** S8-S17: the shop, its map place, page and list, promotion, refresh packages and shop orders. */
-public class ShopJobsTest extends ServerTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class ShopJobsTest extends MyCenterTest {
 
     /** Taps a view of the screen; ButterKnife's views take the next tap once the main looper ran. */
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void awaitText(Activity screen, int id, String expected) {
-        await(() -> expected.equals(text(screen, id)));
     }
 
     @Test
