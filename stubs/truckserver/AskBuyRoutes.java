@@ -70,7 +70,7 @@ class AskBuyRoutes {
             List<String> brands = Arrays.asList(post.optString("brandids").split(","));
             JSONArray matched = new JSONArray(), others = new JSONArray();
             for (JSONObject truck : HomeRoutes.newest(s.table("trucks"))) {
-                if (truck.optString("modelId").equals(post.optString("model")) && !"3".equals(truck.optString("carstatus"))) {
+                if (truck.optString("modelId").equals(post.optString("model")) && "1".equals(truck.optString("carstatus"))) {
                     boolean near = post.optInt("seeprovince") == 0 || truck.optInt("provinceId") == post.optInt("seeprovince");
                     (near && brands.contains(truck.optString("brandId")) ? matched : others).put(truck);
                 }

@@ -125,7 +125,7 @@ class BuyRoutes {
             List<JSONObject> like = new ArrayList<>();
             for (JSONObject other : s.table("trucks")) {
                 if (truck != null && other != truck && other.optString("modelId").equals(truck.optString("modelId"))
-                        && !"3".equals(other.optString("carstatus"))) {
+                        && "1".equals(other.optString("carstatus"))) {
                     like.add(other);
                 }
             }
