@@ -178,6 +178,7 @@ class ShopRoutes {
                 return TruckServer.fail("请先登录");
             }
             return TruckServer.ok("", json("total", String.valueOf(user.optInt("freeCount") + user.optInt("rechargeCount")),
+                    "freeCount", user.optInt("freeCount"), "rechargeCount", user.optInt("rechargeCount"),
                     "grade", user.optString("grade"), "priceList", AppRoutes.list(s.table("refreshPackages"))));
         });
         s.route(API + "v1/refresh/getPriceAndCallBackUrl", r -> {
