@@ -9,14 +9,18 @@ import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.Utils;
 import com.nordero.woniu.http.MyAsyncHttpClient;
+import com.nordero.woniu.utils.DoubleClickUtil;
 import com.nordero.woniu.utils.sharedUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +56,11 @@ public abstract class ServerTest {
         // of the process), FileProvider the folders it first met: each test has new ones.
         Utils.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // ButterKnife takes one click a frame and lets the next in from the main looper, whose
+        // queue a test leaves behind, and the app ignores a tap within 2 s of the last one: each
+        // test starts taking taps, as a new process does.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DoubleClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
         sharedUtils.clearUserInfo();
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }
@@ -63,6 +72,12 @@ public abstract class ServerTest {
         sharedUtils.setloginName(tel);
         sharedUtils.setIsLogin(true);
         MyAsyncHttpClient.UserInfo_Base64 = "";
+    }
+
+    /** Logs in a new user of this id, one no other test changes. */
+    protected static void logInNew(int userId, String tel) {
+        server.users.put(userId, new JSONObject(Map.of("id", userId, "tel", tel, "nickName", tel)));
+        logIn(userId, tel);
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {

@@ -322,7 +322,7 @@ public class AskBuyJobsTest extends MyCenterTest {
     public void matchedTrucksOfTypeBrandAndRegionFirstThenTheOthersOfTheType() {
         int ofType = 0;
         for (JSONObject truck : server.table("trucks")) {
-            ofType += "4".equals(truck.optString("modelId")) && !"3".equals(truck.optString("carstatus")) ? 1 : 0;
+            ofType += "4".equals(truck.optString("modelId")) && "1".equals(truck.optString("carstatus")) ? 1 : 0;
         }
         AskBuyRecommendActivity screen = open(AskBuyRecommendActivity.class, "purchaseid", "2");
         ListView exact = screen.findViewById(R.id.askbuy_header_list);
