@@ -97,12 +97,17 @@ class ServiceRoutes {
             if (order == null || !r.get("userId").equals(String.valueOf(r.userId))) {
                 return TruckServer.fail("订单不可支付");
             }
-            String prepay = "wx" + System.currentTimeMillis() + order.optString("id"), nonce = md5(prepay).substring(0, 16);
-            String time = String.valueOf(System.currentTimeMillis() / 1000), partner = "1900000109";
-            put(order, "prepayId", prepay);
-            return TruckServer.ok("", json("partnerid", partner, "prepayid", prepay, "noncestr", nonce, "timestamp", time,
-                    "sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner + "&prepayid=" + prepay + "&timestamp=" + time)));
+            return prepay(order);
         });
+    }
+
+    /** WeChat's prepay for the order (kept on it), signed as the app hands it to WeChat. */
+    static JSONObject prepay(JSONObject order) {
+        String prepay = "wx" + System.currentTimeMillis() + order.optString("id"), nonce = md5(prepay).substring(0, 16);
+        String time = String.valueOf(System.currentTimeMillis() / 1000), partner = "1900000109";
+        put(order, "prepayId", prepay);
+        return TruckServer.ok("", json("partnerid", partner, "prepayid", prepay, "noncestr", nonce, "timestamp", time,
+                "sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner + "&prepayid=" + prepay + "&timestamp=" + time)));
     }
 
     /** Checks what is ordered, prices it from the records and takes the voucher or points given. */
@@ -254,7 +259,7 @@ class ServiceRoutes {
         return out;
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
         } catch (NoSuchAlgorithmException e) {

@@ -402,8 +402,8 @@ public class HttpRequestUtils {
 		HttpClentUtils.post(HttpUrls.REFOUNDASSUREMONEY, p(), h);
 	}
 
-	public static void requestHttpAssureMoneyList(String tag, AsyncHttpResponseHandler h) {
-		HttpClentUtils.get(HttpUrls.ASSUREMONEYLIST, p("tag", tag), h);
+	public static void requestHttpAssureMoneyList(String tag, int page, AsyncHttpResponseHandler h) {
+		HttpClentUtils.get(HttpUrls.ASSUREMONEYLIST, p("tag", tag, "page", page + ""), h);
 	}
 
 	public static void getPriceAndCallBackUrl(String id, AsyncHttpResponseHandler h) {

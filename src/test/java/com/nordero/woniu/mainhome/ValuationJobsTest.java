@@ -245,10 +245,11 @@ public class ValuationJobsTest extends ServerTest {
     }
 
     /** Drags the list upwards from its bottom, as a user loading more does. */
-    static void pullUp(View list) {
+    public static void pullUp(View list) {
         long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 370}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        int bottom = list.getHeight() - 1;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_UP, 380}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, bottom - step[1], 0));
         }
     }
 

@@ -81,6 +81,7 @@ public class AssureMoneyRecordFragment extends BaseFragment{
         pullToRefreshBase = (PullToRefreshListView) view.findViewById(R.id.ptr_list_assureMoney);
         mAdapter = new AssureMoneyRecordAdapter(getActivity());
         pullToRefreshBase.setAdapter(mAdapter);
+        pullToRefreshBase.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshBase.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -149,7 +150,7 @@ public class AssureMoneyRecordFragment extends BaseFragment{
      *  请求网络的方法
      */
     private void initData(boolean isNeedDiologShow) {
-        HttpRequestUtils.requestHttpAssureMoneyList(mTag, new LodingAsyncHttpResponseHandler(isNeedDiologShow,
+        HttpRequestUtils.requestHttpAssureMoneyList(mTag, mPage, new LodingAsyncHttpResponseHandler(isNeedDiologShow,
                 getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
