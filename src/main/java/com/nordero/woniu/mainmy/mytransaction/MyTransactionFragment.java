@@ -88,6 +88,7 @@ public class MyTransactionFragment extends BaseFragment {
         mAdapter = new MyCollectListAdapter(getActivity());
         mAdapter.transactionTag = 1;
         pullToRefreshBase.setAdapter(mAdapter);
+        pullToRefreshBase.setMode(PullToRefreshBase.Mode.BOTH);
     }
 
     private void initListener() {
