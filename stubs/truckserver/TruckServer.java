@@ -77,6 +77,7 @@ public class TruckServer {
         ServiceRoutes.register(this);
         BidRoutes.register(this);
         ReleaseRoutes.register(this);
+        TaskRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

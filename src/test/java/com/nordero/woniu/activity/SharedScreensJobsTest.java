@@ -117,7 +117,7 @@ public class SharedScreensJobsTest extends ServerTest {
     }
 
     /** Calls a method the page's script can reach (annotated @JavascriptInterface) on the named bridge. */
-    private static void js(WebView web, String bridge, String method, Object... args) throws Exception {
+    public static void js(WebView web, String bridge, String method, Object... args) throws Exception {
         Object target = shadowOf(web).getJavascriptInterface(bridge);
         for (Method m : target.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
@@ -153,7 +153,7 @@ public class SharedScreensJobsTest extends ServerTest {
     }
 
     /** Taps a channel (0 WeChat, 1 Moments, 2 QQ, 3 Qzone, 4 SMS) on the share board shown last. */
-    private static void tapShareChannel(int position) {
+    public static void tapShareChannel(int position) {
         GridView channels = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_share_gridView);
         channels.performItemClick(null, position, position);
         ShadowLooper.idleMainLooper();

@@ -2,7 +2,6 @@ package com.nordero.woniu.mainmy.integral;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -15,6 +14,7 @@ import com.nordero.woniu.interator.UserInteractor;
 import com.nordero.woniu.mainmy.MyAuthCarListActivity;
 import com.nordero.woniu.presenter.user.UserPresenterImpl;
 import com.nordero.woniu.utils.BroadcastUtils;
+import com.nordero.woniu.utils.DeviceIdUtil;
 import com.nordero.woniu.utils.MobclickAgentUtil;
 import com.nordero.woniu.utils.sharedUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +104,7 @@ public class DayTaskActivity extends BaseActivity implements View.OnClickListene
 			}else{
 				// Before a logged-out user is sent to login, the device id and saved location are
 				// recorded with the "user_login" event.
-				map.put("szImei", ((TelephonyManager) (activity.getSystemService(activity.TELEPHONY_SERVICE))).getDeviceId());
+				map.put("szImei", DeviceIdUtil.getDeviceId(activity));
 				map.put("city",sharedUtils.getLocation());
 				MobclickAgent.onEvent(activity,"user_login",map);
 				intent = new Intent(activity, FastLoginActivity.class);

@@ -96,7 +96,7 @@ public class IntegralHomeActivity extends BaseActivity implements View.OnClickLi
 				intent = new Intent(this, LuckDrawWebViewActivity.class);
 				// Builds the page address by replacing "truck/api/" in HttpUrls.switchs with the
 				// lottery page path and appending the user id.
-				intent.putExtra("Url", HttpUrls.switchs.replace("truck/api/", "/app/integralLuckDraw/index.html?uid=")+sharedUtils.getUserId());
+				intent.putExtra("Url", HttpUrls.switchs.replace("truck/api/", "app/integralLuckDraw/index.html?uid=")+sharedUtils.getUserId());
 				intent.putExtra("title",	"抽奖");
 				intent.putExtra("titleInvisiable",	true);
 			}else {

@@ -83,7 +83,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 						mCode.setText("我的邀请码："+json.optString("invitecode"));
 						// The invite link swaps the "truck/api/" segment of HttpUrls.switchs for
 						// the winBill page path, then appends the invite code.
-						url=HttpUrls.switchs.replace("truck/api/", "/activity/winBill/?invitecode=")+json.optString("invitecode");
+						url=HttpUrls.switchs.replace("truck/api/", "activity/winBill/?invitecode=")+json.optString("invitecode");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
