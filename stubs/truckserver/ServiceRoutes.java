@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's server: vehicle services. The BeiDou GPS fee by plate, inspection
 // stations, the user's authenticated trucks with what each may order, vouchers and points, service
-// orders (GPS fee, inspection, both as a combo) and the cashier's price, its MD5 and WeChat's prepay.
+// orders (GPS fee, inspection, both as a combo), their refunds, and the cashier's price, its MD5 and WeChat's prepay.
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -78,6 +79,29 @@ class ServiceRoutes {
             JSONObject user = s.users.get(r.userId);
             put(user, "integration", user.optInt("integration") + order.optInt("pointsPrice") * POINTS_PER_YUAN);
             return TruckServer.ok("订单已取消", null);
+        });
+        // A paid order's refund waits for review (state "5") until cancelled, which makes it paid again.
+        s.route(API + "order/refund", r -> {
+            JSONObject order = s.find("orders", r.get("orderId"));
+            if (order == null || order.optInt("userId") != r.userId || !Arrays.asList("2", "9").contains(order.optString("state"))
+                    || order.optString("type").equals("1")) {
+                return TruckServer.fail("该订单不可退款");
+            }
+            if (r.get("reason").trim().isEmpty() || r.get("reason").length() > 200) {
+                return TruckServer.fail("请填写200字以内的退款原因");
+            }
+            put(order, "paidState", order.optString("state"));
+            put(order, "state", "5");
+            put(order, "refundReason", r.get("reason"));
+            return TruckServer.ok("退款申请已提交", null);
+        });
+        s.route(API + "order/unrefund", r -> {
+            JSONObject order = s.find("orders", r.get("orderId"));
+            if (order == null || order.optInt("userId") != r.userId || !order.optString("state").equals("5")) {
+                return TruckServer.fail("该退款不可取消");
+            }
+            put(order, "state", order.optString("paidState", "2"));
+            return TruckServer.ok("已取消退款", null);
         });
         s.route(API + "orderPay/getOrderPrice", r -> {
             JSONObject order = unpaid(s, r, r.get("orderId"));
@@ -222,7 +246,7 @@ class ServiceRoutes {
     }
 
     /** The user's vouchers that can be used now. */
-    private static List<JSONObject> vouchers(TruckServer s, int userId) {
+    static List<JSONObject> vouchers(TruckServer s, int userId) {
         List<JSONObject> usable = mine(s, "vouchers", userId);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(System.currentTimeMillis());
         for (Iterator<JSONObject> i = usable.iterator(); i.hasNext(); ) {

@@ -78,6 +78,7 @@ public class TruckServer {
         BidRoutes.register(this);
         ReleaseRoutes.register(this);
         TaskRoutes.register(this);
+        TicketRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

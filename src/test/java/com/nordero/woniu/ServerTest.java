@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -69,11 +70,12 @@ public abstract class ServerTest {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    /** Taps the button with this text in the dialog shown last (AlertView). */
+    /** Taps the button with this text in the dialog shown last (AlertView); one with exactly this text first. */
     protected static void tapInDialog(String text) {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        found.stream().filter(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+                .findFirst().orElse(found.get(0)).performClick();
     }
 
     /** Waits until the dialog shown last shows this text (the loading dialog may come first). */
