@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.Utils;
+import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.utils.sharedUtils;
 
@@ -54,6 +55,7 @@ public abstract class ServerTest {
         Utils.init(RuntimeEnvironment.getApplication());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         sharedUtils.clearUserInfo();
+        FastLoginActivity.jumpName = ""; // where a login leads, as a new process starts
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }
 

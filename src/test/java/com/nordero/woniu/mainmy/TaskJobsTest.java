@@ -123,9 +123,12 @@ public class TaskJobsTest extends MyCenterTest {
         server.table("integrationRecords").add(sold);
         try {
             DayTaskActivity tasks = open(DayTaskActivity.class);
-            awaitText(tasks, R.id.tv_my_integral, "18/180");
-            assertEquals("0/3 1/3 0/2 1/5", text(tasks, R.id.tv_invitation_number) + " " + text(tasks, R.id.tv_sell_car_number) + " "
-                    + text(tasks, R.id.tv_authentication_number) + " " + text(tasks, R.id.tv_share_number));
+            await(() -> !text(tasks, R.id.tv_share_number).isEmpty());
+            long shares = server.table("shares").stream() // the share boards of other tests report theirs too
+                    .filter(r -> r.optInt("userId") == 16 && r.optString("date").equals(LocalDate.now().toString())).count();
+            assertEquals((10 + 8 * Math.min(shares, 5)) + "/180", text(tasks, R.id.tv_my_integral));
+            assertEquals("0/3 1/3 0/2 " + Math.min(shares, 5) + "/5", text(tasks, R.id.tv_invitation_number) + " "
+                    + text(tasks, R.id.tv_sell_car_number) + " " + text(tasks, R.id.tv_authentication_number) + " " + text(tasks, R.id.tv_share_number));
             tasks.findViewById(R.id.bt_invitation).performClick();
             started(tasks, InviteFriendsActivity.class);
             tasks.findViewById(R.id.bt_authentication).performClick();
