@@ -75,6 +75,10 @@ public class TruckServer {
         BuyRoutes.register(this);
         ValuationRoutes.register(this);
         ServiceRoutes.register(this);
+        FeedRoutes.register(this);
+        GpsRoutes.register(this);
+        MemberRoutes.register(this);
+        AskBuyRoutes.register(this);
         BidRoutes.register(this);
         ReleaseRoutes.register(this);
         TaskRoutes.register(this);

@@ -1,6 +1,5 @@
 package com.nordero.woniu.mainmy;
 
-import static com.nordero.woniu.mainhome.ValuationJobsTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,8 +86,6 @@ public class BidJobsTest extends MyCenterTest {
         await(() -> rows(rows) == 10);
         assertEquals("支付成功 1500元 微信", rowText(rows, 0, R.id.tv_assureMoney_status) + " "
                 + rowText(rows, 0, R.id.tv_assureMoney_payMoney) + " " + rowText(rows, 0, R.id.tv_assureMoney_payWay));
-        rows.setSelection(rows.getCount() - 1);
-        ShadowLooper.idleMainLooper();
         pullUp(all);
         await(() -> rows(rows) == 12);
         assertEquals("支付成功 2024-03-01 10:00:00", rowText(rows, 11, R.id.tv_assureMoney_status) + " " + rowText(rows, 11, R.id.tv_assureMoney_payTime));

@@ -1,6 +1,5 @@
 package com.nordero.woniu.mainmy;
 
-import static com.nordero.woniu.mainhome.ValuationJobsTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** F21-F23, F32: my listed trucks by state, refresh, promote and sold, the consignment detail, traded trucks. */
@@ -149,11 +147,7 @@ public class ReleaseJobsTest extends MyCenterTest {
         await(() -> rows(bought) == 2);
         assertEquals("东风 天锦 载货车 210马力 2024-03-08 10:20", rowText(bought, 0, R.id.tv_mycollect_car_title) + " "
                 + rowText(bought, 0, R.id.tv_mycollect_transaction_timeC));
-        while (bought.canScrollVertically(1)) {
-            bought.scrollListBy(bought.getHeight());
-            ShadowLooper.idleMainLooper();
-        }
-        pullUp((View) bought.getParent().getParent());
+        pullUp((PullToRefreshListView) bought.getParent().getParent());
         awaitToast("无更多数据");
         tapRow(bought, 1);
         Intent truck = shadowOf(screen).getNextStartedActivity();

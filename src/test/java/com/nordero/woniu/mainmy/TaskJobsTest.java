@@ -2,7 +2,6 @@ package com.nordero.woniu.mainmy;
 
 import static com.nordero.woniu.activity.SharedScreensJobsTest.js;
 import static com.nordero.woniu.activity.SharedScreensJobsTest.tapShareChannel;
-import static com.nordero.woniu.mainhome.ValuationJobsTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** F24-F28: the older points home with its sign-in and history, daily tasks, invites, the lottery page and its wins. */
@@ -58,8 +56,6 @@ public class TaskJobsTest extends MyCenterTest {
         PullToRefreshListView pull = screen.findViewById(R.id.pulltorefreshview);
         ListView rows = pull.getRefreshableView();
         await(() -> rows(rows) == 10);
-        rows.setSelection(rows.getCount() - 1);
-        ShadowLooper.idleMainLooper();
         pullUp(pull);
         return rows;
     }
