@@ -83,6 +83,7 @@ public class TruckServer {
         ReleaseRoutes.register(this);
         TaskRoutes.register(this);
         TicketRoutes.register(this);
+        NewsRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
