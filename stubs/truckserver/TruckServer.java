@@ -84,6 +84,10 @@ public class TruckServer {
         SellRoutes.register(this);
         ShopRoutes.register(this);
         IntegralRoutes.register(this);
+        BidRoutes.register(this);
+        ReleaseRoutes.register(this);
+        TaskRoutes.register(this);
+        TicketRoutes.register(this);
         NewsRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

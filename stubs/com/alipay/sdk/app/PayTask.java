@@ -18,10 +18,16 @@ import org.json.JSONObject;
 
 public class PayTask {
     private static volatile boolean paid;
+    private static volatile int answered;
 
     /** Tests only. */
     public static void setPaid(boolean paid) {
         PayTask.paid = paid;
+    }
+
+    /** Tests only: the trades answered so far. */
+    public static int answered() {
+        return answered;
     }
 
     public PayTask(Activity activity) {
@@ -35,6 +41,7 @@ public class PayTask {
         result.put("resultStatus", paid ? "9000" : "6001");
         result.put("result", "");
         result.put("memo", paid ? "" : "用户取消");
+        answered++;
         return result;
     }
 

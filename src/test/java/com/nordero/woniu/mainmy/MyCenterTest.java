@@ -95,7 +95,7 @@ public abstract class MyCenterTest extends ServerTest {
         }
         long t = SystemClock.uptimeMillis();
         int h = list.getHeight();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, h - 10}, {MotionEvent.ACTION_MOVE, h - 40}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}}) {
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, h - 10}, {MotionEvent.ACTION_MOVE, h - 40}, {MotionEvent.ACTION_MOVE, h - 400}, {MotionEvent.ACTION_UP, h - 400}}) { // far enough for a short list too
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         }
     }

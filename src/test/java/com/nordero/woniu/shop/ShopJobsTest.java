@@ -228,8 +228,9 @@ public class ShopJobsTest extends MyCenterTest {
         assertEquals("48.0", text(promote, R.id.tv_money)); // 3 days at 0.8, 2 cities, 10 a day
         ((RadioButton) promote.findViewById(R.id.rb_alipay)).setChecked(true);
 
+        int trades = PayTask.answered();
         tap(promote, R.id.tv_pay); // Alipay answers: cancelled
-        await(() -> orders(1241).size() == 1);
+        await(() -> PayTask.answered() > trades);
         ShadowLooper.idleMainLooper();
         assertFalse(promote.isFinishing());
         assertEquals(0, orders(1241).get(0).getInt("orderState"));
