@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.StartApp;
+import com.nordero.woniu.entity.MessageEntity;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainmy.message.CallRecordFragment;
 import com.nordero.woniu.mainmy.message.ContactDetailActivity;
@@ -125,7 +126,7 @@ public class MessageJobsTest extends MyCenterTest {
         detail.findViewById(R.id.ll_bottom).performClick();
         assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("id", 0));
         feedback.getView().findViewById(R.id.tv_all).performClick();
-        await(() -> "1".equals(mark(1318, 12)));
+        await(() -> "1".equals(mark(1318, 12)) && "1".equals(((MessageEntity) trucks.getItemAtPosition(2)).isRead)); // and reloaded
 
         trucks.getOnItemLongClickListener().onItemLongClick(trucks, null, 2, 2);
         StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
