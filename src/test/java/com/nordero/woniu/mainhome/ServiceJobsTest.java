@@ -134,7 +134,7 @@ public class ServiceJobsTest extends ServerTest {
         MyNewOrderActivity orders = next(confirm, MyNewOrderActivity.class);
         assertEquals(OrderActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         View all = orders.getSupportFragmentManager().getFragments().get(0).getView();
-        assertTrue(row(all.<PullToRefreshListView>findViewById(R.id.ptr_base_list).getRefreshableView(), "鲁A6K318") > 0);
+        await(() -> row(all.<PullToRefreshListView>findViewById(R.id.ptr_base_list).getRefreshableView(), "鲁A6K318") > 0);
     }
 
     @Test
