@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server: my auction bids (the auctions I bid on, their state for
 // me and my bids), my deposit account (balance, what auctions hold, what I paid in, its records and a
-// refund) and the cashier of the deposit, membership and web orders (price, its MD5, WeChat's prepay).
+// refund) and the cashier of the deposit, membership and web orders (price, its MD5, WeChat's prepay,
+// Alipay's paid notice).
 package truckserver;
 
 import static truckserver.FinanceRoutes.all;
@@ -11,6 +12,7 @@ import static truckserver.TruckServer.put;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +144,32 @@ class BidRoutes {
             JSONObject order = s.find("payOrders", r.get("orderId"));
             return order == null || order.optInt("userId") != r.userId || !order.optString("state").equals("1")
                     ? TruckServer.fail("订单不可支付") : ServiceRoutes.prepay(order);
+        });
+        // Alipay's notification of a payment: the order is paid and what it bought is given, a deposit
+        // to the deposit account (with its record) or a membership of the item's grade for a year more.
+        s.route(API + "shop/aliNotify", r -> {
+            JSONObject order = s.find("payOrders", r.get("out_trade_no"));
+            JSONObject user = order == null ? null : s.users.get(order.optInt("userId"));
+            if (user == null || !order.optString("state").equals("1") || !"TRADE_SUCCESS".equals(r.get("trade_status"))
+                    || money(order.optString("price")).compareTo(money(r.get("total_amount"))) != 0) {
+                return TruckServer.fail("fail");
+            }
+            put(order, "state", "2");
+            String item = order.optString("itemId");
+            if (item.isEmpty() || s.find("auctions", item) != null) {
+                put(user, "deposit", money(user.optString("deposit", "0")).add(money(order.optString("price"))).toPlainString());
+                s.insert("depositRecords", json("userId", order.optInt("userId"), "createTime", now(), "money", order.optString("price"),
+                        "paymentMethod", "2", "status", "3"));
+                return TruckServer.ok("success", null);
+            }
+            List<JSONObject> members = all(s.table("memberships"), "userId", order.optString("userId"));
+            JSONObject shop = AppRoutes.shopOf(s, order.optInt("userId")), member = members.isEmpty()
+                    ? s.insert("memberships", json("userId", order.optInt("userId"), "shopName", shop == null ? "" : shop.optString("name")))
+                    : members.get(0);
+            LocalDate today = LocalDate.now(), until = LocalDate.parse(member.optString("expireTime", today.toString()));
+            put(member, "grade", Integer.parseInt(item));
+            put(member, "expireTime", (until.isAfter(today) ? until : today).plusYears(1).toString());
+            return TruckServer.ok("success", null);
         });
     }
 

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server: vehicle services. The BeiDou GPS fee by plate, inspection
 // stations, the user's authenticated trucks with what each may order, vouchers and points, service
-// orders (GPS fee, inspection, both as a combo), their refunds, and the cashier's price, its MD5 and WeChat's prepay.
+// orders (GPS fee, inspection, both as a combo), their refunds, and the cashier's price, its MD5, WeChat's prepay
+// and Alipay's paid notice.
 package truckserver;
 
 import static truckserver.TruckServer.json;
@@ -11,6 +12,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,6 +124,20 @@ class ServiceRoutes {
                 return TruckServer.fail("订单不可支付");
             }
             return prepay(order);
+        });
+        // Alipay's notification of a payment: the order is paid ("2"), an inspection with its code to show on site.
+        s.route(API + "orderPay/aliNotify", r -> {
+            JSONObject order = s.find("orders", r.get("out_trade_no"));
+            if (order == null || !order.optString("state").equals("1") || !"TRADE_SUCCESS".equals(r.get("trade_status"))
+                    || new BigDecimal(order.optString("amount")).compareTo(new BigDecimal(r.get("total_amount"))) != 0) {
+                return TruckServer.fail("fail");
+            }
+            put(order, "state", "2");
+            put(order, "payTime", System.currentTimeMillis());
+            if (!order.optString("type").equals("1")) {
+                put(order, "authNum", String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000)));
+            }
+            return TruckServer.ok("success", null);
         });
     }
 

@@ -323,6 +323,7 @@ public class ServiceJobsTest extends ServerTest {
         } finally {
             PayTask.setPaid(false);
         }
+        assertEquals("2", server.find("orders", 6004).optString("state"));
         Intent paid = shadowOf(pay).getNextStartedActivity();
         assertEquals(MyNewOrderActivity.class.getName(), paid.getComponent().getClassName());
         assertTrue(paid.getBooleanExtra("isSuccess", false));

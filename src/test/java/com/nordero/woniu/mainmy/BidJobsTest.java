@@ -131,6 +131,8 @@ public class BidJobsTest extends MyCenterTest {
         } finally {
             PayTask.setPaid(false);
         }
+        assertEquals("2 4", order.optString("state") + " " + server.table("memberships").stream()
+                .filter(member -> member.optInt("userId") == 16).findFirst().get().optInt("grade"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> BroadcastUtils.BROADCAST_REFRESH_WEBVIEW.equals(sent.getAction())));
 
