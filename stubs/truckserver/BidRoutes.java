@@ -138,7 +138,7 @@ class BidRoutes {
             String notify = s.baseUrl() + API + "shop/";
             return TruckServer.ok("", json("price", order.optString("price"), "orderId", order.optString("id"),
                     "alipayCallBackUrl", notify + "aliNotify", "tongLianUserId", "WN" + r.userId, "tongLianCallBackUrl", notify + "tongLianNotify",
-                    "secretStr", ServiceRoutes.md5(order.optString("price") + order.optString("id") + SALT).toLowerCase()));
+                    "secretStr", MyServiceRoutes.md5(order.optString("price") + order.optString("id") + SALT).toLowerCase()));
         });
         s.route(API + "shop/wxPayUnifiedOrder", r -> {
             JSONObject order = s.find("payOrders", r.get("orderId"));
@@ -150,8 +150,7 @@ class BidRoutes {
         s.route(API + "shop/aliNotify", r -> {
             JSONObject order = s.find("payOrders", r.get("out_trade_no"));
             JSONObject user = order == null ? null : s.users.get(order.optInt("userId"));
-            if (user == null || !order.optString("state").equals("1") || !"TRADE_SUCCESS".equals(r.get("trade_status"))
-                    || money(order.optString("price")).compareTo(money(r.get("total_amount"))) != 0) {
+            if (user == null || !order.optString("state").equals("1") || !ShopRoutes.paidNotice(r, order.optString("price"))) {
                 return TruckServer.fail("fail");
             }
             put(order, "state", "2");

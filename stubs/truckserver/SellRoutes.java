@@ -86,7 +86,8 @@ class SellRoutes {
         });
     }
 
-    private static JSONObject form(TruckServer.Request r) {
+    /** The form the app sends as JSON in "data"; empty when it is no JSON. */
+    static JSONObject form(TruckServer.Request r) {
         try {
             return new JSONObject(r.get("data"));
         } catch (JSONException e) {

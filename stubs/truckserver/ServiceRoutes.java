@@ -8,10 +8,6 @@ import static truckserver.TruckServer.json;
 import static truckserver.TruckServer.put;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -115,7 +111,7 @@ class ServiceRoutes {
             put(answer, "backup", notify + "aliNotify");
             put(answer, "tongLianUserId", "WN" + r.userId);
             put(answer, "tongLianCallBackUrl", notify + "tongLianNotify");
-            put(answer, "secretStr", md5(price + order.optString("id") + SALT).toLowerCase(Locale.ROOT));
+            put(answer, "secretStr", MyServiceRoutes.md5(price + order.optString("id") + SALT).toLowerCase(Locale.ROOT));
             return answer;
         });
         s.route(API + "orderPay/wxPayUnifiedOrder", r -> {
@@ -128,8 +124,7 @@ class ServiceRoutes {
         // Alipay's notification of a payment: the order is paid ("2"), an inspection with its code to show on site.
         s.route(API + "orderPay/aliNotify", r -> {
             JSONObject order = s.find("orders", r.get("out_trade_no"));
-            if (order == null || !order.optString("state").equals("1") || !"TRADE_SUCCESS".equals(r.get("trade_status"))
-                    || new BigDecimal(order.optString("amount")).compareTo(new BigDecimal(r.get("total_amount"))) != 0) {
+            if (order == null || !order.optString("state").equals("1") || !ShopRoutes.paidNotice(r, order.optString("amount"))) {
                 return TruckServer.fail("fail");
             }
             put(order, "state", "2");
@@ -143,11 +138,11 @@ class ServiceRoutes {
 
     /** WeChat's prepay for the order (kept on it), signed as the app hands it to WeChat. */
     static JSONObject prepay(JSONObject order) {
-        String prepay = "wx" + System.currentTimeMillis() + order.optString("id"), nonce = md5(prepay).substring(0, 16);
+        String prepay = "wx" + System.currentTimeMillis() + order.optString("id"), nonce = MyServiceRoutes.md5(prepay).substring(0, 16);
         String time = String.valueOf(System.currentTimeMillis() / 1000), partner = "1900000109";
         put(order, "prepayId", prepay);
         return TruckServer.ok("", json("partnerid", partner, "prepayid", prepay, "noncestr", nonce, "timestamp", time,
-                "sign", md5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner + "&prepayid=" + prepay + "&timestamp=" + time)));
+                "sign", MyServiceRoutes.md5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner + "&prepayid=" + prepay + "&timestamp=" + time)));
     }
 
     /** Checks what is ordered, prices it from the records and takes the voucher or points given. */
@@ -299,11 +294,4 @@ class ServiceRoutes {
         return out;
     }
 
-    static String md5(String text) {
-        try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -31,7 +31,7 @@ class ShopRoutes {
 
     static void register(TruckServer s) {
         s.route(API + "v1/shop/openShop", r -> {
-            JSONObject form = form(r);
+            JSONObject form = SellRoutes.form(r);
             if (AppRoutes.shopOf(s, r.userId) != null) {
                 return TruckServer.fail("您已开通店铺");
             }
@@ -44,7 +44,7 @@ class ShopRoutes {
             return TruckServer.ok("提交成功，请等待审核", shop.optString("id"));
         });
         s.route(API + "v1/shop/editShop", r -> {
-            JSONObject form = form(r), shop = AppRoutes.shopOf(s, r.userId);
+            JSONObject form = SellRoutes.form(r), shop = AppRoutes.shopOf(s, r.userId);
             String refused = shop == null || !shop.optString("id").equals(form.optString("shopId")) ? "店铺不存在" : refused(s, r, form);
             if (refused != null) {
                 return TruckServer.fail(refused);
@@ -90,14 +90,6 @@ class ShopRoutes {
         });
         promotion(s);
         orders(s);
-    }
-
-    private static JSONObject form(TruckServer.Request r) {
-        try {
-            return new JSONObject(r.get("data"));
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
     }
 
     private static String refused(TruckServer s, TruckServer.Request r, JSONObject form) {
@@ -204,6 +196,11 @@ class ShopRoutes {
                 "secretStr", MyServiceRoutes.md5(order.optString("amount") + order.optString("id") + salt));
     }
 
+    /** Whether Alipay's notice tells of a paid trade of this amount. */
+    static boolean paidNotice(TruckServer.Request r, String amount) {
+        return "TRADE_SUCCESS".equals(r.get("trade_status")) && FinanceRoutes.money(amount).compareTo(FinanceRoutes.money(r.get("total_amount"))) == 0;
+    }
+
     private static String notifyUrl(TruckServer s) {
         return s.baseUrl() + API + "v1/pay/alipayNotify";
     }
@@ -253,8 +250,7 @@ class ShopRoutes {
         // Alipay's notification of a payment: the order is paid and what it bought is given.
         s.route(API + "v1/pay/alipayNotify", r -> {
             JSONObject order = s.find("shopOrders", r.get("out_trade_no"));
-            if (order == null || current(order).optInt("orderState") != 0 || !"TRADE_SUCCESS".equals(r.get("trade_status"))
-                    || new BigDecimal(order.optString("amount")).compareTo(new BigDecimal(r.get("total_amount"))) != 0) {
+            if (order == null || current(order).optInt("orderState") != 0 || !paidNotice(r, order.optString("amount"))) {
                 return TruckServer.fail("fail");
             }
             put(order, "orderState", 1);
