@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -132,13 +130,8 @@ public class LoginJobsTest extends ServerTest {
     }
 
     private static Intent fromOtherApp() {
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.fleet";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        other.applicationInfo.nonLocalizedLabel = "车队管家";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
-        return new Intent(RuntimeEnvironment.getApplication(), LoginFromOtherAppActivity.class).putExtra("fromApp", other.packageName);
+        installApp("com.example.fleet", "车队管家");
+        return new Intent(RuntimeEnvironment.getApplication(), LoginFromOtherAppActivity.class).putExtra("fromApp", "com.example.fleet");
     }
 
     @Test

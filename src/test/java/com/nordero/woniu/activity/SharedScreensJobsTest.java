@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -615,12 +613,7 @@ public class SharedScreensJobsTest extends ServerTest {
         tapInDialog("继续导航");
         assertEquals("geo:36.68,117.06", next().getDataString());
 
-        PackageInfo baidu = new PackageInfo();
-        baidu.packageName = "com.baidu.BaiduMap";
-        baidu.applicationInfo = new ApplicationInfo();
-        baidu.applicationInfo.packageName = baidu.packageName;
-        baidu.applicationInfo.nonLocalizedLabel = "百度地图";
-        shadowOf(app().getPackageManager()).installPackage(baidu);
+        installApp("com.baidu.BaiduMap", "百度地图");
         SensingFieldDetailsActivity withApp = Robolectric.buildActivity(SensingFieldDetailsActivity.class, field).setup().get();
         withApp.findViewById(R.id.location).performClick();
         tapInDialog("百度地图");

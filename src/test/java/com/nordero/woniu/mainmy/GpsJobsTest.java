@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -237,12 +235,7 @@ public class GpsJobsTest extends MyCenterTest {
         roadside.findViewById(R.id.btn_nav).performClick();
         assertEquals("未检测到地图", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo baidu = new PackageInfo();
-        baidu.packageName = "com.baidu.BaiduMap";
-        baidu.applicationInfo = new ApplicationInfo();
-        baidu.applicationInfo.packageName = baidu.packageName;
-        baidu.applicationInfo.nonLocalizedLabel = "百度地图";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        installApp("com.baidu.BaiduMap", "百度地图");
         roadside.findViewById(R.id.btn_nav).performClick();
         tapInDialog("百度地图");
         Intent navigate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
