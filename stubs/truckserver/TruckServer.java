@@ -54,18 +54,7 @@ public class TruckServer {
     private int nextId = 1000;
 
     public TruckServer(int port) throws IOException, JSONException {
-        JSONObject seed = new JSONObject(read(TruckServer.class.getResourceAsStream("seed.json")));
-        JSONArray seedUsers = seed.getJSONArray("users");
-        for (int i = 0; i < seedUsers.length(); i++) {
-            addUser(seedUsers.getJSONObject(i));
-        }
-        for (Iterator<String> kinds = seed.keys(); kinds.hasNext(); ) {
-            String kind = kinds.next();
-            JSONArray records = seed.getJSONArray(kind);
-            for (int i = 0; !kind.equals("users") && i < records.length(); i++) {
-                table(kind).add(records.getJSONObject(i));
-            }
-        }
+        reset();
         AccountRoutes.register(this);
         AppRoutes.register(this);
         HomeRoutes.register(this);
@@ -92,6 +81,25 @@ public class TruckServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Forgets what calls stored: the records are seed.json's again (the lists stay the same objects). */
+    public synchronized void reset() throws IOException, JSONException {
+        JSONObject seed = new JSONObject(read(TruckServer.class.getResourceAsStream("seed.json")));
+        users.clear();
+        smsCodes.clear();
+        tables.values().forEach(List::clear);
+        JSONArray seedUsers = seed.getJSONArray("users");
+        for (int i = 0; i < seedUsers.length(); i++) {
+            addUser(seedUsers.getJSONObject(i));
+        }
+        for (Iterator<String> kinds = seed.keys(); kinds.hasNext(); ) {
+            String kind = kinds.next();
+            JSONArray records = seed.getJSONArray(kind);
+            for (int i = 0; !kind.equals("users") && i < records.length(); i++) {
+                table(kind).add(records.getJSONObject(i));
+            }
+        }
     }
 
     /** The base URL to give the app (HttpUrls.BASE_URL); a stored file's path is relative to it. */

@@ -17,16 +17,20 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.Utils;
 import com.nordero.woniu.activity.FastLoginActivity;
+import com.nordero.woniu.http.HttpClentUtils;
 import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.utils.DoubleClickUtil;
 import com.nordero.woniu.utils.sharedUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +59,12 @@ public abstract class ServerTest {
         }
     }
 
+    /** Each class finds the stand-in's records as seeded, whatever the classes run before it stored. */
+    @BeforeClass
+    public static void seeded() throws Exception {
+        server.reset();
+    }
+
     @Before
     public void loggedOut() {
         // utilcode keeps the Application it first met (on a device its provider gives it the one
@@ -69,6 +79,21 @@ public abstract class ServerTest {
         sharedUtils.clearUserInfo();
         FastLoginActivity.jumpName = ""; // where a login leads, as a new process starts
         MyAsyncHttpClient.UserInfo_Base64 = "";
+    }
+
+    /**
+     * Lets the calls this test started end before the next test starts: a reply that came later
+     * would be handled there, in another app, and change what that test reads.
+     */
+    @After
+    public void callsEnded() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (MyAsyncHttpClient client : new MyAsyncHttpClient[]{HttpClentUtils.client, HttpClentUtils.clientTime}) {
+            ThreadPoolExecutor calls = (ThreadPoolExecutor) client.getThreadPool();
+            while ((calls.getActiveCount() > 0 || !calls.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        }
     }
 
     /** Logs a user of stubs/truckserver/seed.json in, as a login reply would. */

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends ServerTest {
     private static ActivityController<MainPageActivity> main;
+    private static Intent early;
 
     @Test
     public void start() throws IOException {
@@ -84,7 +85,8 @@ public class StartApp extends ServerTest {
     public static Intent launch(Uri link) {
         splash(link);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        return next();
+        Intent next = next();
+        return next != null ? next : early;
     }
 
     /** The splash of a new start of the app, its location prompt allowed. */
@@ -94,7 +96,7 @@ public class StartApp extends ServerTest {
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, link);
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class, intent.setClass(app, WelcomeActivity.class)).setup().get();
-        next();
+        early = next(); // the splash's next screen, when the clock passed its 2.5 s while it opened
         return splash;
     }
 

@@ -220,8 +220,9 @@ public class AskBuyJobsTest extends MyCenterTest {
         AskBuyCarsSortCityListActivity cities = (AskBuyCarsSortCityListActivity) StartApp.open(pick);
         tapName(cities.findViewById(R.id.listview_province), "郑州");
         assertTrue(cities.isFinishing());
-        await(() -> "郑州".equals(((TextView) page.getView().findViewById(R.id.city_title)).getText().toString()) && rows(list) == 10);
-        assertEquals("求购牵引车11", rowText(list, 0, R.id.tv_carinfo));
+        // the country's first page shows until 郑州's comes
+        await(() -> "郑州".equals(((TextView) page.getView().findViewById(R.id.city_title)).getText().toString())
+                && rows(list) == 10 && "求购牵引车11".equals(rowText(list, 0, R.id.tv_carinfo)));
         assertEquals("郑州", sharedUtils.getLocationClickCity_Askbuy());
         pullUp((PullToRefreshListView) page.getView().findViewById(R.id.pulltorefreshview));
         await(() -> rows(list) == purchases("152"));

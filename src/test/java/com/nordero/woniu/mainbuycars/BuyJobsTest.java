@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -57,6 +58,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -477,11 +479,15 @@ public class BuyJobsTest extends ServerTest {
         ((AdapterView<?>) details.findViewById(R.id.details_info_list)).performItemClick(null, 7, 0); // 排放标准
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_query).performClick();
         LimitMoveQueryActivity query = Robolectric.buildActivity(LimitMoveQueryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        Intent[] started = new Intent[1]; // the picker's, whatever else was started before it
         await(() -> {
             query.findViewById(R.id.rl_city).performClick();
-            return shadowOf(query).peekNextStartedActivityForResult() != null;
+            for (ShadowActivity.IntentForResult next; started[0] == null && (next = shadowOf(query).getNextStartedActivityForResult()) != null; ) {
+                started[0] = new ComponentName(query, LimitMoveSortCityListActivity.class).equals(next.intent.getComponent()) ? next.intent : null;
+            }
+            return started[0] != null;
         });
-        Intent pick = shadowOf(query).getNextStartedActivityForResult().intent;
+        Intent pick = started[0];
         LimitMoveSortCityListActivity cities = Robolectric.buildActivity(LimitMoveSortCityListActivity.class, pick).setup().get();
         ((AdapterView<?>) cities.findViewById(R.id.listview_province)).performItemClick(null, 1, 0); // 北京, 济南, 郑州
         shadowOf(query).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());

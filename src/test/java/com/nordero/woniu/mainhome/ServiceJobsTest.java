@@ -257,6 +257,7 @@ public class ServiceJobsTest extends ServerTest {
     static OrderActivity openOrder(MyNewOrderActivity orders, String id) {
         ListView rows = orders.getSupportFragmentManager().getFragments().get(0).getView()
                 .<PullToRefreshListView>findViewById(R.id.ptr_base_list).getRefreshableView();
+        await(() -> row(rows, id) >= 0);
         shadowOf(rows).performItemClick(row(rows, id));
         return next(orders, OrderActivity.class);
     }

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** F1-F6: lease repayment, from the lessee check to paying by bank card and proving an offline payment. */
@@ -136,7 +137,9 @@ public class FinanceJobsTest extends MyCenterTest {
 
         RefundPayTongLianActivity order = next(refund, RefundPayTongLianActivity.class);
         assertEquals("03月账单1", text(order, R.id.tv_bill_date));
-        await(() -> server.table("repayRecords").stream().anyMatch(r -> r.optString("planId").equals("1021")));
+        // The pay button ignores a tap until the order's reply has come (its loading dialog closes then).
+        await(() -> server.table("repayRecords").stream().anyMatch(r -> r.optString("planId").equals("1021"))
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.loadingTxt) != null));
         order.findViewById(R.id.bt_pay).performClick();
         InputBankInfoActivity card = next(order, InputBankInfoActivity.class);
         String repayId = card.getIntent().getStringExtra("repayId");
