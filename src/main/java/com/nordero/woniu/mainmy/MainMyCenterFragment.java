@@ -32,6 +32,7 @@ import com.nordero.woniu.mainhome.gpspay.CarLocationServiceSelectorActivity;
 import com.nordero.woniu.mainmy.addsubscribe.MySubscribeActivity;
 import com.nordero.woniu.mainmy.chat.MainChatActivity;
 import com.nordero.woniu.mainmy.exchange.MyExchangeListActivity;
+import com.nordero.woniu.mainmy.finance.RepaymentAuthenticationActivity;
 import com.nordero.woniu.mainmy.location.poi.PoiSearchActivity;
 import com.nordero.woniu.mainmy.message.messagecenter.NewMessageCenterActivity;
 import com.nordero.woniu.mainmy.mycampaign.MyCampaignActivity;
@@ -474,6 +475,15 @@ public class MainMyCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.tv_myappointment:
                 intent = new Intent(getActivity(), MyAppointmentSellCarListActivity.class);
+                break;
+            case R.id.tv_mycente_repayment://我要还款
+                if (isLogin) {
+                    intent = new Intent(getActivity(), RepaymentAuthenticationActivity.class);
+                } else {
+                    intent = new Intent(getActivity(), FastLoginActivity.class);
+                    FastLoginActivity.jumpName = "我要还款";
+                    FastLoginActivity.mark = 0;
+                }
                 break;
         }
         if (intent != null) {

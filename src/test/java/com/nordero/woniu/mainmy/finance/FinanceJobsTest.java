@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.nordero.woniu.R;
 import com.nordero.woniu.activity.BaseUpImageService;
+import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.mainmy.chat.imageselector.MultiImageSelectorActivity;
@@ -48,6 +49,15 @@ public class FinanceJobsTest extends MyCenterTest {
         type(screen, R.id.et_id_card_no, idNo);
         screen.findViewById(R.id.btn_save).performClick();
         return screen;
+    }
+
+    @Test
+    public void theMyTabsRepaymentRowOpensTheLesseeCheckOrTheLogin() {
+        Intent login = shadowOf(myTab(R.id.tv_mycente_repayment)).getNextStartedActivity();
+        assertEquals(FastLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("我要还款", FastLoginActivity.jumpName);
+        logIn(1, "13800000001");
+        next(myTab(R.id.tv_mycente_repayment), RepaymentAuthenticationActivity.class);
     }
 
     @Test
