@@ -108,13 +108,12 @@ public class HomeJobsTest extends ServerTest {
         sharedUtils.setLocationClickCity("济南");
         openHome();
         await(() -> rows(R.id.lv_newcar).equals(List.of("1", "6")) && rows(R.id.lv_choiceness).size() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the count rolls up
+        awaitCount(); // the count comes and rolls up
         assertEquals(2, ((RadioGroup) main.findViewById(R.id.bg_page_number)).getChildCount()); // a dot a banner
         assertEquals(List.of("牵引车", "载货车", "挂车", "自卸车", "50-", "30-50", "20-30", "10-20", "5-10", "-5"), rows(R.id.home_gridview));
         assertEquals(List.of("解放", "东风", "中国重汽", "陕汽"), rows(R.id.home_gridview2));
         assertEquals("二手牵引车价格回暖", text(R.id.tv_news_title));
         assertEquals(List.of("图说国六货车迁入新规", "重卡五月销量快报", "夏季轮胎保养五要点"), rows(R.id.lv_choiceness));
-        assertEquals(String.format("%06d", server.table("trucks").size()), text(R.id.tv_car_count));
         assertEquals("济南", text(R.id.tv_title_city));
         assertTrue(StartApp.texts(home).toString(), StartApp.texts(home).contains("夏季轮胎保养五要点"));
 
@@ -123,11 +122,19 @@ public class HomeJobsTest extends ServerTest {
         try {
             pullDown(home.findViewById(R.id.pulltorefresh_scroll));
             await(() -> rows(R.id.lv_newcar).equals(List.of("801", "1", "6")));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(String.format("%06d", server.table("trucks").size()), text(R.id.tv_car_count));
+            awaitCount();
         } finally {
             server.table("trucks").remove(added);
         }
+    }
+
+    /** Waits until the truck count shows the stand-in's number of trucks, letting it roll up. */
+    private void awaitCount() {
+        String count = String.format("%06d", server.table("trucks").size());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return count.equals(text(R.id.tv_car_count));
+        });
     }
 
     /** The ids of the trucks the buy tab lists. */
