@@ -237,7 +237,8 @@ public class NewsJobsTest extends ServerTest {
         list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 370}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
+        int h = list.getHeight(); // from inside the list, whatever sits above it
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, h - 10}, {MotionEvent.ACTION_MOVE, h - 40}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         }
     }
