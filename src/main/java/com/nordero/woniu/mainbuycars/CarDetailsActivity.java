@@ -1358,6 +1358,7 @@ public class CarDetailsActivity extends BaseActivity implements
         mTvDeclareOther.setText(checkDeclareEntity.other);
         // The tag mirrors the displayed text so onClick can tell which entry is active.
         mTvDeclareOther.setTag(checkDeclareEntity.other);
+        mTvDeclareOther.setVisibility(View.VISIBLE);
         if (checkDeclareEntity.enableClick) {
             mTvDeclareOther.setBackgroundResource(R.drawable.btn_gray_stroke_corner);
         } else {

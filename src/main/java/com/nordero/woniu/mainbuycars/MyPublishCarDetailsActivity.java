@@ -912,6 +912,7 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
         // The tag keeps the text last set here. The click handler for this view compares against
         // that tag, not against the shown text.
         mTvDeclareOther.setTag(entity.other);
+        mTvDeclareOther.setVisibility(View.VISIBLE);
         if (entity.enableClick) {
             mTvDeclareOther.setBackgroundResource(R.drawable.btn_gray_stroke_corner);
         } else {
