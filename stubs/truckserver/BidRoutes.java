@@ -17,6 +17,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,10 +146,10 @@ class BidRoutes {
             return order == null || order.optInt("userId") != r.userId || !order.optString("state").equals("1")
                     ? TruckServer.fail("订单不可支付") : ServiceRoutes.prepay(order);
         });
-        // Alipay's notification of a payment: the order is paid and what it bought is given, a deposit
+        // Alipay's (or Allinpay's) notification of a payment: the order is paid and what it bought is given, a deposit
         // to the deposit account (with its record) or a membership of the item's grade for a year more.
-        s.route(API + "shop/aliNotify", r -> {
-            JSONObject order = s.find("payOrders", r.get("out_trade_no"));
+        Function<TruckServer.Request, JSONObject> paid = r -> {
+            JSONObject order = s.find("payOrders", ShopRoutes.tradeNo(r));
             JSONObject user = order == null ? null : s.users.get(order.optInt("userId"));
             if (user == null || !order.optString("state").equals("1") || !ShopRoutes.paidNotice(r, order.optString("price"))) {
                 return TruckServer.fail("fail");
@@ -169,7 +170,9 @@ class BidRoutes {
             put(member, "grade", Integer.parseInt(item));
             put(member, "expireTime", (until.isAfter(today) ? until : today).plusYears(1).toString());
             return TruckServer.ok("success", null);
-        });
+        };
+        s.route(API + "shop/aliNotify", paid);
+        s.route(API + "shop/tongLianNotify", paid);
     }
 
     /** The caller's bids on the auction, oldest first. */

@@ -380,6 +380,15 @@ class BuyRoutes {
             JSONObject reply = TruckServer.ok("", page);
             put(reply, "totalNumber", trucks.size());
             put(reply, "unReadCount", FinanceRoutes.all(FinanceRoutes.all(s.table("messages"), "userId", String.valueOf(r.userId)), "isRead", "0").size());
+            // the home page is told once of the user's newest voucher not yet announced
+            JSONObject coupon = null;
+            for (JSONObject voucher : FinanceRoutes.all(s.table("vouchers"), "userId", String.valueOf(r.userId))) {
+                coupon = "1".equals(r.get("isIndex")) && !voucher.optBoolean("announced") ? voucher : coupon;
+            }
+            if (coupon != null) {
+                put(coupon, "announced", true);
+                put(reply, "couponSend", coupon);
+            }
             String[] names = {"today", "yesterday", "byesterday", "history"};
             for (int d = 0; d < 4; d++) {
                 put(reply, names[d], days[d]);
@@ -451,8 +460,8 @@ class BuyRoutes {
     /** True when the truck passes every filter the list request names. */
     private static boolean matches(TruckServer s, JSONObject truck, TruckServer.Request r) {
         String city = r.get("city");
-        if (!city.isEmpty()) {
-            // ",," after the ids marks province ids
+        if (!city.replace(",", "").isEmpty()) {
+            // ",," after the ids marks province ids; no ids, the whole country
             String key = city.endsWith(",,") ? "provinceId" : "cityId";
             if (!Arrays.asList(city.split(",")).contains(truck.optString(key))) {
                 return false;

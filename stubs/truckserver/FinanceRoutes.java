@@ -134,7 +134,7 @@ class FinanceRoutes {
                 return TruckServer.fail("还款单不存在");
             }
             List<JSONObject> cards = all(s.table("bankCards"), "lesseeId", lesseeOf(s, record));
-            return TruckServer.ok("", cards.isEmpty() ? null : cards.get(cards.size() - 1));
+            return TruckServer.ok("", cards.isEmpty() ? new JSONObject() : cards.get(cards.size() - 1));
         }));
         s.route(API + "unionPay/apply", r -> des(CARD_KEY, () -> {
             JSONObject card = open(CARD_KEY, r);

@@ -29,7 +29,7 @@ class GpsRoutes {
             }
             List<JSONObject> points = points(s, car.optString("license"), null);
             if (points.isEmpty()) {
-                return json("result", json("resCode", "1", "resMsg", ""), "locationMessage", "", "saveTime", SAVE_TIME);
+                return json("result", json("resCode", "1", "resMsg", ""), "locationMessage", new JSONObject(), "saveTime", SAVE_TIME);
             }
             JSONObject last = points.get(points.size() - 1);
             JSONObject position = point(last);

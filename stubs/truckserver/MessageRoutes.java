@@ -59,7 +59,7 @@ class MessageRoutes {
             put(message, "isRead", "1");
             JSONObject truck = s.find("trucks", message.optString("truckId"));
             return TruckServer.ok("", json("msg", message, "truckInfo", truck == null ? new JSONObject() : json("id", truck.opt("id"),
-                    "titleStr", truck.opt("title"), "title", truck.opt("title"), "price", truck.opt("price"), "imgThumbnail", truck.opt("imgThumbnail"))));
+                    "titleStr", truck.optString("title").replace("$$", ""), "title", truck.opt("title"), "price", truck.opt("price"), "imgThumbnail", truck.opt("imgThumbnail"))));
         });
         // All messages of a status read; or (type) the subscription trucks read ("0") or the read ones deleted ("1").
         s.route(API + "v2/msg/readAll", r -> {
@@ -169,7 +169,7 @@ class MessageRoutes {
             for (int i = 0; i < page.length(); i++) {
                 JSONObject call = page.optJSONObject(i), truck = s.find("trucks", call.optString("truckId"));
                 results.put(json("id", call.opt("id"), "passNo", call.opt("passNo"), "updateTimeStr", call.opt("updateTimeStr"),
-                        "truckId", call.optString("truckId"), "truckTitle", truck == null ? "" : truck.opt("title"),
+                        "truckId", call.optString("truckId"), "truckTitle", truck == null ? "" : truck.optString("title").replace("$$", ""),
                         "showImage", truck == null ? "" : truck.opt("imgThumbnail")));
             }
             return s.users.containsKey(r.userId) ? TruckServer.ok("", json("callRecords", json("results", results,
@@ -222,7 +222,7 @@ class MessageRoutes {
             for (JSONObject sub : all(s.table("subscriptions"), "userId", String.valueOf(userId))) {
                 JSONObject mark = mark(s, userId, truck.optString("id"), null);
                 if (matches(s, sub, truck) && (mark == null || !"0".equals(mark.optString("state")))) {
-                    out.add(json("id", truck.opt("id"), "titleStr", truck.opt("title"), "price", truck.opt("price"), "imgThumbnail",
+                    out.add(json("id", truck.opt("id"), "titleStr", truck.optString("title").replace("$$", ""), "price", truck.opt("price"), "imgThumbnail",
                             truck.opt("imgThumbnail"), "createtime", truck.opt("updatetime"), "subId", sub.opt("id"), "subRead", mark == null ? "0" : "1"));
                     break;
                 }

@@ -167,7 +167,7 @@ class MyRoutes {
             int count = 0;
             for (JSONObject truck : s.table("trucks")) {
                 for (JSONObject post : all(s.table("deletedPurchases"), "userId", String.valueOf(r.userId))) {
-                    if (truck.optString("modelId").equals(post.optString("model"))
+                    if ("1".equals(truck.optString("carstatus")) && truck.optString("modelId").equals(post.optString("model"))
                             && Arrays.asList(post.optString("brandids").split(",")).contains(truck.optString("brandId"))) {
                         count++;
                         break;

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,10 +167,26 @@ class MyServiceRoutes {
             if (order == null) {
                 return TruckServer.fail("订单不存在");
             }
-            String price = order.optString("payMoney");
-            return TruckServer.ok("", json("price", price, "alipayCallBackUrl", "", "tongLianUserId", "",
-                    "tongLianCallBackUrl", "", "secretStr", md5(price + order.optString("orderNo") + SALT)));
+            String price = order.optString("payMoney"), notify = s.baseUrl() + API + "v1/serviceFeePay/";
+            return TruckServer.ok("", json("price", price, "alipayCallBackUrl", notify + "aliNotify", "tongLianUserId", "WN" + r.userId,
+                    "tongLianCallBackUrl", notify + "tongLianNotify", "secretStr", md5(price + order.optString("orderNo") + SALT)));
         });
+        s.route(API + "v1/serviceFeePay/wxPayUnifiedOrder", r -> {
+            JSONObject order = by(mine(s, "serviceFees", r), "orderNo", r.get("orderNo"));
+            return order == null || !"1".equals(order.optString("orderState")) ? TruckServer.fail("订单不可支付") : ServiceRoutes.prepay(order);
+        });
+        // Alipay's (or Allinpay's) notification of a payment: the fee is paid ("2").
+        Function<TruckServer.Request, JSONObject> paid = r -> {
+            JSONObject order = by(s.table("serviceFees"), "orderNo", ShopRoutes.tradeNo(r));
+            if (order == null || !"1".equals(order.optString("orderState")) || !ShopRoutes.paidNotice(r, order.optString("payMoney"))) {
+                return TruckServer.fail("fail");
+            }
+            put(order, "orderState", "2");
+            put(order, "payTime", now());
+            return TruckServer.ok("success", null);
+        };
+        s.route(API + "v1/serviceFeePay/aliNotify", paid);
+        s.route(API + "v1/serviceFeePay/tongLianNotify", paid);
     }
 
     /** The records of this kind that belong to the caller. */

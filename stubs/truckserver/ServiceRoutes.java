@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,9 +122,9 @@ class ServiceRoutes {
             }
             return prepay(order);
         });
-        // Alipay's notification of a payment: the order is paid ("2"), an inspection with its code to show on site.
-        s.route(API + "orderPay/aliNotify", r -> {
-            JSONObject order = s.find("orders", r.get("out_trade_no"));
+        // Alipay's (or Allinpay's) notification of a payment: the order is paid ("2"), an inspection with its code to show on site.
+        Function<TruckServer.Request, JSONObject> paid = r -> {
+            JSONObject order = s.find("orders", ShopRoutes.tradeNo(r));
             if (order == null || !order.optString("state").equals("1") || !ShopRoutes.paidNotice(r, order.optString("amount"))) {
                 return TruckServer.fail("fail");
             }
@@ -133,7 +134,9 @@ class ServiceRoutes {
                 put(order, "authNum", String.format(Locale.ROOT, "%06d", new SecureRandom().nextInt(1000000)));
             }
             return TruckServer.ok("success", null);
-        });
+        };
+        s.route(API + "orderPay/aliNotify", paid);
+        s.route(API + "orderPay/tongLianNotify", paid);
     }
 
     /** WeChat's prepay for the order (kept on it), signed as the app hands it to WeChat. */

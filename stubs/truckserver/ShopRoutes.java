@@ -196,9 +196,15 @@ class ShopRoutes {
                 "secretStr", MyServiceRoutes.md5(order.optString("amount") + order.optString("id") + salt));
     }
 
-    /** Whether Alipay's notice tells of a paid trade of this amount. */
+    /** Whether Alipay's notice (or Allinpay's: payResult 1, its amount in fen) tells of a paid trade of this amount. */
     static boolean paidNotice(TruckServer.Request r, String amount) {
-        return "TRADE_SUCCESS".equals(r.get("trade_status")) && FinanceRoutes.money(amount).compareTo(FinanceRoutes.money(r.get("total_amount"))) == 0;
+        return "TRADE_SUCCESS".equals(r.get("trade_status")) && FinanceRoutes.money(amount).compareTo(FinanceRoutes.money(r.get("total_amount"))) == 0
+                || "1".equals(r.get("payResult")) && FinanceRoutes.money(amount).movePointRight(2).compareTo(FinanceRoutes.money(r.get("payAmount"))) == 0;
+    }
+
+    /** The order a paid notice names: Alipay's out_trade_no or Allinpay's orderNo. */
+    static String tradeNo(TruckServer.Request r) {
+        return r.params.containsKey("orderNo") ? r.get("orderNo") : r.get("out_trade_no");
     }
 
     private static String notifyUrl(TruckServer s) {

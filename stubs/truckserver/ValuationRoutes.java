@@ -129,6 +129,7 @@ class ValuationRoutes {
             return TruckServer.fail("请选择有效的时间");
         }
         JSONObject newness = rule(s, "newness", v.optString("rateId")), city = rule(s, "city", v.optString("cityId"));
+        JSONObject place = s.find("cities", v.optString("cityId"));
         if (newness == null || v.optString("cityId").isEmpty()) {
             return TruckServer.fail(newness == null ? "请选择车辆成新率" : "请选择车辆所在地");
         }
@@ -139,7 +140,7 @@ class ValuationRoutes {
                 + v.optString("emissionName") + " " + v.optString("driveName") + " " + v.optString("oilTypeName");
         String[] ym = v.optString("regDate").split("-");
         JSONObject data = json("title", title, "price", newPrice,
-                "datepro", ym[0] + "年" + ym[1] + "月上牌" + (city == null ? "" : " | " + city.optString("name")),
+                "datepro", ym[0] + "年" + ym[1] + "月上牌" + (place == null ? "" : " | " + place.optString("name")),
                 "lastYear", (at.get(Calendar.YEAR) - 1) + "年", "thisYear", at.get(Calendar.YEAR) + "年",
                 "nextYear", (at.get(Calendar.YEAR) + 1) + "年");
         for (int g = 0; g < GROUPS.length; g++) {

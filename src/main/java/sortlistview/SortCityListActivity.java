@@ -21,8 +21,8 @@ import org.json.JSONObject;
 /**
  * 选择省市: a province from the cached condition data (provinceKey), then one of its cities
  * (shtCityList), then, when the caller asks for it (IsShowCountryHeadView "1"), one of the city's
- * districts from the server. Returns RESULT_OK with provinceCity "省 市[ 区]", provinceId, cityId
- * and countryId (0 without a district).
+ * districts from the server (a city without any ends the pick). Returns RESULT_OK with provinceCity
+ * "省 市[ 区]", provinceId, cityId and countryId (0 without a district).
  */
 public class SortCityListActivity extends BaseActivity {
     private ListView mListView;
@@ -63,18 +63,22 @@ public class SortCityListActivity extends BaseActivity {
                 mCity = mProvince.optJSONArray("shtCityList").optJSONObject(position);
                 showDistricts();
             } else {
-                JSONObject city = mCity != null ? mCity : mProvince.optJSONArray("shtCityList").optJSONObject(position);
-                JSONObject district = mCity != null ? mDistricts.optJSONObject(position) : new JSONObject();
-                Intent intent = new Intent();
-                intent.putExtra("provinceCity", (mProvince.optString("name") + " " + city.optString("name") + " " + district.optString("name")).trim());
-                intent.putExtra("provinceId", mProvince.optInt("id"));
-                intent.putExtra("cityId", city.optInt("id"));
-                intent.putExtra("countryId", district.optInt("id"));
-                setResult(RESULT_OK, intent);
-                finish();
+                pick(mCity != null ? mCity : mProvince.optJSONArray("shtCityList").optJSONObject(position),
+                        mCity != null ? mDistricts.optJSONObject(position) : new JSONObject());
             }
         });
         showList();
+    }
+
+    /** Ends the pick with the province, the city and the district (an empty one for none). */
+    private void pick(JSONObject city, JSONObject district) {
+        Intent intent = new Intent();
+        intent.putExtra("provinceCity", (mProvince.optString("name") + " " + city.optString("name") + " " + district.optString("name")).trim());
+        intent.putExtra("provinceId", mProvince.optInt("id"));
+        intent.putExtra("cityId", city.optInt("id"));
+        intent.putExtra("countryId", district.optInt("id"));
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     private void showList() {
@@ -98,7 +102,11 @@ public class SortCityListActivity extends BaseActivity {
                     JSONObject json = new JSONObject(new String(responseBody));
                     if ("1".equals(json.optString("resCode")) && mCity != null) {
                         mDistricts = json.optJSONArray("data");
-                        mListView.setAdapter(new PriovinceSelectAdapter(SortCityListActivity.this, mDistricts));
+                        if (mDistricts.length() == 0) {
+                            pick(mCity, new JSONObject());
+                        } else {
+                            mListView.setAdapter(new PriovinceSelectAdapter(SortCityListActivity.this, mDistricts));
+                        }
                     } else {
                         ToastUtils.showShort(json.optString("resMsg"));
                     }

@@ -1,5 +1,7 @@
 // Stand-in for the Allinpay payment plug-in: answers "not paid" (cancelled) to the activity's onActivityResult
-// (request 1356) on the main looper, unless a test has called setPaid(true).
+// (request 1356) on the main looper, unless a test has called setPaid(true). A paid order is first notified, as
+// Allinpay's server does, to the order's receiveUrl when that is on the app's server stand-in (woniu.base.url): a
+// form POST of orderNo, payAmount (in fen) and payResult 1.
 package com.allinpay.appayassistex;
 
 import android.app.Activity;
@@ -9,7 +11,12 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class APPayAssistEx {
     private static boolean paid;
@@ -23,6 +30,9 @@ public class APPayAssistEx {
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 JSONObject paa = new JSONObject(paaJson);
+                if (paid) {
+                    notifyServer(paa);
+                }
                 JSONObject result = new JSONObject().put("allinpay_pay_res", paid ? "allinpay_pay_success" : "allinpay_pay_cancel")
                         .put("payAmount", paa.optString("orderAmount")).put("payOrderId", paa.optString("orderNo"))
                         .put("payTime", paid ? String.valueOf(System.currentTimeMillis()) : "");
@@ -33,5 +43,23 @@ public class APPayAssistEx {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    private static void notifyServer(JSONObject paa) throws Exception {
+        String url = paa.optString("receiveUrl"), server = System.getProperty("woniu.base.url");
+        if (server == null || !url.startsWith(server)) {
+            return;
+        }
+        byte[] form = ("orderNo=" + URLEncoder.encode(paa.optString("orderNo"), StandardCharsets.UTF_8)
+                + "&payAmount=" + URLEncoder.encode(paa.optString("orderAmount"), StandardCharsets.UTF_8)
+                + "&payResult=1").getBytes(StandardCharsets.UTF_8);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form);
+        }
+        connection.getInputStream().readAllBytes();
+        connection.disconnect();
     }
 }

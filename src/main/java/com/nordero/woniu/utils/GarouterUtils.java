@@ -100,7 +100,7 @@ public class GarouterUtils {
                     //车详情
                     Intent mIntent = new Intent(context, CarDetailsActivity.class);
                     JSONObject jumpData = new JSONObject(sharedUtils.getJumpData());
-                    mIntent.putExtra("id", jumpData.optString("id"));
+                    mIntent.putExtra("id", jumpData.optInt("id"));
                     context.startActivity(mIntent);
                 } else if ("trucks".equals(sharedUtils.getJumpUrl())) {
                     //车市场
@@ -153,7 +153,7 @@ public class GarouterUtils {
                     //车详情
                     Intent mIntent = new Intent(context, CarDetailsActivity.class);
                     JSONObject jumpData = new JSONObject(sharedUtils.getJumpData());
-                    mIntent.putExtra("id", jumpData.optString("id"));
+                    mIntent.putExtra("id", jumpData.optInt("id"));
                     context.startActivity(mIntent);
                 } else if ("trucks".equals(sharedUtils.getJumpUrl())) {
                     //车市场

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.nordero.woniu.R;
 import com.nordero.woniu.ServerTest;
@@ -43,6 +44,12 @@ public class RoutingJobsTest extends ServerTest {
         return intent;
     }
 
+    /** Opens the details screen the Intent starts and waits for it to show this truck's title. */
+    private static void assertShowsTruck(String title, Intent details) {
+        Activity truck = StartApp.open(assertOpens(CarDetailsActivity.class, details));
+        await(() -> title.equals(((TextView) truck.findViewById(R.id.det_title)).getText().toString()));
+    }
+
     private static Uri link(String host, String json) {
         return Uri.parse("garouter://" + host + "?data=" + Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
     }
@@ -50,7 +57,10 @@ public class RoutingJobsTest extends ServerTest {
     @Test
     public void aTruckLinkAtLaunchOpensTheTruckOnceTheMainScreenIsUp() {
         assertTrue(StartApp.start(link("CarInfoDetail", "{\"id\":\"2\"}")) instanceof MainPageActivity);
-        assertEquals("2", assertOpens(CarDetailsActivity.class, StartApp.next()).getStringExtra("id"));
+        assertShowsTruck("东风 天龙 牵引车 420马力 6×4 国五", StartApp.next());
+        logIn(1, "13800000001"); // and when logged in
+        StartApp.start(link("CarInfoDetail", "{\"id\":\"3\"}"));
+        assertShowsTruck("中国重汽 豪沃 自卸车 380马力 8×4 国六", StartApp.next());
     }
 
     @Test
@@ -95,7 +105,7 @@ public class RoutingJobsTest extends ServerTest {
     @Test
     public void aPushOpensTheScreenOfItsType() {
         logIn(1, "13800000001");
-        assertEquals(2, assertOpens(CarDetailsActivity.class, push("{\"type\":\"车辆详情\",\"id\":2}")).getIntExtra("id", 0));
+        assertShowsTruck("东风 天龙 牵引车 420马力 6×4 国五", push("{\"type\":\"车辆详情\",\"id\":2}"));
         assertEquals("1", assertOpens(AskBuyRecommendActivity.class, push("{\"type\":\"求购\",\"id\":1}")).getStringExtra("purchaseid"));
         assertEquals("7", assertOpens(NotifictionDetailsActivity.class, push("{\"type\":\"50\",\"msgId\":7,\"truckId\":2}")).getStringExtra("id"));
         assertEquals("8", assertOpens(MessageDetailsActivity.class, push("{\"type\":\"50\",\"msgId\":8}")).getStringExtra("id"));

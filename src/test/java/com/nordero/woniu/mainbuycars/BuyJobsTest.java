@@ -195,6 +195,15 @@ public class BuyJobsTest extends ServerTest {
         provinces.findViewById(R.id.btn_city_selected).performClick();
         awaitIds(list, 1, 2, 6, 7, 11);
         assertEquals("山东省等", ((TextView) tab.getView().findViewById(R.id.city_title)).getText().toString());
+
+        tab.getView().findViewById(R.id.ll_city_title).performClick();
+        picker = Robolectric.buildActivity(SelectMoreProvinceCityListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        picker.findViewById(R.id.rb_province).performClick();
+        View country = picker.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> "1".equals(page.getArguments().getString("status"))).findFirst().get().getView(); // the provinces page
+        tapRow(country.findViewById(R.id.gv_sortview), "全国");
+        country.findViewById(R.id.btn_city_selected).performClick();
+        awaitIds(list, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
     }
 
     @Test
@@ -266,6 +275,13 @@ public class BuyJobsTest extends ServerTest {
         assertEquals(15, chosen.getIntExtra("provinceId", 0));
         assertEquals(140, chosen.getIntExtra("cityId", 0));
         assertEquals(1402, chosen.getIntExtra("countryId", 0));
+        SortCityListActivity noDistricts = Robolectric.buildActivity(SortCityListActivity.class, start).setup().get();
+        ListView places = noDistricts.findViewById(R.id.listview_province);
+        places.performItemClick(null, 3, 0); // 江西省
+        places.performItemClick(null, 0, 0); // 南昌, no districts on the stand-in
+        await(noDistricts::isFinishing);
+        assertEquals("江西省 南昌 130", shadowOf(noDistricts).getResultIntent().getStringExtra("provinceCity") + " "
+                + shadowOf(noDistricts).getResultIntent().getIntExtra("cityId", 0));
 
         // as the ask-to-buy form starts it: province and city
         picker = Robolectric.buildActivity(SortCityListActivity.class).setup().get();

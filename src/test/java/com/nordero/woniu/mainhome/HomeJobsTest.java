@@ -42,6 +42,7 @@ import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
 import com.nordero.woniu.views.ChangeNewCarDialog;
+import com.nordero.woniu.views.ChangeNewCarPopW;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -173,8 +174,13 @@ public class HomeJobsTest extends ServerTest {
         }
         server.table("messages").add(new JSONObject(Map.of("userId", 811, "isRead", "0")));
         server.table("messages").add(new JSONObject(Map.of("userId", 811, "isRead", "1")));
+        server.table("vouchers").add(new JSONObject(Map.of("id", 8111, "userId", 811, "price", "50", "expireTime", "2099-12-31", "state", 1)));
         logIn(811, "13800000811");
         screen.pause().resume(); // back from the login: footprints asked again
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ChangeNewCarPopW); // the new voucher, once
+        assertEquals("50", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_money_ticket_price)).getText().toString());
+        assertTrue(server.find("vouchers", 8111).optBoolean("announced"));
         home.findViewById(R.id.radio_browse).performClick();
         await(() -> rows(R.id.lv_newcar).equals(List.of("4", "2", "12", "11", "9", "7"))); // the newest six of seven
         assertEquals("1", text(R.id.tv_mycenter_message_num));

@@ -330,10 +330,11 @@ public class ServiceJobsTest extends ServerTest {
     }
 
     @Test
-    public void cashierOpenedByAWebPageReturnsOkToIt() {
-        logIn(1, "13800000001");
+    public void cashierOpenedByAWebPageReturnsOkToIt() throws Exception {
+        logInNew(2402, "13900002402");
+        server.table("orders").add(new JSONObject().put("id", 2402).put("userId", 2402).put("type", "1").put("state", "1").put("amount", "360"));
         MyNewOrderEntity entity = new MyNewOrderEntity();
-        entity.id = "6004";
+        entity.id = "2402";
         entity.amount = "360";
         entity.type = "0";
         entity.typeStr = "北斗定位续费";
@@ -350,6 +351,7 @@ public class ServiceJobsTest extends ServerTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("2", server.find("orders", 2402).optString("state")); // Allinpay's notice reached the stand-in
     }
 
     @Test

@@ -155,7 +155,7 @@ public class ValuationJobsTest extends ServerTest {
         logIn(2, "13800000002");
         for (int i = 1; i <= 10; i++) {
             JSONObject v = new JSONObject(server.find("valuations", 803).toString().replace("2018-08", "2021-" + (i < 10 ? "0" : "") + i));
-            v.put("id", 810 + i).put("createTime", 1717200000000L + i * 1000);
+            v.put("id", 810 + i).put("createTime", 1717200000000L + i * 1000).put("cityId", i == 9 ? "130" : "1"); // 南昌: no city rule
             server.table("valuations").add(v);
         }
         EvaluationHistoryActivity screen = open(EvaluationHistoryActivity.class);
@@ -164,6 +164,7 @@ public class ValuationJobsTest extends ServerTest {
         ListView rows = list.getRefreshableView();
         assertEquals(11, rows.getCount());
         assertEquals("2021年10月上牌 | 北京", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("2021年09月上牌 | 南昌", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
         rows.setSelection(rows.getCount() - 1);
         ShadowLooper.idleMainLooper();
         pullUp(list);

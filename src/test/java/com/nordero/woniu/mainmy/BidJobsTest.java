@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.allinpay.appayassistex.APPayAssistEx;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
@@ -135,6 +136,19 @@ public class BidJobsTest extends MyCenterTest {
                 .filter(member -> member.optInt("userId") == 16).findFirst().get().optInt("grade"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> BroadcastUtils.BROADCAST_REFRESH_WEBVIEW.equals(sent.getAction())));
+
+        logInNew(2403, "13900002403"); // the same membership paid by Allinpay
+        EarnestMoneyPayActivity allinpay = open(EarnestMoneyPayActivity.class, "id", "4");
+        awaitText(allinpay, R.id.et_order_money, "6980");
+        ((RadioGroup) allinpay.findViewById(R.id.view_selectorpay)).check(3);
+        APPayAssistEx.setPaid(true);
+        try {
+            allinpay.findViewById(R.id.bt_gopay).performClick();
+            await(allinpay::isFinishing);
+        } finally {
+            APPayAssistEx.setPaid(false);
+        }
+        assertTrue(server.table("memberships").stream().anyMatch(member -> member.optInt("userId") == 2403 && member.optInt("grade") == 4));
 
         open(EarnestMoneyPayActivity.class, "id", "55");
         awaitToast("订单不存在");

@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,7 +145,7 @@ public class GpsJobsTest extends MyCenterTest {
     }
 
     @Test
-    public void aTrucksPositionAndTheTrackOfAPickedDayShowOnTheMapAndAnotherDayReloads() {
+    public void aTrucksPositionAndTheTrackOfAPickedDayShowOnTheMapAndAnotherDayReloads() throws Exception {
         MyAuthCarListActivity cars = open(MyAuthCarListActivity.class);
         ListView list = list(cars, R.id.my_order_listview);
         await(() -> rows(list) >= 2);
@@ -182,6 +183,17 @@ public class GpsJobsTest extends MyCenterTest {
         shadowOf(screen).receiveResult(pick.intent, 100, pickDay(picker, 2024, 5, 11));
         awaitText(screen, R.id.tv_loading, "轨迹日期：2024年05月11日");
         assertEquals(3, overlays(map(screen), Polyline.class).get(0).points.size());
+
+        logInNew(2401, "13900002401"); // a located truck that has sent no position yet
+        server.table("authCars").add(new JSONObject().put("id", 2401).put("userId", 2401).put("license", "鲁A2401Q").put("color", "黄")
+                .put("state", 3).put("lbsStatus", true).put("carGpsStatus", true).put("hasDetail", true));
+        MyAuthCarListActivity mine = open(MyAuthCarListActivity.class);
+        ListView one = list(mine, R.id.my_order_listview);
+        await(() -> rows(one) == 1);
+        row(one, 0).findViewById(R.id.tv_authcar_gps).performClick();
+        CarcorderActivity unlocated = Robolectric.buildActivity(CarcorderActivity.class,
+                shadowOf(mine).getNextStartedActivityForResult().intent).setup().get();
+        awaitText(unlocated, R.id.tv_report_time, "未获取到车辆定位信息");
     }
 
     @Test

@@ -115,8 +115,8 @@ public class MessageJobsTest extends MyCenterTest {
         Fragment feedback = ReflectionHelpers.getField(centre, "subscribeTruckListFragment");
         await(() -> feedback.getView() != null && rows(list(feedback)) == 2);
         ListView trucks = list(feedback);
-        assertEquals(server.find("trucks", 1).optString("title") + " " + server.find("trucks", 12).optString("title"),
-                rowText(trucks, 0, R.id.tv_mymessage_tag) + " " + rowText(trucks, 1, R.id.tv_mymessage_tag));
+        assertEquals("解放 J6P 牵引车 460马力 6×4 国五 | 解放 J6P 牵引车 550马力 6×4 国六",
+                rowText(trucks, 0, R.id.tv_mymessage_tag) + " | " + rowText(trucks, 1, R.id.tv_mymessage_tag));
 
         tapRow(trucks, 0);
         NotifictionDetailsActivity detail = Robolectric.buildActivity(NotifictionDetailsActivity.class,
@@ -152,7 +152,7 @@ public class MessageJobsTest extends MyCenterTest {
         NotifictionDetailsActivity detail = Robolectric.buildActivity(NotifictionDetailsActivity.class, opened).setup().get();
         JSONObject truck = server.find("trucks", 2);
         awaitText(detail, R.id.tv_price, truck.optString("price") + "万");
-        assertEquals(truck.optString("title"), text(detail, R.id.tv_title));
+        assertEquals("东风 天龙 牵引车 420马力 6×4 国五", text(detail, R.id.tv_title));
         assertEquals("降价啦的内容", text(detail, R.id.tv_text));
         assertEquals("1", server.find("messages", 131901).optString("isRead"));
         detail.findViewById(R.id.ll_top).performClick();
@@ -189,7 +189,7 @@ public class MessageJobsTest extends MyCenterTest {
         ListView list = list(records);
         await(() -> rows(list) == 2);
         assertEquals("通道号：B2", rowText(list, 1, R.id.tv_number));
-        assertEquals(server.find("trucks", 1).optString("title"), rowText(list, 0, R.id.tv_title));
+        assertEquals("解放 J6P 牵引车 460马力 6×4 国五", rowText(list, 0, R.id.tv_title));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.bt_details).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ContactDetailsDialog);

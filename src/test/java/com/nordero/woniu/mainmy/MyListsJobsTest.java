@@ -147,8 +147,10 @@ public class MyListsJobsTest extends MyCenterTest {
         assertEquals(0, rows(list));
         assertTrue(server.find("purchases", 13111) == null && server.find("purchases", 13112) == null);
 
+        long onSale = server.table("trucks").stream().filter(t -> "1".equals(t.optString("carstatus"))
+                && t.optString("modelId").equals(truck.optString("modelId")) && t.optString("brandId").equals(truck.optString("brandId"))).count();
         open(MyAskBuyListActivity.class);
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("您删除的求购有[1-9]\\d*辆匹配车源"));
+        awaitToast("您删除的求购有" + onSale + "辆匹配车源"); // not those under review (1601) or sold
     }
 
     @Test

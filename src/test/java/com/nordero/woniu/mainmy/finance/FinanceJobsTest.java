@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.nordero.woniu.R;
 import com.nordero.woniu.activity.BaseUpImageService;
+import com.nordero.woniu.http.HttpClentUtils;
 import com.nordero.woniu.http.HttpUrls;
 import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.mainmy.chat.imageselector.MultiImageSelectorActivity;
@@ -22,6 +24,7 @@ import com.nordero.woniu.utils.sharedUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +42,12 @@ public class FinanceJobsTest extends MyCenterTest {
             }
         }
         return null;
+    }
+
+    /** Waits until the app has no call to the stand-in in flight and has handled each reply (one may lead to the next). */
+    private static void awaitReplies() {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) HttpClentUtils.client.getThreadPool();
+        await(() -> calls.getCompletedTaskCount() == calls.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static RepaymentAuthenticationActivity verify(String name, String idNo) {
@@ -141,7 +150,8 @@ public class FinanceJobsTest extends MyCenterTest {
         InputBankInfoActivity card = next(order, InputBankInfoActivity.class);
         String repayId = card.getIntent().getStringExtra("repayId");
         assertEquals("6200.00", record(repayId).optString("repayAmount"));
-        await(() -> card.options1ItemsValue.size() == 3);
+        awaitReplies(); // the banks, then the card on file (none yet: the form stays empty)
+        assertEquals(3, card.options1ItemsValue.size());
 
         // The user is in the card number field (Robolectric gives the screen no focus of its own).
         shadowOf(card).setCurrentFocus(card.findViewById(R.id.et_bankcard_number));

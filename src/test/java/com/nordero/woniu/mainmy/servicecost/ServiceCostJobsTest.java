@@ -59,7 +59,7 @@ public class ServiceCostJobsTest extends MyCenterTest {
     }
 
     @Test
-    public void aHalfPriceCouponHalvesTheFeeAndAlipayAnswersUnpaid() {
+    public void aHalfPriceCouponHalvesTheFeeAndAlipayAnswersUnpaid() throws Exception {
         MyServiceCostDetailActivity detail = open(MyServiceCostDetailActivity.class, "orderId", "42");
         awaitText(detail, R.id.tv_total_price, "800元");
         detail.findViewById(R.id.rl_coupon).performClick();
@@ -90,8 +90,10 @@ public class ServiceCostJobsTest extends MyCenterTest {
             pay.findViewById(R.id.bt_gopay).performClick();
             await(pay::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+            assertEquals("2", server.find("serviceFees", 42).optString("orderState")); // Alipay's notice reached the stand-in
         } finally {
             PayTask.setPaid(false);
+            server.find("serviceFees", 42).put("orderState", "1"); // unpaid again, as the list test finds it
         }
     }
 }
