@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,19 +82,31 @@ public abstract class ServerTest {
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }
 
+    /** Whether the app has a call to the stand-in under way. */
+    private static boolean calling() {
+        for (MyAsyncHttpClient client : new MyAsyncHttpClient[]{HttpClentUtils.client, HttpClentUtils.clientTime}) {
+            ThreadPoolExecutor calls = (ThreadPoolExecutor) client.getThreadPool();
+            if (calls.getCompletedTaskCount() != calls.getTaskCount()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Lets the calls this test started end before the next test starts: a reply that came later
      * would be handled there, in another app, and change what that test reads.
      */
     @After
     public void callsEnded() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        for (MyAsyncHttpClient client : new MyAsyncHttpClient[]{HttpClentUtils.client, HttpClentUtils.clientTime}) {
-            ThreadPoolExecutor calls = (ThreadPoolExecutor) client.getThreadPool();
-            while ((calls.getActiveCount() > 0 || !calls.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
+        for (long end = System.currentTimeMillis() + 10000; calling() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
         }
+    }
+
+    /** Waits until the app has no call under way and has handled each reply (one may lead to the next). */
+    protected static void awaitReplies() {
+        await(() -> !calling() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Logs a user of stubs/truckserver/seed.json in, as a login reply would. */

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** F1-F6: lease repayment, from the lessee check to paying by bank card and proving an offline payment. */
@@ -147,14 +146,14 @@ public class FinanceJobsTest extends MyCenterTest {
 
         RefundPayTongLianActivity order = next(refund, RefundPayTongLianActivity.class);
         assertEquals("03月账单1", text(order, R.id.tv_bill_date));
-        // The pay button ignores a tap until the order's reply has come (its loading dialog closes then).
-        await(() -> server.table("repayRecords").stream().anyMatch(r -> r.optString("planId").equals("1021"))
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.loadingTxt) != null));
+        await(() -> server.table("repayRecords").stream().anyMatch(r -> r.optString("planId").equals("1021")));
+        awaitReplies(); // the pay button ignores a tap until the order's reply has come
         order.findViewById(R.id.bt_pay).performClick();
         InputBankInfoActivity card = next(order, InputBankInfoActivity.class);
         String repayId = card.getIntent().getStringExtra("repayId");
         assertEquals("6200.00", record(repayId).optString("repayAmount"));
-        await(() -> card.options1ItemsValue.size() == 3);
+        awaitReplies(); // the banks, then the card on file (none yet: the form stays empty)
+        assertEquals(3, card.options1ItemsValue.size());
 
         // The user is in the card number field (Robolectric gives the screen no focus of its own).
         shadowOf(card).setCurrentFocus(card.findViewById(R.id.et_bankcard_number));
