@@ -46,7 +46,7 @@ class BidRoutes {
                     JSONArray trucks = auction.optJSONArray("truck");
                     rows.add(json("auctionId", auction.optString("id"), "customeridStatus", status(s, auction, r.userId),
                             "title", auction.optString("title"), "truckNum", String.valueOf(trucks.length()),
-                            "imgThumbnail", trucks.optJSONObject(0).optString("showImg"), "endTime", auction.optString("endTime")));
+                            "imgThumbnail", trucks.length() == 0 ? "" : trucks.optJSONObject(0).optString("showImg"), "endTime", auction.optString("endTime")));
                 }
             }
             JSONObject reply = TruckServer.ok("", TruckServer.page(rows, TruckServer.number(r.get("page"), 1), PAGE_SIZE));
