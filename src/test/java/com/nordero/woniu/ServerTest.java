@@ -109,6 +109,13 @@ public abstract class ServerTest {
         await(() -> !calling() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /** The SMS code the stand-in sent to this phone, once the app has handled the reply too. */
+    protected static String smsCode(String phone) {
+        await(() -> server.smsCodes.containsKey(phone));
+        awaitReplies();
+        return server.smsCodes.get(phone);
+    }
+
     /** Logs a user of stubs/truckserver/seed.json in, as a login reply would. */
     protected static void logIn(int userId, String tel) {
         sharedUtils.setUserId(userId);

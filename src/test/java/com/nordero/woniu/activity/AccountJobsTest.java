@@ -31,8 +31,7 @@ public class AccountJobsTest extends ServerTest {
         String phone = "13900000002";
         type(screen, R.id.et_phone_number, phone);
         screen.findViewById(R.id.time).performClick();
-        await(() -> server.smsCodes.containsKey(phone));
-        String code = server.smsCodes.get(phone);
+        String code = smsCode(phone);
         type(screen, R.id.et_password, "abc12345");
         type(screen, R.id.et_again_password, "abc12345");
 

@@ -41,8 +41,7 @@ public class LoginJobsTest extends ServerTest {
         server.smsCodes.remove(phone);
         type(screen, R.id.et_phone_number_fastlogin, phone);
         screen.findViewById(R.id.time_fast_login).performClick();
-        await(() -> server.smsCodes.containsKey(phone));
-        return server.smsCodes.get(phone);
+        return smsCode(phone);
     }
 
     /** Logs in on the SMS login screen as a user does: code, agreement ticked, login. */

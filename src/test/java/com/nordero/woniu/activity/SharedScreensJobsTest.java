@@ -218,8 +218,7 @@ public class SharedScreensJobsTest extends ServerTest {
         server.users.put(77, new JSONObject().put("id", 77).put("tel", phone).put("pwd", "before77"));
         type(screen, R.id.et_phone_number, phone);
         screen.findViewById(R.id.time).performClick();
-        await(() -> server.smsCodes.containsKey(phone));
-        String code = server.smsCodes.get(phone);
+        String code = smsCode(phone);
         type(screen, R.id.et_pass_code, code);
         type(screen, R.id.et_password, "fresh777");
         type(screen, R.id.et_again_password, "fresh778");

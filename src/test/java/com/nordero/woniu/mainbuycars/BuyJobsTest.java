@@ -471,8 +471,7 @@ public class BuyJobsTest extends ServerTest {
         type(loan, R.id.et_name, "王五");
         type(loan, R.id.et_mobile, phone);
         loan.findViewById(R.id.tv_captcha).performClick();
-        await(() -> server.smsCodes.containsKey(phone));
-        String code = server.smsCodes.get(phone);
+        String code = smsCode(phone);
         type(loan, R.id.et_id_card_no, "110105194912310021");
         type(loan, R.id.et_captcha, code);
         loan.findViewById(R.id.bt_commit).performClick();
