@@ -25,7 +25,11 @@ import com.nordero.woniu.utils.sharedUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -48,12 +52,28 @@ import truckserver.TruckServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+    private static final AtomicInteger CALLS = new AtomicInteger();
     protected static final TruckServer server = start();
 
     private static TruckServer start() {
         try {
             TruckServer server = new TruckServer(0);
             System.setProperty("woniu.base.url", server.baseUrl());
+            // the app's calls run on a pool like its client's own, one that counts them as they are made
+            ExecutorService calls = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+                @Override
+                public void execute(Runnable call) {
+                    CALLS.incrementAndGet();
+                    super.execute(call);
+                }
+
+                @Override
+                protected void afterExecute(Runnable call, Throwable failure) {
+                    CALLS.decrementAndGet();
+                }
+            };
+            HttpClentUtils.client.setThreadPool(calls);
+            HttpClentUtils.clientTime.setThreadPool(calls);
             return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -82,15 +102,9 @@ public abstract class ServerTest {
         MyAsyncHttpClient.UserInfo_Base64 = "";
     }
 
-    /** Whether the app has a call to the stand-in under way. */
+    /** Whether the app has a call to the stand-in under way (its reply not yet handed to the main looper). */
     private static boolean calling() {
-        for (MyAsyncHttpClient client : new MyAsyncHttpClient[]{HttpClentUtils.client, HttpClentUtils.clientTime}) {
-            ThreadPoolExecutor calls = (ThreadPoolExecutor) client.getThreadPool();
-            if (calls.getCompletedTaskCount() != calls.getTaskCount()) {
-                return true;
-            }
-        }
-        return false;
+        return CALLS.get() > 0;
     }
 
     /**
