@@ -33,6 +33,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,8 +76,12 @@ public abstract class ServerTest {
                     CALLS.decrementAndGet();
                 }
             };
-            HttpClentUtils.client.setThreadPool(calls);
-            HttpClentUtils.clientTime.setThreadPool(calls);
+            for (MyAsyncHttpClient client : new MyAsyncHttpClient[]{HttpClentUtils.client, HttpClentUtils.clientTime}) {
+                client.setThreadPool(calls);
+                // One connection at a time: the client's calls share one context, and a call would
+                // otherwise now and then read another's connection from it, closed ("Connection has been shut down").
+                ((ConnPerRouteBean) ConnManagerParams.getMaxConnectionsPerRoute(client.getHttpClient().getParams())).setDefaultMaxPerRoute(1);
+            }
             return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -262,11 +262,13 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void theCampaignPopsUpOnceInItsPeriodThenFromItsIconAndLeadsToTheSellTab() {
         openHome();
+        awaitReplies(); // the page is pulled once it has loaded (and scrolled back to its top)
         pullDown(home.findViewById(R.id.pulltorefresh_scroll));
-        await(() -> ShadowDialog.getLatestDialog() instanceof HomeActivityDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog campaign = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1]; // a loading dialog may come after it
+        await(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HomeActivityDialog && d.isShowing()).findFirst().orElse(null)) != null);
+        Dialog campaign = shown[0];
         assertTrue(StartApp.texts(campaign.getWindow().getDecorView()).contains("活动时间：2024-06-01至2099-12-31\n济南、郑州车主卖车送500元油卡"));
-        tapInDialog("关闭");
+        StartApp.tap(campaign.getWindow().getDecorView(), "关闭");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_anim).getVisibility());
 
