@@ -175,7 +175,8 @@ public class MyCenterJobsTest extends MyCenterTest {
         profile.findViewById(R.id.rl_address).performClick();
         MyAddressInfoActivity address = Robolectric.buildActivity(MyAddressInfoActivity.class,
                 shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
-        awaitText(address, R.id.btn_ok, "保存地址");
+        awaitReplies(); // the button shows 保存地址 before the reply too
+        assertEquals("保存地址", text(address, R.id.btn_ok));
         type(address, R.id.et_name, "王师傅");
         type(address, R.id.et_phone, "13900001302");
         type(address, R.id.et_address_detail, "天桥区物流园8号");
