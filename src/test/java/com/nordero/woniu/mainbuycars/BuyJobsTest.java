@@ -95,6 +95,7 @@ public class BuyJobsTest extends ServerTest {
     }
 
     private static void awaitIds(ListView list, Integer... expected) {
+        awaitReplies(); // the list may already show them before its reply: a tap meanwhile cancels the request
         await(() -> ids(list).equals(Arrays.asList(expected)));
     }
 

@@ -98,6 +98,8 @@ public class HomeJobsTest extends ServerTest {
 
     /** Drags the page down from its top, as a user refreshing it does. */
     private static void pullDown(View pull) {
+        // the page's own smooth scroll to its top moves only as frames are drawn, which Robolectric doesn't: end it as they would
+        ((PullToRefreshMyScrollView) pull).getRefreshableView().scrollTo(0, 0);
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
@@ -110,6 +112,7 @@ public class HomeJobsTest extends ServerTest {
         openHome();
         await(() -> rows(R.id.lv_newcar).equals(List.of("1", "6")) && rows(R.id.lv_choiceness).size() == 3);
         awaitCount(); // the count comes and rolls up
+        awaitReplies(); // the banners too
         assertEquals(2, ((RadioGroup) main.findViewById(R.id.bg_page_number)).getChildCount()); // a dot a banner
         assertEquals(List.of("牵引车", "载货车", "挂车", "自卸车", "50-", "30-50", "20-30", "10-20", "5-10", "-5"), rows(R.id.home_gridview));
         assertEquals(List.of("解放", "东风", "中国重汽", "陕汽"), rows(R.id.home_gridview2));
@@ -262,7 +265,7 @@ public class HomeJobsTest extends ServerTest {
     @Test
     public void theCampaignPopsUpOnceInItsPeriodThenFromItsIconAndLeadsToTheSellTab() {
         openHome();
-        awaitReplies(); // the page is pulled once it has loaded (and scrolled back to its top)
+        awaitReplies(); // the page is pulled once it has loaded
         pullDown(home.findViewById(R.id.pulltorefresh_scroll));
         Dialog[] shown = new Dialog[1]; // a loading dialog may come after it
         await(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof HomeActivityDialog && d.isShowing()).findFirst().orElse(null)) != null);
