@@ -98,8 +98,10 @@ public class HomeJobsTest extends ServerTest {
 
     /** Drags the page down from its top, as a user refreshing it does. */
     private static void pullDown(View pull) {
-        // the page's own smooth scroll to its top moves only as frames are drawn, which Robolectric doesn't: end it as they would
-        ((PullToRefreshMyScrollView) pull).getRefreshableView().scrollTo(0, 0);
+        // the page's own smooth scroll to its top ends only as a frame is drawn, which Robolectric doesn't: let it end as
+        // on a device (while it runs, the page keeps the touch to itself)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((PullToRefreshMyScrollView) pull).getRefreshableView().computeScroll();
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 130}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
