@@ -177,6 +177,7 @@ public class FeedJobsTest extends MyCenterTest {
         ChatDetailActivity detail = detail(opened);
         ListView comments = list(detail, R.id.lv_comment);
         await(() -> rows(comments) == 1);
+        awaitReplies(); // the post's own reply too: its count, come after a comment, would count that comment twice
         assertEquals("全部评论(1)", text(detail, R.id.tv_comment_count));
         assertEquals("求推荐靠谱的维修站", text(detail, R.id.tv_chat_content));
         detail.findViewById(R.id.layout_chat_comment).performClick();
