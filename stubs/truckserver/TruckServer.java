@@ -10,7 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -273,6 +275,25 @@ public class TruckServer {
     }
 
     /** Runs the server by itself: java truckserver.TruckServer [port]. */
+    /**
+     * A payment vendor's paid notice (the billing stand-ins'), posted as the vendor's server does: the form goes to url
+     * when url is on this stand-in (woniu.base.url, the app's server), and nowhere else.
+     */
+    public static void notifyPaid(String url, String form) throws IOException {
+        String server = System.getProperty("woniu.base.url");
+        if (url == null || server == null || !url.startsWith(server)) {
+            return;
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().readAllBytes();
+        connection.disconnect();
+    }
+
     public static void main(String[] args) throws Exception {
         TruckServer server = new TruckServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("truck server at " + server.baseUrl());

@@ -11,10 +11,9 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
+import truckserver.TruckServer;
+
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -46,20 +45,7 @@ public class APPayAssistEx {
     }
 
     private static void notifyServer(JSONObject paa) throws Exception {
-        String url = paa.optString("receiveUrl"), server = System.getProperty("woniu.base.url");
-        if (server == null || !url.startsWith(server)) {
-            return;
-        }
-        byte[] form = ("orderNo=" + URLEncoder.encode(paa.optString("orderNo"), StandardCharsets.UTF_8)
-                + "&payAmount=" + URLEncoder.encode(paa.optString("orderAmount"), StandardCharsets.UTF_8)
-                + "&payResult=1").getBytes(StandardCharsets.UTF_8);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form);
-        }
-        connection.getInputStream().readAllBytes();
-        connection.disconnect();
+        TruckServer.notifyPaid(paa.optString("receiveUrl"), "orderNo=" + URLEncoder.encode(paa.optString("orderNo"), StandardCharsets.UTF_8)
+                + "&payAmount=" + URLEncoder.encode(paa.optString("orderAmount"), StandardCharsets.UTF_8) + "&payResult=1");
     }
 }

@@ -5,9 +5,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import truckserver.TruckServer;
 
 public class PayTask {
     private static volatile boolean paid;
@@ -53,23 +52,11 @@ public class PayTask {
                 params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        String url = params.get("notify_url"), server = System.getProperty("woniu.base.url");
-        if (url == null || server == null || !url.startsWith(server)) {
-            return;
-        }
         try {
             JSONObject trade = new JSONObject(params.get("biz_content"));
-            byte[] form = ("out_trade_no=" + URLEncoder.encode(trade.optString("out_trade_no"), StandardCharsets.UTF_8)
+            TruckServer.notifyPaid(params.get("notify_url"), "out_trade_no=" + URLEncoder.encode(trade.optString("out_trade_no"), StandardCharsets.UTF_8)
                     + "&total_amount=" + URLEncoder.encode(trade.optString("total_amount"), StandardCharsets.UTF_8)
-                    + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8);
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form);
-            }
-            connection.getInputStream().readAllBytes();
-            connection.disconnect();
+                    + "&trade_status=TRADE_SUCCESS");
         } catch (Exception e) {
             e.printStackTrace();
         }
