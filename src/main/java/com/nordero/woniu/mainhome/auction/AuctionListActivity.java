@@ -77,7 +77,7 @@ public class AuctionListActivity extends BaseActivity implements View.OnClickLis
     private void initViewPager() {
         /*
          * 初始化ViewPager的每一个page（Fragment集合） 并设置给PagerAdapter
-         * （第一个为未开拍，第二个为在拍中，第三个为已结束）
+         * （第一个为在拍中，第二个为未开拍，第三个为已结束）
          */
         fragmentList = new ArrayList<Fragment>();
 
@@ -241,7 +241,7 @@ public class AuctionListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 编号（4：在拍中，5：未开拍）
+     * 编号（4：未开拍，5：在拍中）
      *
      * @param tag
      */
@@ -266,8 +266,8 @@ public class AuctionListActivity extends BaseActivity implements View.OnClickLis
         if (EnableChangePage) {
             EnableChangePage = false;
 
-            // When a countdown ends on the page being viewed, the pager moves on. In-progress
-            // ending goes to page 0, and not-started ending goes to page 2.
+            // When a countdown ends on the page being viewed, the pager moves on. Not-started
+            // ending goes to page 0 (in progress), and in-progress ending goes to page 2.
             if (tag == 4)
             {
                 if (viewPager.getCurrentItem() == 1) {
