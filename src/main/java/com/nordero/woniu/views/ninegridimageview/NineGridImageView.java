@@ -4,15 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
 /**
- * Up to nine pictures in rows of three square cells; the adapter loads each picture and handles
- * taps.
+ * Up to nine pictures in rows of three square cells, each with its word; the adapter loads each
+ * picture and handles taps on its cell.
  */
 public class NineGridImageView<T> extends ViewGroup {
     private static final int COLUMNS = 3;
@@ -38,8 +40,14 @@ public class NineGridImageView<T> extends ViewGroup {
             final int index = i;
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setOnClickListener(v -> mAdapter.onItemImageClick(getContext(), index, mImagesData));
-            addView(imageView);
+            // a cell: the picture, with its word over it, opens the preview
+            FrameLayout cell = new FrameLayout(getContext());
+            cell.addView(imageView);
+            TextView word = new TextView(getContext());
+            word.setText("图片");
+            cell.addView(word, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            cell.setOnClickListener(v -> mAdapter.onItemImageClick(getContext(), index, mImagesData));
+            addView(cell);
             mAdapter.onDisplayImage(getContext(), imageView, list.get(i));
         }
     }
