@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.utils.DoubleClickUtil;
 import com.nordero.woniu.utils.sharedUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -187,6 +191,30 @@ public abstract class ServerTest {
         app.applicationInfo.packageName = packageName;
         app.applicationInfo.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /**
+     * Touches the middle of the words shown on this screen as a finger does: the touch goes to the
+     * window, so whatever lies under the finger gets it.
+     */
+    protected static void touch(Activity screen, String words) {
+        View window = screen.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        window.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        for (View view : found) {
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            if (view.isShown() && words.equals(((TextView) view).getText().toString())
+                    && x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight()) {
+                long now = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+                return;
+            }
+        }
+        throw new AssertionError("no words " + words + " shown");
     }
 
     protected static void type(Activity activity, int id, String text) {

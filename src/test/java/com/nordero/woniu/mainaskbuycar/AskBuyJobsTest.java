@@ -264,7 +264,8 @@ public class AskBuyJobsTest extends MyCenterTest {
         condition();
         logIn(1, "13800000001");
         int before = server.table("purchases").size();
-        ReleaseAskBuyActivity form = open(ReleaseAskBuyActivity.class);
+        touch(tab(R.id.radio_askbuy).getActivity(), "发布求购");
+        ReleaseAskBuyActivity form = (ReleaseAskBuyActivity) StartApp.open(StartApp.next());
         form.findViewById(R.id.btn_release_prayShopping_submit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("您还有\\d项未填"));
         assertFalse(form.isFinishing());

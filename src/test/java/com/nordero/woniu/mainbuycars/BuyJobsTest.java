@@ -371,17 +371,17 @@ public class BuyJobsTest extends ServerTest {
     @Test
     public void favouriteIsSavedAndRemovedAfterLogin() {
         CarDetailsActivity details = openDetails(2);
-        details.findViewById(R.id.iv_collect).performClick();
+        touch(details, "收藏");
         assertEquals(FastLoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
         logIn(1, "13800000001");
         CarDetailsActivity saving = openDetails(2);
-        saving.findViewById(R.id.iv_collect).performClick();
+        touch(saving, "收藏");
         await(() -> icon(saving, R.id.iv_collect) == R.drawable.details_collect_yes);
         assertTrue(favourite(1, 2));
         CarDetailsActivity removing = openDetails(2);
         assertEquals(R.drawable.details_collect_yes, icon(removing, R.id.iv_collect));
-        removing.findViewById(R.id.iv_collect).performClick();
+        touch(removing, "收藏");
         await(() -> icon(removing, R.id.iv_collect) == R.drawable.details_collect_no);
         assertFalse(favourite(1, 2));
     }

@@ -126,15 +126,14 @@ public class SellJobsTest extends MyCenterTest {
         }
         ActivityController<OwnSellCarActivity> opened = sellForm();
         OwnSellCarActivity form = opened.get();
-        form.findViewById(R.id.up_image).performClick();
+        touch(form, "车辆照片");
         opened.pause();
         Intent start = StartApp.next();
         SelectCarImageActivity photos = (SelectCarImageActivity) StartApp.open(start);
         GridView must = photos.findViewById(R.id.must_gridView), optional = photos.findViewById(R.id.def_gridView);
         await(() -> must.getAdapter().getCount() == 3 && optional.getAdapter().getCount() == 18);
 
-        must.performItemClick(null, 0, 0); // an empty cell: from the album or the camera
-        ShadowLooper.idleMainLooper();
+        touch(photos, ((TextView) must.getChildAt(0).findViewById(R.id.car_image_name)).getText().toString()); // an empty cell: from the album or the camera
         DialogFragment from = (DialogFragment) photos.getSupportFragmentManager().findFragmentByTag("SELIMAGEDIALOG");
         ListView sources = ((AlertDialog) from.getDialog()).getListView();
         sources.performItemClick(sources.getChildAt(0), 0, 0);
