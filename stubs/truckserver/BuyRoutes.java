@@ -33,6 +33,11 @@ class BuyRoutes {
                 }
             }
             found.sort(order(r.get("sortId")));
+            if (!found.isEmpty()) { // a buyer who reaches the end of the list is offered the intention form
+                JSONObject last = copy(found.get(found.size() - 1));
+                put(last, "intentionType", "1");
+                found.set(found.size() - 1, last);
+            }
             int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
             return TruckServer.ok("", json("totalRecords", found.size(), "totalPages", pages,
                     "commonList", TruckServer.page(found, TruckServer.number(r.get("page"), 1), PAGE_SIZE)));

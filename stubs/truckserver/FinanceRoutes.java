@@ -154,7 +154,7 @@ class FinanceRoutes {
                 put(saved, key, card.optString(key));
             }
             put(saved, "lesseeId", lesseeOf(s, record));
-            s.sendCode(saved.optString("tel"));
+            s.sendCode(saved.optString("tel"), 6);
             JSONObject lessee = by(s.table("lessees"), "id", lesseeOf(s, record));
             return TruckServer.ok("", json("isMobileConfirm", "1", "isSetPasswd", lessee.optString("payPassword").isEmpty() ? "0" : "1",
                     "repayId", record.optString("repayId"), "applyId", saved.optString("applyId")));
@@ -162,7 +162,7 @@ class FinanceRoutes {
         s.route(API + "unionPay/retry", r -> des(PAY_KEY, () -> {
             JSONObject card = by(s.table("bankCards"), "applyId", open(PAY_KEY, r).optString("applyId"));
             if (card != null) {
-                s.sendCode(card.optString("tel"));
+                s.sendCode(card.optString("tel"), 6);
             }
             return TruckServer.ok("", json("code", card == null ? "3999" : "0000"));
         }));

@@ -96,6 +96,11 @@ class MemberRoutes {
         });
     }
 
+    /** The user's membership (its grade), empty when the user has none. */
+    static JSONObject membership(TruckServer s, int userId) {
+        return mine(s, "memberships", userId).stream().findFirst().orElse(new JSONObject());
+    }
+
     private static List<JSONObject> mine(TruckServer s, String kind, int userId) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject record : s.table(kind)) {

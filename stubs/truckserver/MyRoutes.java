@@ -34,7 +34,7 @@ class MyRoutes {
             JSONObject shop = AppRoutes.shopOf(s, r.userId);
             String id = String.valueOf(r.userId);
             return TruckServer.ok("", json("mobile", user.optString("tel"), "nickName", user.optString("nickName"),
-                    "photo", user.optString("photo"), "integration", user.optInt("integration"), "grade", user.opt("grade"),
+                    "photo", user.optString("photo"), "integration", user.optInt("integration"), "grade", MemberRoutes.membership(s, r.userId).opt("grade"),
                     "name", user.optString("realName"), "idCard", user.optString("idCard"),
                     "isRealName", user.optString("realName").isEmpty() ? "0" : "1", "agreementNo", user.optString("agreementNo"),
                     "isSignAgreement", user.optString("isSignAgreement"), "shopState", shop == null ? "" : shop.optString("state"),

@@ -42,7 +42,7 @@ class SellRoutes {
             if (refused != null) {
                 return TruckServer.fail(refused);
             }
-            JSONObject truck = s.insert("trucks", json("userId", r.userId, "createtime", LocalDateTime.now().format(MINUTES)));
+            JSONObject truck = s.insert("trucks", json("userId", r.userId, "createtime", LocalDateTime.now().format(MINUTES), "tiTypes", 1));
             put(truck, "infoid", String.format("WN%06d", truck.optInt("id")));
             fill(s, truck, form);
             return TruckServer.ok("提交成功", null);
@@ -67,7 +67,7 @@ class SellRoutes {
                     "seecName", city == null ? "" : city.opt("name"), "areaidkey", truck.opt("areaId"),
                     "areaname", district == null ? "" : district.opt("name"), "truckType", truck.opt("truckType"),
                     "bodySize", truck.opt("boxlen"), "tankVolume", truck.opt("tankVolume"), "boardHeight", truck.opt("boardHeight"),
-                    "remark", truck.optString("remark"), "newImgList", truck.optJSONArray("newImgList")));
+                    "remark", truck.optString("remark"), "newImgList", truck.has("newImgList") ? truck.opt("newImgList") : new JSONArray()));
         });
         // An edit goes back to review.
         s.route(API + "v1/truck/update", r -> {

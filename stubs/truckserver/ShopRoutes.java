@@ -171,7 +171,7 @@ class ShopRoutes {
             }
             return TruckServer.ok("", json("total", String.valueOf(user.optInt("freeCount") + user.optInt("rechargeCount")),
                     "freeCount", user.optInt("freeCount"), "rechargeCount", user.optInt("rechargeCount"),
-                    "grade", user.optString("grade"), "priceList", AppRoutes.list(s.table("refreshPackages"))));
+                    "grade", MemberRoutes.membership(s, r.userId).optString("grade"), "priceList", AppRoutes.list(s.table("refreshPackages"))));
         });
         s.route(API + "v1/refresh/getPriceAndCallBackUrl", r -> {
             JSONObject pack = s.find("refreshPackages", r.get("priceId"));

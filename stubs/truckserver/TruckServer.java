@@ -173,9 +173,14 @@ public class TruckServer {
         return null;
     }
 
-    /** Sends a new 6-digit code to the phone and keeps it for the check. */
+    /** Sends a new 4-digit code to the phone and keeps it for the check. */
     String sendCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        return sendCode(phone, 4);
+    }
+
+    /** The same with this many digits (the bank's codes for a card payment have 6). */
+    String sendCode(String phone, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         smsCodes.put(phone, code);
         return code;
     }

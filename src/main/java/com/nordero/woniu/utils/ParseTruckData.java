@@ -41,6 +41,7 @@ public class ParseTruckData {
         entity.grounding = obj.optString("grounding");
         entity.authentication = obj.optString("authentication");
         entity.deltag = obj.optString("deltag");
+        entity.mIntentionType = obj.optString("intentionType");
         entity.tagName = obj.optString("tagName");
         entity.tags = tags(obj);
     }

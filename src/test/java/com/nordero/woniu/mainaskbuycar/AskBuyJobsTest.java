@@ -294,7 +294,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         type(form, R.id.etTxt_release_prayShopping_contacts_telnum, "13912340000");
         assertEquals(View.VISIBLE, form.findViewById(R.id.rl_release_prayShopping_msgCode).getVisibility());
         form.findViewById(R.id.tv_release_prayShopping_getMsgCode).performClick();
-        type(form, R.id.etTxt_release_prayShopping_msgCode, "000000".equals(smsCode("13912340000")) ? "111111" : "000000");
+        type(form, R.id.etTxt_release_prayShopping_msgCode, "0000".equals(smsCode("13912340000")) ? "1111" : "0000");
         form.findViewById(R.id.btn_release_prayShopping_submit).performClick();
         awaitToast("验证码错误");
         assertEquals(before, server.table("purchases").size());

@@ -110,7 +110,8 @@ public class MyCenterJobsTest extends MyCenterTest {
         FastLoginActivity.mark = 0;
         FastLoginActivity.jumpName = "";
 
-        user(1301, "13900001301", "nickName", "车老板", "photo", "http://cdn.truckapp.example/u/1301.jpg", "integration", 120, "grade", 2);
+        user(1301, "13900001301", "nickName", "车老板", "photo", "http://cdn.truckapp.example/u/1301.jpg", "integration", 120);
+        server.table("memberships").add(new JSONObject().put("userId", 1301).put("grade", 2));
         server.table("messages").add(new JSONObject().put("id", 130101).put("userId", 1301).put("status", "1").put("isRead", "0"));
         server.table("messages").add(new JSONObject().put("id", 130102).put("userId", 1301).put("status", "2").put("isRead", "0"));
         logIn(1301, "13900001301");
