@@ -198,7 +198,12 @@ public abstract class ServerTest {
      * window, so whatever lies under the finger gets it.
      */
     protected static void touch(Activity screen, String words) {
-        View window = screen.getWindow().getDecorView();
+        touch(screen.getWindow().getDecorView(), words);
+    }
+
+    /** The same in a window of its own (a dialog's). */
+    protected static void touch(View window, String words) {
+        ShadowLooper.idleMainLooper(); // drawn, as the finger sees it
         ArrayList<View> found = new ArrayList<>();
         window.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
         int[] at = new int[2];

@@ -1,5 +1,7 @@
 package com.nordero.woniu.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -26,5 +28,12 @@ public class MyReleasePagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
+    }
+
+    /**
+     * 页面不销毁：各页缓存自己的 View，重新挂上的列表不会再次布局，点击无效
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

@@ -611,16 +611,18 @@ public class BuyJobsTest extends ServerTest {
 
             mine.findViewById(R.id.tv_updata_price).performClick();
             Dialog price = ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper();
+            assertTrue(price.findViewById(R.id.price).getWidth() > 0); // wide enough for a finger
             ((EditText) price.findViewById(R.id.price)).setText("50.5");
             assertEquals("降价15000元", ((TextView) price.findViewById(R.id.upmoney)).getText().toString());
-            price.findViewById(R.id.confirm).performClick();
+            touch(price.getWindow().getDecorView(), "确定");
             await(() -> "50.5万".equals(text(mine, R.id.tv_money)));
             assertEquals("-15000", server.find("trucks", 6).optString("pricesmyb"));
 
             mine.findViewById(R.id.ll_sold).performClick();
             Dialog sold = ShadowDialog.getLatestDialog();
             ((EditText) sold.findViewById(R.id.et_sell_car_price)).setText("50");
-            sold.findViewById(R.id.confirm).performClick();
+            touch(sold.getWindow().getDecorView(), "确定");
             await(() -> "已售".equals(text(mine, R.id.tv_sale)));
             assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_sale).getVisibility());
             assertEquals("3", server.find("trucks", 6).optString("carstatus"));

@@ -140,7 +140,7 @@ public class FeedJobsTest extends MyCenterTest {
         assertEquals("http://cdn.example/feed-2b.jpg", preview.getStringArrayListExtra("image").get(1));
         assertEquals(1, preview.getIntExtra("imageposi", -1));
 
-        tapRow(list, 1);
+        touch(feed, "京台高速泰安段施工，绕行国道"); // a post with comments
         ShadowActivity.IntentForResult detail = shadowOf(feed).getNextStartedActivityForResult();
         assertEquals(ChatDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals(89, detail.requestCode);

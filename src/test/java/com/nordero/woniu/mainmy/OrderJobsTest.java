@@ -72,7 +72,8 @@ public class OrderJobsTest extends MyCenterTest {
         ListView all = tab(orders, 0);
         assertEquals(5, rows(all));
         assertEquals("6165 已取消", rowText(all, 0, R.id.order_code) + " " + rowText(all, 0, R.id.play_type));
-        tapRow(all, row(all, R.id.order_code, "6163"));
+        all.setSelection(row(all, R.id.order_code, "6163") + all.getHeaderViewsCount()); // scrolled to it
+        touch(orders, "6163");
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName() + " 6163", open.getComponent().getClassName() + " "
                 + ((MyNewOrderEntity) open.getSerializableExtra("entity")).id);

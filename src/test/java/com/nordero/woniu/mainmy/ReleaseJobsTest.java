@@ -1,6 +1,7 @@
 package com.nordero.woniu.mainmy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,13 @@ public class ReleaseJobsTest extends MyCenterTest {
         tapRow(consigned, 0);
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpdateSellingcarsActivity.class.getName() + " 1604", edit.getComponent().getClassName() + " " + edit.getIntExtra("entityId", 0));
+        UpdateSellingcarsActivity form = Robolectric.buildActivity(UpdateSellingcarsActivity.class, edit).setup().get(); // a listing without photos
+        awaitReplies();
+        assertFalse(form.isFinishing());
+
+        touch(screen, "全部"); // back to a page the pager had let go
+        touch(screen, "中国重汽 豪沃 自卸车 380马力");
+        assertEquals(MyPublishCarDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -124,11 +132,14 @@ public class ReleaseJobsTest extends MyCenterTest {
 
             rowView(all, 0, R.id.tv_sold).performClick();
             Dialog price = ShadowDialog.getLatestDialog();
+            touch(price.getWindow().getDecorView(), "确定"); // no price yet
+            awaitReplies();
+            assertEquals("1", listing.optString("carstatus"));
             EditText field = price.findViewById(R.id.et_sell_car_price);
             field.setText("12345");
             assertEquals("1234 只能输入四位数", field.getText() + " " + ShadowToast.getTextOfLatestToast());
             field.setText("23.8");
-            price.findViewById(R.id.confirm).performClick();
+            touch(price.getWindow().getDecorView(), "确定");
             awaitToast("已标记为售出");
             assertEquals("3 23.8", listing.optString("carstatus") + " " + listing.optString("soldPrice"));
             await(() -> rowView(all, 0, R.id.iv_icon_yishou_myRelease).getVisibility() == View.VISIBLE); // the tab reloads it as sold

@@ -32,11 +32,13 @@ import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.LoginJobsTest;
 import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.http.HttpUrls;
+import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainmy.myreleasecar.MyReleaseActivity;
 import com.nordero.woniu.mainsellingcars.entity.CarImage;
 import com.nordero.woniu.mainsellingcars.view.AlbumFragmnet;
 import com.nordero.woniu.mainsellingcars.view.SelectCarImageActivity;
 import com.nordero.woniu.utils.BroadcastUtils;
+import com.nordero.woniu.utils.DoubleClickUtil;
 import com.nordero.woniu.utils.SystemUtils;
 import com.nordero.woniu.utils.sharedUtils;
 import com.nordero.woniu.views.CustomShareBoard;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sortlistview.SortModel;
 
@@ -136,6 +139,7 @@ public class SellJobsTest extends MyCenterTest {
         touch(photos, ((TextView) must.getChildAt(0).findViewById(R.id.car_image_name)).getText().toString()); // an empty cell: from the album or the camera
         DialogFragment from = (DialogFragment) photos.getSupportFragmentManager().findFragmentByTag("SELIMAGEDIALOG");
         ListView sources = ((AlertDialog) from.getDialog()).getListView();
+        ReflectionHelpers.setStaticField(DoubleClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2); // seconds after the tap on 车辆照片
         sources.performItemClick(sources.getChildAt(0), 0, 0);
         StartApp.next(); // storage allowed: the album panel opens
         for (int i = 0; i < 4; i++) {
@@ -241,6 +245,12 @@ public class SellJobsTest extends MyCenterTest {
         assertEquals("济南", truck.getString("areaname"));
         assertEquals(HttpUrls.QINIU + "0_az1.jpg", truck.getString("imgThumbnail"));
         assertEquals(3, truck.getString("imgList").split(",").length);
+
+        MyReleaseActivity mine = Robolectric.buildActivity(MyReleaseActivity.class, listings).setup().get();
+        awaitReplies();
+        touch(mine, "解放 J6P 牵引车 460马力");
+        CarDetailsActivity details = next(mine, CarDetailsActivity.class);
+        awaitText(details, R.id.det_title, "解放 J6P 牵引车 460马力");
     }
 
     @Test
