@@ -20,8 +20,8 @@ class MemberRoutes {
 
     static void register(TruckServer s) {
         s.route(API + "shop/memberDetail", r -> {
-            JSONObject member = mine(s, "memberships", r.userId).stream().findFirst().orElse(null);
-            if (member == null) {
+            JSONObject member = membership(s, r.userId);
+            if (member.length() == 0) {
                 return TruckServer.fail(s.users.containsKey(r.userId) ? "您还不是门店会员" : "请先登录");
             }
             JSONObject tier = s.find("memberTiers", member.optString("grade"));
