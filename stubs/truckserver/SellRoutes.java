@@ -155,7 +155,6 @@ class SellRoutes {
         put(truck, "brandName", brand == null ? "" : brand.optString("name"));
         put(truck, "seriesName", series);
         put(truck, "modelName", model == null ? "" : model.optString("name"));
-        put(truck, "title", truck.optString("brandName") + " " + series + " " + truck.optString("modelName") + " " + form.optString("power") + "马力");
         put(truck, "seecName", province == null ? "" : province.optString("name"));
         put(truck, "areaname", city == null ? "" : city.optString("name"));
         put(truck, "showmileage", form.optString("mileage") + "万公里");
@@ -163,6 +162,8 @@ class SellRoutes {
         put(truck, "driveName", name(s, "driveForms", form.optString("driveform")));
         put(truck, "fuelName", name(s, "fuels", form.optString("fuel")));
         put(truck, "motorName", name(s, "motors", form.optString("motorId")));
+        put(truck, "title", truck.optString("brandName") + " " + series + " " + truck.optString("modelName") + " " + form.optString("power") + "马力$$ "
+                + truck.optString("driveName") + " " + truck.optString("emissionName"));
         put(truck, "newImgList", slots(form));
         put(truck, "imgList", urls.toString());
         put(truck, "imgThumbnail", images.length() == 0 ? "" : images.optJSONObject(0).optString("imageUrl"));

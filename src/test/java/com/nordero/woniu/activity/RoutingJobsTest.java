@@ -85,7 +85,7 @@ public class RoutingJobsTest extends ServerTest {
         assertTrue(assertOpens(ShopDetailsActivity.class, awaitNext()).getBooleanExtra("isPass", false));
         assertEquals("1", sharedUtils.getShopId());
 
-        logIn(3, "13800000003");
+        logIn(17, "13800000017");
         StartApp.start(link("openShop", "{}"));
         assertOpens(ShopActivity.class, awaitNext());
     }

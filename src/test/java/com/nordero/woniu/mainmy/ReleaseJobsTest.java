@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
+import com.nordero.woniu.StartApp;
 import com.nordero.woniu.entity.CarListEntity;
 import com.nordero.woniu.mainbuycars.CarDetailsActivity;
 import com.nordero.woniu.mainbuycars.MyPublishCarDetailsActivity;
@@ -27,8 +28,11 @@ import com.nordero.woniu.mainmy.mytransaction.MyTransactionActivity;
 import com.nordero.woniu.mainsellingcars.UpdateSellingcarsActivity;
 import com.nordero.woniu.shop.CarGeneralizeActivity;
 import com.nordero.woniu.shop.PayRefreshCountActivity;
+import com.nordero.woniu.utils.DoubleClickUtil;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** F21-F23, F32: my listed trucks by state, refresh, promote and sold, the consignment detail, traded trucks. */
 public class ReleaseJobsTest extends MyCenterTest {
@@ -94,9 +99,19 @@ public class ReleaseJobsTest extends MyCenterTest {
         UpdateSellingcarsActivity form = Robolectric.buildActivity(UpdateSellingcarsActivity.class, edit).setup().get(); // a listing without photos
         awaitReplies();
         assertFalse(form.isFinishing());
+        assertEquals("江西省 九江 ", text(form, R.id.tv_update_sellingcars_see_car_place));
+        ReflectionHelpers.setStaticField(DoubleClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2); // seconds after the row's tap
+        form.findViewById(R.id.up_update_image).performClick();
+        ArrayList<String> photos = new ArrayList<>(Collections.nCopies(21, ""));
+        photos.set(0, "0_hw1.jpg");
+        shadowOf(form).receiveResult(StartApp.next(), Activity.RESULT_OK, new Intent().putExtra("images", photos));
+        form.findViewById(R.id.btn_update_sellingcars_submit).performClick(); // the place as it was
+        await(form::isFinishing);
+        await(() -> "中国重汽 豪沃 自卸车 336马力 4 × 2 国四".equals(rowText(waiting, 0, R.id.car_title_myRelease) + " "
+                + rowText(waiting, 0, R.id.car_titletwo_myRelease))); // back to review, in two lines
 
         touch(screen, "全部"); // back to a page the pager had let go
-        touch(screen, "中国重汽 豪沃 自卸车 380马力");
+        touch(screen, "中国重汽 豪沃 自卸车 336马力");
         assertEquals(MyPublishCarDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -237,7 +237,7 @@ public class SellJobsTest extends MyCenterTest {
         assertEquals("待审核", listings.getStringExtra("into"));
         JSONObject truck = newest(1211);
         assertEquals("0", truck.getString("carstatus")); // awaiting review
-        assertEquals("解放 J6P 牵引车 460马力", truck.getString("title"));
+        assertEquals("解放 J6P 牵引车 460马力$$ 6 × 4 国五", truck.getString("title"));
         assertEquals("28.5", truck.getString("price"));
         assertEquals("国五", truck.getString("emissionName"));
         assertEquals("6 × 4", truck.getString("driveName"));
@@ -248,9 +248,11 @@ public class SellJobsTest extends MyCenterTest {
 
         MyReleaseActivity mine = Robolectric.buildActivity(MyReleaseActivity.class, listings).setup().get();
         awaitReplies();
+        ShadowLooper.idleMainLooper();
+        assertTrue(StartApp.texts(mine.getWindow().getDecorView()).contains("6 × 4 国五")); // the row's second line
         touch(mine, "解放 J6P 牵引车 460马力");
         CarDetailsActivity details = next(mine, CarDetailsActivity.class);
-        awaitText(details, R.id.det_title, "解放 J6P 牵引车 460马力");
+        awaitText(details, R.id.det_title, "解放 J6P 牵引车 460马力 6 × 4 国五");
     }
 
     @Test

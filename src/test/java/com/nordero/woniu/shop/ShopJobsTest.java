@@ -139,7 +139,7 @@ public class ShopJobsTest extends MyCenterTest {
         ListView list = pull.getRefreshableView();
         await(() -> shops(list).equals(Arrays.asList("老王二手车行", "蜗牛认证店")));
         pullUp(pull);
-        await(() -> shops(list).equals(Arrays.asList("老王二手车行", "蜗牛认证店", "泉城货车之家")));
+        await(() -> shops(list).equals(Arrays.asList("老王二手车行", "蜗牛认证店", "泉城货车之家", "小李货车之家")));
 
         tap(screen, R.id.tv_city);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
