@@ -140,9 +140,15 @@ public class CustomPoiOverlay extends OverlayManager {
 		if (!mOverlayList.contains(marker)) {
 			return false;
 		}
-		((Marker) mOverlayList.get(mSelIndex)).setIcon(BitmapDescriptorFactory
-				.fromView(new OverlayView(mCxt, String.valueOf(mSelIndex + 1),
-						R.drawable.gao_poi_default)));
+		for (Object overlay : mOverlayList) {
+			if (overlay instanceof Marker && ((Marker) overlay).getExtraInfo() != null
+					&& ((Marker) overlay).getExtraInfo().getInt("index", -1) == mSelIndex) {
+				((Marker) overlay).setIcon(BitmapDescriptorFactory
+						.fromView(new OverlayView(mCxt, String.valueOf(mSelIndex + 1),
+								R.drawable.gao_poi_default)));
+				break;
+			}
+		}
 		// The old selection's icon must be reset before mSelIndex is overwritten. Otherwise the
 		// previous index is lost.
 		mSelIndex = marker.getExtraInfo().getInt("index");
