@@ -96,7 +96,7 @@ public class NativeDialogUtils {
         // isAllowWeb.
         if (null == apps || apps.size() == 0) {
 
-            if (isAllowWeb){
+            if (isAllowWeb && !isNoLoction){
                 if (null == mNoAppView) {
                     // Built on the first call and reused afterwards. The listener reads loc_now
                     // and loc_end when the button is clicked.
