@@ -260,8 +260,14 @@ public class ChangeWebViewActivity extends BaseActivity implements View.OnClickL
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 JSONObject naviObject = jsonObject.optJSONObject("navigationBar");
+                if (naviObject == null) {
+                    return;
+                }
                 String titleText = naviObject.optString("titleText");
                 JSONObject rightJso = naviObject.optJSONObject("rightButton");
+                if (rightJso == null) {
+                    rightJso = new JSONObject();
+                }
                 String rightBtTitle = rightJso.optString("titleText");
                 String iconURL = rightJso.optString("iconURL");
                 mCallH5Method = rightJso.optString("actionName");
@@ -331,8 +337,9 @@ public class ChangeWebViewActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         CustomShareBoard popBase = new CustomShareBoard(ChangeWebViewActivity.this);
+                        String baseUrl = url.indexOf("?") >= 0 ? url.substring(0,url.indexOf("?")) : url;
                         popBase.setShareAttribute(jsonObject.optString("imageUrl"),jsonObject.optString("title"),jsonObject.optString("content"),
-                                url.substring(0,url.indexOf("?"))+"?platform=8&goApp=garouter://goApp?data= ",getResources().getString(R.string.cardetails_sms_content)+url.substring(0,url.indexOf("?"))+"?platform=8&goApp=garouter://goApp?data= ");
+                                baseUrl+"?platform=8&goApp=garouter://goApp?data= ",getResources().getString(R.string.cardetails_sms_content)+baseUrl+"?platform=8&goApp=garouter://goApp?data= ");
                         popBase.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
