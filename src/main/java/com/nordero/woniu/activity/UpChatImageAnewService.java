@@ -83,21 +83,26 @@ public class UpChatImageAnewService extends Service {
 		ChatReleaseActivity.imgNames.clear();
 		// Compress every non-empty path first, replacing the entries in place so the keys and
 		// uploads below use the compressed files. Empty entries stay as they are.
+		int count = 0;
 		for (int i = 0; i < applyList.size(); i++) {
 			if (!TextUtils.isEmpty(applyList.get(i))) {
 				applyList.set(i, BitmapUtil.getCompressPicPath(this, applyList.get(i)));
+				count++;
 			}
 		}
+		final int expected = count;
 		for (int i = 0; i < applyList.size(); i++) {
-			if (isbreak == true) {
+			if (isbreak == true && !TextUtils.isEmpty(applyList.get(i))) {
 
 				// The index prefix keeps keys distinct when two files give the same crop name. For
 				// example, index 2 gives "2_" followed by the name.
 				final String key = i + "_" + PathManager.getCropPhotoName(applyList.get(i));
-				extra.params = new HashMap<>();
-				extra.params.put("x:a", "bb");
+				final PutExtra fileExtra = new PutExtra();
+				fileExtra.notify = extra.notify;
+				fileExtra.params = new HashMap<>();
+				fileExtra.params.put("x:a", "bb");
 
-				ResumableIO.putFile(this, to, key, applyList.get(i), extra, new JSONObjectRet() {
+				ResumableIO.putFile(this, to, key, applyList.get(i), fileExtra, new JSONObjectRet() {
 					@Override
 					public void onFailure(Exception ex) {
 						// 接收失败数据
@@ -116,10 +121,10 @@ public class UpChatImageAnewService extends Service {
 					public void onSuccess(JSONObject arg0) {
 						// Completion is counted through the shared ChatReleaseActivity.imgNames
 						// list. The success broadcast is sent when its size equals
-						// applyList.size().
+						// the number of non-empty paths.
 						ChatReleaseActivity.imgNames.add(HttpUrls.QINIU + key);
 						System.out.println("url:" + HttpUrls.QINIU + key);
-						if (ChatReleaseActivity.imgNames.size() == applyList.size()) {
+						if (ChatReleaseActivity.imgNames.size() == expected) {
 							ToastUtils.showShort("图片上传成功");
 							Intent intent = new Intent();
 							intent.setAction(BroadcastUtils.BROADCASTPIC);
