@@ -96,9 +96,11 @@ public class UpImageAuthcarService extends Service {
 					// plus its name.
 					final String key = i + "_" + namelist.get(i);
 					Log.d("======七牛name=", key);
-					extra.params = new HashMap<>();
-					extra.params.put("x:a", "bb");
-					ResumableIO.putFile(this, to, key, applyList.get(i), extra, new JSONObjectRet() {
+					PutExtra fileExtra = new PutExtra();
+					fileExtra.notify = extra.notify;
+					fileExtra.params = new HashMap<>();
+					fileExtra.params.put("x:a", "bb");
+					ResumableIO.putFile(this, to, key, applyList.get(i), fileExtra, new JSONObjectRet() {
 						@Override
 						public void onFailure(Exception ex) {
 							// 接收失败数据
