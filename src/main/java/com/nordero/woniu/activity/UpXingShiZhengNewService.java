@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class UpXingShiZhengNewService extends Service {
 
     /**
-     * Static and overwritten by each upload. The success broadcast and getTokenKey both read its
-     * current value.
+     * Static and overwritten by each upload. getTokenKey reads its current value; each success
+     * broadcast carries the key of its own upload.
      */
     private static String key;
 
@@ -74,6 +74,7 @@ public class UpXingShiZhengNewService extends Service {
             // The key comes from PathManager; the name extra is not used for it.
             key = PathManager.getQiNinPath();
             Log.d("======七牛name=", key);
+            final String uploadKey = key;
             extra.params = new HashMap<>();
             extra.params.put("x:a", "bb");
             ResumableIO.putFile(this, to, key, apply, extra, new JSONObjectRet() {
@@ -93,7 +94,7 @@ public class UpXingShiZhengNewService extends Service {
                 public void onSuccess(JSONObject arg0) {
                     Intent intent = new Intent();
                     intent.setAction(BroadcastUtils.BROADCAST_NEW_TRAVELPIC);
-                    intent.putExtra("key", key);
+                    intent.putExtra("key", uploadKey);
                     sendBroadcast(intent);
                 }
 
