@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class UpXingShiZhengService extends Service {
 
 	/**
-	 * Static and overwritten by each upload. The success broadcast and getTokenKey read its
+	 * Static and overwritten by each upload. getTokenKey reads its
 	 * current value.
 	 */
 	private static String key;
@@ -98,7 +98,7 @@ public class UpXingShiZhengService extends Service {
 					public void onSuccess(JSONObject arg0) {
 						Intent intent = new Intent();
 						intent.setAction(actionName);
-						intent.putExtra("key", key);
+						intent.putExtra("key", name);
 						sendBroadcast(intent);
 					}
 
