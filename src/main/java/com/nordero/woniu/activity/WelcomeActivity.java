@@ -89,6 +89,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void initPage() {
         // Delay in milliseconds before MyHandler picks the next page. onDestroy drops this message
         // if the screen closes first.
+        isClick = true;
         handler.sendEmptyMessageDelayed(1, 2500);
         setPageName("启动页面");
         //设置右滑关闭Activity
