@@ -114,6 +114,7 @@ public class AuctionListAdapter extends MyBaseAdapter<AcutionEntity> {
             } else {
                 mCountdownView.customTimeShow(false, true, true, true, false);
             }
+            mCountdownView.setVisibility(View.VISIBLE);
             mCountdownView.start(entity.getCountDownTime());
             tv_car_info.setBackgroundResource(R.drawable.bg_bidding_list_title_red);
             tv_car_info.setTextColor(Color.WHITE);
@@ -134,6 +135,7 @@ public class AuctionListAdapter extends MyBaseAdapter<AcutionEntity> {
             } else {
                 mCountdownView.customTimeShow(false, true, true, true, false);
             }
+            mCountdownView.setVisibility(View.VISIBLE);
             mCountdownView.start(entity.getCountDownTime());
             tv_start_price.setVisibility(View.GONE);
             tv_car_info.setBackgroundResource(R.drawable.bg_bidding_list_title_red);
