@@ -60,6 +60,16 @@ public class MainFunctionAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return images[position] == 1 ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // An image entry of 1 marks a text-only box. It uses the layout without an icon, and
