@@ -48,6 +48,16 @@ public class MainMoreAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TextUtils.isEmpty(entitys.get(position).imgUrl) ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // A null or empty imgUrl picks the text-only layout. The same test below decides
