@@ -134,6 +134,7 @@ public class MyCarListAdapter extends MyBaseAdapter<CarListEntity> {
                         }
                     }
                 });
+                cbPublish.setEnabled(true);
                 if (entity.mCheck) {
                     cbPublish.setImageResource(R.drawable.danxuan_selected);
                 } else {
