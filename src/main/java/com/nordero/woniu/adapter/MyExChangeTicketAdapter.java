@@ -38,7 +38,7 @@ public class MyExChangeTicketAdapter extends MyBaseAdapter {
     private Typeface tf;
     /**
      * Holds the backUp of the row bound most recently, since every getItemView call overwrites it.
-     * All share taps read this one field.
+     * Each share tap first sets it to the tapped row's backUp, then reads it.
      */
     private String shareUrl;
     private CustomShareBoard shareBoard;
@@ -164,6 +164,7 @@ public class MyExChangeTicketAdapter extends MyBaseAdapter {
         tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                shareUrl = entity.backUp;
                 getSharData();
             }
         });
