@@ -41,6 +41,7 @@ public class MyExchangeListAdapter extends MyBaseAdapter<ExchangeListEntity> {
         tv_brandname.setText(TvUtils.trimNull(exchangeListEntity.getBrandName()));
         // getStatusStr must be non-null. Only "已置换" is shown in red; every other status text is
         // green.
+        item_exchange_status.setText(exchangeListEntity.getStatusStr());
         if (exchangeListEntity.getStatusStr().equals("已置换")) {
             item_exchange_status.setTextColor(Color.parseColor("#ff5a5a"));
         } else {
