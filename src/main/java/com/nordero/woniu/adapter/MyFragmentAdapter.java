@@ -33,9 +33,15 @@ public class MyFragmentAdapter extends FragmentPagerAdapter {
 
 
 	/**
-	 * Swaps the list contents without removing the old fragments from the FragmentManager.
+	 * Swaps the list contents after removing the old fragments from the FragmentManager.
 	 */
 	public void onBundleData(ArrayList<Fragment> fragments) {
+		FragmentTransaction mFragmentTransaction = fm.beginTransaction();
+		for (Fragment fragment : lists) {
+			mFragmentTransaction.remove(fragment);
+		}
+		mFragmentTransaction.commit();
+		fm.executePendingTransactions();
 		lists.clear();
 		lists.addAll(fragments);
 		notifyDataSetChanged();
