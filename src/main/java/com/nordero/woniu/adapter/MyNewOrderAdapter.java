@@ -137,6 +137,8 @@ public class MyNewOrderAdapter extends MyBaseAdapter<MyNewOrderEntity> {
                 type.setText("投诉");
                 break;
             case "8":
+                state.setVisibility(View.GONE);
+                type.setVisibility(View.GONE);
                 break;
         }
         // Only the position reaches the listener, so it has to look up the entity itself to know
