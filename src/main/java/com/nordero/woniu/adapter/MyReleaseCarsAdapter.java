@@ -157,6 +157,10 @@ public class MyReleaseCarsAdapter extends MyBaseAdapter
         {
             tv_zd.setVisibility(View.VISIBLE);
         }
+        else
+        {
+            tv_zd.setVisibility(View.GONE);
+        }
 
         // split stays empty unless the title contains "$$", and the visibility test below relies
         // on that. "A$$ B" gives ["A", " B"], so the second line is "B". "A$$" gives ["A"] because
@@ -187,6 +191,7 @@ public class MyReleaseCarsAdapter extends MyBaseAdapter
         if (entity.title.trim().length() == 0 || split.length == 1 || split.length == 2 && split[1].trim().length() == 0)
         {
             car_titletwo.setVisibility(View.GONE);
+            car_misc.setVisibility(View.VISIBLE);
             car_misc.setText(entity.provinceName);
         }
         else
