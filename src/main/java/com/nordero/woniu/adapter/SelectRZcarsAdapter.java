@@ -40,7 +40,7 @@ public class SelectRZcarsAdapter extends MyBaseAdapter<AuthCarInfoEntity> {
         boolean combinationStatus = item.isCombinationStatus();
         // Tag 1 checks in order: combined status hides the label, then missing GPS status shows
         // "不可缴费", then missing detect status shows "已预约". With GPS and detect both true but
-        // combined false, no text is set and the label keeps its previous text.
+        // combined false, the label is hidden.
         if (tag == 1) {
             if (combinationStatus) {
                 tv_select_isRW.setVisibility(View.INVISIBLE);
@@ -50,6 +50,8 @@ public class SelectRZcarsAdapter extends MyBaseAdapter<AuthCarInfoEntity> {
                 } else {
                     if (!detectSatus) {
                         tv_select_isRW.setText("已预约");
+                    } else {
+                        tv_select_isRW.setVisibility(View.INVISIBLE);
                     }
                 }
             }
