@@ -471,7 +471,8 @@ public class HttpClentUtils {
 			long stampTime = System.currentTimeMillis();
 			String title = getTitle(string);
 
-			String event = title.substring(0, title.indexOf("-") - 1);
+			int dash = title.indexOf("-");
+			String event = dash > 0 ? title.substring(0, dash - 1) : title;
 			String name = url.startsWith(HttpUrls.BASE_URL) ? url.substring(HttpUrls.BASE_URL.length()) : url;
 			JSONObject custom = new JSONObject();
 			JSONObject attributes = new JSONObject();
@@ -512,6 +513,9 @@ public class HttpClentUtils {
 	public static String getTitle(String result) {//获取错误页面 Title
 		int start = result.indexOf("<title>");
 		int end = result.indexOf("</title>");
+		if (start < 0 || end < start + 7) {
+			return "";
+		}
 		String substring = result.substring(start + 7, end);
 		return substring;
 	}
