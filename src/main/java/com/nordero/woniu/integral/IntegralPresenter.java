@@ -452,9 +452,12 @@ public class IntegralPresenter implements MvpPresenter<IntegralView> {
                 WinningRecordEntity recordEntity = null;
                 if (!TextUtils.isEmpty(json)){
                     Logger.e("onSuccess()"+json);
-                    // Gson runs here without a try block, unlike the other handlers, so a parse
-                    // exception propagates out of onSuccess.
-                    recordEntity = new Gson().fromJson(json, WinningRecordEntity.class);
+                    // A parse exception leaves recordEntity null.
+                    try {
+                        recordEntity = new Gson().fromJson(json, WinningRecordEntity.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (winningRecordView!=null){

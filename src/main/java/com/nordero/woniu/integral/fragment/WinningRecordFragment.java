@@ -108,8 +108,8 @@ public class WinningRecordFragment extends BaseFragment implements WinningRecord
     @Override
     public void setWinningData(WinningRecordEntity content) {
         hideLoading();
-        // content must not be null; only its data and record list are null-checked.
-        WinningRecordEntity.DataBean data = content.getData();
+        // content is null for an empty body, a parse failure or a transport failure.
+        WinningRecordEntity.DataBean data = content == null ? null : content.getData();
         if (data != null) {
             List<WinningRecordEntity.DataBean.ScoreLuckyRecordsBean> scoreLuckyRecords = data.getScoreLuckyRecords();
             // A missing data block, a null list and an empty list all end in the empty state.
