@@ -64,6 +64,9 @@ public class UserInteractor implements UserInterface {
                         String json = Misc.getJson(responseBody);
                         JSONObject object = new JSONObject(json);
                         JSONObject objectRep = object.optJSONObject("repBody");
+                        if (objectRep == null) {
+                            objectRep = new JSONObject();
+                        }
                         JSONArray dataArray = objectRep.optJSONArray("appSignins");
                         // Fields here come from the nested "repBody" object, while getUserDayTask
                         // reads the top level. resCode must equal 1; optInt gives 0 for a missing
@@ -280,6 +283,9 @@ public class UserInteractor implements UserInterface {
                         // Reward history nests its array under "data" then "couponSendList". The
                         // integral list reads "data" directly as the array.
                         JSONObject objectRep = object.optJSONObject("data");
+                        if (objectRep == null) {
+                            objectRep = new JSONObject();
+                        }
                         JSONArray dataArray = objectRep.optJSONArray("couponSendList");
                         if (object.optInt("resCode") == 1) {
                             list = (List) JSONUtils.parseCollection(dataArray, List.class, RewardEntityNew.class);
