@@ -344,7 +344,7 @@ public class MainAskBuyCarsFragment extends BaseFragment implements View.OnClick
             // No saved choice: use the located city if it is in the list, otherwise fall back to
             // 全国. The result is persisted either way.
             if (TextUtils.isEmpty(clickCity)) {
-                if (!"".equals(locationCity) && jsonArray.length() != 0) {
+                if (!"".equals(locationCity) && jsonArray != null && jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(j);
                         String id = jsonObject.getString("id");
@@ -378,7 +378,7 @@ public class MainAskBuyCarsFragment extends BaseFragment implements View.OnClick
                     purchaseList(true, mCity, mPage, true);
                 }
             } else {
-                if (!"".equals(locationCity) && jsonArray.length() != 0) {
+                if (!"".equals(locationCity) && jsonArray != null && jsonArray.length() != 0) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(j);
                         String id = jsonObject.getString("id");
