@@ -304,11 +304,10 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                         int tempNum = rightPos - leftPos;
                         // When the gap is under 50, the thumb that was not dragged stays put and
                         // the dragged one is pushed back. Left drag at 280 with right at 300:
-                        // rightPos becomes 300-30=270, leftPos 220. Right drag at 300 with left at
+                        // leftPos becomes 280-30=250, rightPos stays 300. Right drag at 300 with left at
                         // 280: rightPos becomes 330, leftPos 280.
                         if (Math.abs(tempNum) < 50) { // 滑块滑动距离小于50的时候进行处理
                             if (isLeftDrag) {
-                                rightPos = rightPos - (50 - tempNum);
                                 leftPos = rightPos - 50;
                             } else {
                                 rightPos = rightPos + (50 - tempNum);
@@ -660,6 +659,7 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                             strYearLow = listYearStr.get(options1);
                             ArrayList<String> listYear = new ArrayList<String>();
                             int year = Integer.valueOf(strYearLow);
+                            int highIndex = Integer.valueOf(listYearStr2.get(options1).get(option2)) - year;
                             listYearStr2.clear();
                             // The right column is rebuilt from the chosen low year up to the
                             // current year, so the high year can never be before the low year.
@@ -668,12 +668,12 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                                 listYearStr2.add(listYear);
                             }
 
-                            if (listYearStr2.size() > option2) {
+                            if (highIndex >= 0 && listYearStr2.size() > highIndex) {
                                 // Every row of listYearStr2 is the same listYear object, so row
-                                // option2 at index option2 is the year option2 steps after the low
-                                // year. Low 2010 with option2 3 gives "2013". The size check keeps
-                                // option2 inside the rebuilt list.
-                                strYearHigh = (String) listYearStr2.get(option2).get(option2);
+                                // highIndex at index highIndex is the high year shown in the
+                                // picker. Low 2010 with a shown high of 2013 gives index 3. The
+                                // checks keep highIndex inside the rebuilt list.
+                                strYearHigh = (String) listYearStr2.get(highIndex).get(highIndex);
                                 tvPraySPyear.setText(strYearLow + "~" + strYearHigh);
                                 tvPraySPyear.setTextColor(getResources().getColor(R.color.black));
                             }
@@ -934,9 +934,8 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
         JSONObject obj = new JSONObject();
         try {
             obj.put("userid", userId);
-            // The title is always sent empty, and the text typed into etPraySPTitle is not used
-            // here.
-            obj.put("title", "");
+            // The title is sent as typed into etPraySPTitle.
+            obj.put("title", strTitle);
             obj.put("model", carTypeId); //车型id
             obj.put("brandids", mBrandIds); //品牌id
             String power ="";

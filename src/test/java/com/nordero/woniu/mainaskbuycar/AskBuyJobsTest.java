@@ -284,7 +284,7 @@ public class AskBuyJobsTest extends MyCenterTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 400,
                 new Intent().putExtra("carTypeId", "4").putExtra("carTypeName", "牵引车"));
         form.findViewById(R.id.rl_release_prayShopping_year).performClick();
-        pick(17, 2);
+        pick(17, 19);
         assertEquals("2017~2019", text(form, R.id.tv_release_prayShopping_year));
         form.findViewById(R.id.ll_release_prayShopping_city).performClick();
         next(form, SortCityListActivity.class);
