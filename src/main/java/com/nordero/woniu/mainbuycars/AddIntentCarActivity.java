@@ -400,7 +400,7 @@ public class AddIntentCarActivity extends BaseActivity implements View.OnClickLi
 					String res = jsonObject.optString("resCode");
 					// A resCode of "1" means success. Any other code shows the server's resMsg.
 					if("1".equals(res)) {
-						new AlertView("提交成功"+"title", "工作人员将尽快为您寻找优质匹配车源"+"，同时我们会尽快联系您。", null, new String[]{"我知道了"},null,AddIntentCarActivity.this, AlertView.Style.Alert, AddIntentCarActivity.this).setCancelable(false).show();
+						new AlertView("提交成功", "工作人员将尽快为您寻找优质匹配车源"+"，同时我们会尽快联系您。", null, new String[]{"我知道了"},null,AddIntentCarActivity.this, AlertView.Style.Alert, AddIntentCarActivity.this).setCancelable(false).show();
 					}else {
 						ToastUtils.showShort(jsonObject.optString("resMsg"));
 					}
