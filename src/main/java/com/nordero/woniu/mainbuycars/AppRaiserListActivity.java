@@ -133,6 +133,9 @@ public class AppRaiserListActivity extends BaseActivity implements View.OnClickL
 					byte[] paramArrayOfByte, Throwable paramThrowable) {
 				super.onFailure(paramInt, paramArrayOfHeader, paramArrayOfByte,
 						paramThrowable);
+				if (upDownReference && page > 1) {
+					page--;
+				}
 			}
 			@Override
 			public void onFinish() {
