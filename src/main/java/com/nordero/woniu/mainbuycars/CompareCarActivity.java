@@ -152,6 +152,7 @@ public class CompareCarActivity extends BaseActivity implements View.OnClickList
 					duratiions = ((number - this.index) * duratiion);
 				} else
 					duratiions = (this.index - number) * duratiion;
+				tabLineLength = rbTwo.getLeft() - rbOne.getLeft();
 
 				ObjectAnimator
 						.ofFloat(
