@@ -99,8 +99,22 @@ public class CompareCarDetailsActivity extends BaseActivity implements View.OnCl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                // Each group stores the index of its first row in dataBottom, so tapping a group
-               // scrolls the list to that row.
-               recyclerViewBottom.smoothScrollToPosition(dataTop.get(position).getPostion());
+               // scrolls the list to that row; the differences-only list scrolls to the group's
+               // first shown row.
+               int target = dataTop.get(position).getPostion();
+               if (!isAll) {
+                   target = -1;
+                   for (int k = 0; k < dataEqual.size(); k++) {
+                       if (dataEqual.get(k).getName().equals(dataTop.get(position).getName())) {
+                           target = k;
+                           break;
+                       }
+                   }
+                   if (target < 0) {
+                       return;
+                   }
+               }
+               recyclerViewBottom.smoothScrollToPosition(target);
             }
         });
         recyclerViewBottom = (RecyclerView) findViewById(R.id.rl_bottom);
@@ -111,14 +125,15 @@ public class CompareCarDetailsActivity extends BaseActivity implements View.OnCl
         FloatingDecoration decoration = new FloatingDecoration(this, new FloatingDecoration.DecorationCallback() {
             @Override
             public String getGroupLabel(int position) {
-                // Runs on every label request so the top bar follows the row under the floating
-                // header.
-                getCurrentName(position);
+                ArrayList<CompareCaEntity> shown = isAll ? dataBottom : dataEqual;
                 // A position past the end falls back to the group name of the last row.
-                if (dataBottom.size()<=position){
-                    return  "●  "+dataBottom.get(dataBottom.size()-1).getName();
+                if (shown.size()<=position){
+                    return  "●  "+shown.get(shown.size()-1).getName();
                 }else {
-                    return  "●  "+dataBottom.get(position).getName();
+                    // Runs on every valid label request so the top bar follows the row under
+                    // the floating header.
+                    getCurrentName(position);
+                    return  "●  "+shown.get(position).getName();
                 }
 
             }
@@ -190,7 +205,7 @@ public class CompareCarDetailsActivity extends BaseActivity implements View.OnCl
         // Only a row that starts a new group changes the selection; rows inside the same group
         // leave the top bar as it is. Position 0 always selects the first group and shows the
         // header views.
-        ArrayList<CompareCaEntity> entities = dataBottom;
+        ArrayList<CompareCaEntity> entities = isAll ? dataBottom : dataEqual;
         String currentTag = "";
         if (position == 0) {
             recyclerView.scrollToPosition(0);
