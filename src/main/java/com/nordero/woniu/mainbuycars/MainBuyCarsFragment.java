@@ -714,7 +714,7 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                 mCarAgeAge = -1;
                 mCarAgeTempAge = mCarAgeAge;
                 if (isFlag) {
-                    mSelectorFlow.put(key, new CarCacheEntity(jsonObject.optString("name"), jsonObject.optString("id"),-1));
+                    mSelectorFlow.put(key, new CarCacheEntity(jsonObject.optString("name"), jsonObject.optString("id"), jsonObject.optInt("id") - 1));
                     // Car age, fuel and drive ids are 1-based, so id 1 selects index 0.
                     mCarAgeAge = jsonObject.optInt("id") - 1;
                     mCarAgeTempAge = mCarAgeAge;
@@ -769,7 +769,7 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                 mCarSourceTag = -1;
                 mCarSourceTempTag = mCarSourceTag;
                 if(isFlag){
-                    mCarSourceTag = jsonObject.optInt("id");
+                    mCarSourceTag = (jsonObject.optInt("id") == 2) ? 0 : jsonObject.optInt("id");
                     mCarSourceTempTag = mCarSourceTag;
                     mSelectorFlow.put(key, new CarCacheEntity(jsonObject.optString("name"),jsonObject.optString("id"), mCarSourceTag));
                 }
@@ -799,9 +799,14 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                 mEngineTag = -1;
                 mEngineTempTag = mEngineTag;
                 if(isFlag){
-                    mEngineTag = jsonObject.optInt("id");
-                    mEngineTempTag = mEngineTag;
-                    mSelectorFlow.put(key, new CarCacheEntity(jsonObject.optString("name"),jsonObject.optString("id"), mEngineTag));
+                    for (int i = 0; i < mMotTorBrandkeys.size(); i++) {
+                        if (jsonObject.optString("id").equals(mMotTorBrandkeys.get(i).id)) {
+                            mEngineTag = i;
+                            mEngineTempTag = mEngineTag;
+                            mSelectorFlow.put(key, new CarCacheEntity(jsonObject.optString("name"),jsonObject.optString("id"), mEngineTag));
+                            break;
+                        }
+                    }
                 }
                 break;
             case "source":
@@ -1865,7 +1870,7 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                     } else if ("cheyuan".equals(type)) {//店铺车
                         mCarSourceTag = 0;
                         mCarSourceTempTag = 0;
-                        mSelectorFlow.put("firsthand", new CarCacheEntity(mCarSource[mCarSourceTag],mCarSourceTag+"",mCarSourceTag));
+                        mSelectorFlow.put("firsthand", new CarCacheEntity(mCarSource[mCarSourceTag],"2",mCarSourceTag));
                         view5.setChecked(true);
                     } else if ("web".equals(type)) {
                         initWebData();
@@ -1915,16 +1920,13 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                         if (entity.getId() == -100) {
                             locationname = "全国";
                             lcoationid = "";
-                        } else {
-                            if(entity.getName().equals(locationname)){
-                                return;
-                            }
+                        } else if (!entity.getName().equals(locationname)) {
                             mProviceAndCityKey = "city";
                             locationname = entity.getName();
                             lcoationid = entity.getId() + "";
-                            changeTitleCity();
-                            startInitData();
                         }
+                        changeTitleCity();
+                        startInitData();
                     }
                 } else {
                     String key = intent.getStringExtra("data");
