@@ -213,10 +213,12 @@ public class MyBrowseRecordFragment extends BaseFragment implements View.OnClick
                                 // the newly loaded page.
                                 mAdapter.onBoundData(entitys);
                             } else if ("-2".equals(jsonObject.optString("resCode"))) {
+                                rollBackPage(pager);
                                 sharedUtils.clearData(getActivity());
                                 ToastUtils.showShort(jsonObject.optString("resMsg"));
 
                             } else {
+                                rollBackPage(pager);
                                 ToastUtils.showShort(jsonObject.optString("resMsg"));
 
                             }
@@ -231,6 +233,7 @@ public class MyBrowseRecordFragment extends BaseFragment implements View.OnClick
                         // Stays true until the retry button clears it, so later successful loads
                         // still go through addEmptyView.
                         isNotwork = true;
+                        rollBackPage(pager);
                     }
 
                     @Override
@@ -277,6 +280,12 @@ public class MyBrowseRecordFragment extends BaseFragment implements View.OnClick
             rlBase.setVisibility(View.VISIBLE);
             llNoData.setVisibility(View.GONE);
             llNoNetWork.setVisibility(View.GONE);
+        }
+    }
+
+    private void rollBackPage(int pager) {
+        if (pager > 1 && mPage == pager) {
+            mPage = pager - 1;
         }
     }
 
