@@ -160,10 +160,9 @@ public class MyCollectFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + SystemUtils.getTime());
-                // The page is advanced before the request. The response then stores the page it
-                // actually loaded back into the field.
-                mPage++;
-                initData(false, mPage);
+                // The next page is requested without advancing the field. The response then stores
+                // the page it actually loaded back into the field.
+                initData(false, mPage + 1);
                 upDownReference = true;
             }
         });
@@ -174,6 +173,9 @@ public class MyCollectFragment extends BaseFragment implements View.OnClickListe
                 Intent intent = new Intent(getActivity(), CarDetailsActivity.class);
                 // Subtracts 1 because the pull-to-refresh list puts its loading header at position
                 // 0. List position 3 is therefore entitys index 2.
+                if (position - 1 < 0 || position - 1 >= entitys.size()) {
+                    return;
+                }
                 intent.putExtra("id", entitys.get(position - 1).getId());
                 startActivity(intent);
 
@@ -295,6 +297,7 @@ public class MyCollectFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    pullToRefreshBase.onRefreshComplete();
 
                     // With fewer than 2 items and no failure, only the add-car footer is shown and
                     // the empty-state views are left as they are. Otherwise the list, no-data and
