@@ -706,6 +706,9 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
                 //分享
                 sharePop();
                 break;
+            case R.id.bt_help:
+                helpAttestauion();
+                break;
 
         }
     }
