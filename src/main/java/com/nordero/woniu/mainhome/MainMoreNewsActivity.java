@@ -110,6 +110,9 @@ public class MainMoreNewsActivity extends BaseActivity implements View.OnClickLi
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 2) {
+                    return;
+                }
                 Intent intent = new Intent(MainMoreNewsActivity.this, ChangeWebViewActivity.class);
                 // The index is shifted by 2 to skip the rows in front of the data, including the
                 // header added in initView. Header entries are never stored in entitys, so the
@@ -201,6 +204,9 @@ public class MainMoreNewsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (upDownReference && page > 1) {
+                    page--;
+                }
             }
 
             @Override
