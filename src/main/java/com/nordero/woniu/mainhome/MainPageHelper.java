@@ -299,6 +299,9 @@ public class MainPageHelper {
                         HttpRequestUtils.dottpHttpDownApk(mUrl, new LodingAsyncHttpResponseHandler(mContext) {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
 
                                 File parent = Environment.getExternalStorageDirectory();
                                 File file = new File(parent, "woniuhuoche.apk");
