@@ -103,7 +103,7 @@ public class CarDetectionSelectorTwoActivity extends BaseActivity implements
 							if (object.optInt("resCode") == 1) {
 								entitys = new ArrayList<PrivilegeResultEntity>();
 								JSONArray array = object.optJSONArray("data");
-								for (int i = 0; i < array.length(); i++) {
+								for (int i = 0; array != null && i < array.length(); i++) {
 									PrivilegeResultEntity entity = new PrivilegeResultEntity();
 									JSONObject object2 = (JSONObject) array
 											.get(i);
