@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import com.nordero.woniu.R;
 import com.nordero.woniu.base.BaseActivity;
 import com.nordero.woniu.utils.PopuUtils;
@@ -132,7 +134,7 @@ public class OrderPointActivity extends BaseActivity implements View.OnClickList
 	public void afterTextChanged(Editable s) {
 		if (!TextUtils.isEmpty(s.toString()) && !"0".equals(s.toString())) {
 
-			TvUtils.setText(this, mConsume, new String[] { "消耗 ", (Integer.parseInt(s.toString()) * 300) + "", " 积分" }, new int[] { getResources().getColor(R.color.text_gray), getResources().getColor(R.color.green), getResources().getColor(R.color.text_gray) }, new float[] { 14f, 16f, 14f }, null);
+			TvUtils.setText(this, mConsume, new String[] { "消耗 ", new BigInteger(s.toString()).multiply(BigInteger.valueOf(300)) + "", " 积分" }, new int[] { getResources().getColor(R.color.text_gray), getResources().getColor(R.color.green), getResources().getColor(R.color.text_gray) }, new float[] { 14f, 16f, 14f }, null);
 		} else {
 			s.clear();
 			TvUtils.setText(this, mConsume, new String[] { "消耗", " 0 ", "积分" }, new int[] { getResources().getColor(R.color.text_gray), getResources().getColor(R.color.green), getResources().getColor(R.color.text_gray) }, new float[] { 14f, 16f, 14f }, null);
