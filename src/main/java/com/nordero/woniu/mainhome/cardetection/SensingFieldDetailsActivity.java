@@ -88,7 +88,7 @@ public class SensingFieldDetailsActivity extends BaseActivity implements View.On
             // When there is no explanation text, the layout's own text stays.
             if (!TextUtils.isEmpty(mResMsg))
                 mExplain.setText(mResMsg.replace("|", "\n\t\t"));
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 SensingItemEntity entity = new SensingItemEntity();
                 entity.type = jsonArray.optJSONObject(i).optString("type");
                 entity.typeName = jsonArray.optJSONObject(i).optString("typeName");
