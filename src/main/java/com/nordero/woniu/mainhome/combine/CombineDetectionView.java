@@ -81,7 +81,8 @@ public class CombineDetectionView extends CombineTicketView {
             latitude = (float) object.optDouble("latitude");
             longitude = (float) object.optDouble("longitude");
             tvField.setText("检测场：" + factoryName);
-            mItems = object.optJSONArray("appItems");
+            JSONArray items = object.optJSONArray("appItems");
+            mItems = items != null ? items : new JSONArray();
             for (int i = 0; i < mItems.length(); i++) {
                 JSONObject item = mItems.optJSONObject(i);
                 CheckBox checkBox = new CheckBox(getContext());
