@@ -630,11 +630,11 @@ public class EvaluactionResultActivity extends BaseActivity implements View.OnCl
 
     /**
      * Converts each array element into a new CarListEntity through ParseTruckData, keeping the
-     * array order. The array must not be null; an empty array gives an empty list.
+     * array order. A null or empty array gives an empty list.
      */
     private List<CarListEntity> parseList(JSONArray jsonArray) {
         List<CarListEntity> carListEntities = new ArrayList<>();
-        for(int i = 0; i < jsonArray.length(); i++) {
+        for(int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             CarListEntity carListEntity = new CarListEntity();
             ParseTruckData.parseTruck(jsonArray.optJSONObject(i), carListEntity);
             carListEntities.add(carListEntity);
