@@ -170,8 +170,11 @@ public class MainNewEvaluationActivity extends BaseActivity implements View.OnCl
                         //选择车型的时候，就清空车品牌及车品牌展示
                         rlCarBrand.setVisibility(View.VISIBLE);
                         tvCarBrand.setText("");
+                        mBrand=null;
+                        mSeries=null;
                         entitys.clear();
                         mAdapter.onBoundData(entitys);
+                        isOK();
                     }
                 });
                 break;
@@ -203,11 +206,11 @@ public class MainNewEvaluationActivity extends BaseActivity implements View.OnCl
                 timePopupWindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        // mDate keeps the "year-month" text from TimeDataUtils and is what the
-                        // submission sends as the registration date.
-                        mDate = TimeDataUtils.getYearMonth(date);
+                        // Once accepted, mDate keeps the "year-month" text from TimeDataUtils and
+                        // is what the submission sends as the registration date.
+                        String pickedDate = TimeDataUtils.getYearMonth(date);
 
-                        String[] yearMonths = mDate.split("-");
+                        String[] yearMonths = pickedDate.split("-");
                         //上牌的年、月
                         int currentYm = Integer.valueOf(yearMonths[0]);
                         int currentYd = Integer.valueOf(yearMonths[1]);
@@ -218,6 +221,7 @@ public class MainNewEvaluationActivity extends BaseActivity implements View.OnCl
                         if (currentYm == currentYear && currentYd > currentMonth) {
                             ToastUtils.showShort("请选择有效的时间");
                         } else {
+                            mDate = pickedDate;
                             tvCarYear.setText(yearMonths[0] + "年" + yearMonths[1] + "月");
                             timePopupWindow.dismiss();
                             isOK();
