@@ -75,8 +75,8 @@ public class GiftActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 isToast = true;
-                // page advances before the request is sent and stays advanced whatever the
-                // response.
+                // page advances before the request is sent and is stepped back if the
+                // request fails.
                 page++;
                 initData();
             }
@@ -116,6 +116,8 @@ public class GiftActivity extends BaseActivity {
                             }
                         giftAdapter.onBoundData(mEntitys);
                     } else {
+                        if (isToast && page > 1)
+                            page--;
                         ToastUtils.showShort(jsonObject.optString("resMsg"));
                     }
                 } catch (JSONException e) {
@@ -126,6 +128,8 @@ public class GiftActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (isToast && page > 1)
+                    page--;
             }
 
             @Override
