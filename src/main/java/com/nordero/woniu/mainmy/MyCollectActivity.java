@@ -184,7 +184,7 @@ public class MyCollectActivity extends BaseActivity implements
 								if (page == 1) {
 									entitys.clear();
 								}
-								for (int i = 0; i < dataArray.length(); i++) {
+								for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
 									CollectListEntity entity = new CollectListEntity();
 									JSONObject jb = dataArray.optJSONObject(i);
 									ParseTruckData.parseTruck(jb, entity);
@@ -203,6 +203,9 @@ public class MyCollectActivity extends BaseActivity implements
 								}
 
 							} else {
+								if (upDownReference && page > 1) {
+									page--;
+								}
 								ToastUtils.showShort(jsonObject
 										.optString("resMsg"));
 							}
@@ -218,6 +221,9 @@ public class MyCollectActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						isNotwork = true;
+						if (upDownReference && page > 1) {
+							page--;
+						}
 
 					}
 
