@@ -192,12 +192,14 @@ public class RoadSideMapActivity extends BaseActivity implements OnGetGeoCoderRe
 
     @Override
     protected void onPause() {
+        mMapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         // Location restarts on each resume only while no address is known, e.g. after coming back
         // from settings. Stopping first makes start() begin a new request.
         if (TextUtils.isEmpty(mCurAddress)) {
@@ -208,9 +210,13 @@ public class RoadSideMapActivity extends BaseActivity implements OnGetGeoCoderRe
 
     @Override
     protected void onDestroy() {
-        // Releases the geocoder and stops location updates before the activity is torn down.
+        // Releases the geocoder, stops location updates and destroys the map view before the activity is torn down.
         mSearch.destroy();
         mLocClient.stop();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        mMapView = null;
+        mBaiduMap = null;
         super.onDestroy();
     }
 
