@@ -419,6 +419,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         HttpRequestUtils.dottpHttpDownApk(mUrl, new LodingAsyncHttpResponseHandler(SettingActivity.this) {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                if (null != progressDialog && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                                 File apkFile = new File(Environment.getExternalStorageDirectory(), "woniuhuoche.apk");
                                 try {
                                     apkFile.createNewFile(); // 在SD卡创建文件
