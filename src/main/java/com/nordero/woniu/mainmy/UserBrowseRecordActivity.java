@@ -262,6 +262,9 @@ public class UserBrowseRecordActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
+                if (upDownReference && page > 1) {
+                    page--;
+                }
                 // This flag stays true until the retry button clears it, so an empty list keeps
                 // showing the no-network page instead of the empty page.
                 isNotwork = true;
