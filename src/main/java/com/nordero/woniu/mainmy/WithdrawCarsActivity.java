@@ -56,6 +56,7 @@ public class WithdrawCarsActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         initTitle();
+        initBlackPage();
         titleTextV.setText("提现车辆");
 
         lv = (ListView) findViewById(R.id.lv);
@@ -104,7 +105,7 @@ public class WithdrawCarsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-
+                addEmptyView();
             }
         });
     }
