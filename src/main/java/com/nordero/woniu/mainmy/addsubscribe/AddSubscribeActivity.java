@@ -152,7 +152,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             int time = getIntent().getIntExtra("time", -1);
             if (time!=-1) {
                 mSPaiTime=""+time;
-                tvSpaiTime.setText(this.time[time]);
+                tvSpaiTime.setText(this.time[time - 1]);
                 tvSpaiTime.setTextColor(getResources().getColor(R.color.black));
             }
         }
