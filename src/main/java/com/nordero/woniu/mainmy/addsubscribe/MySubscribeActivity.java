@@ -108,7 +108,6 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
             // keep the two thumbs at least 50 apart
             if (Math.abs(diff) < 50) {
                 if (isLeft) {
-                    right = right - (50 - diff);
                     left = right - 50;
                 } else {
                     right = right + (50 - diff);
