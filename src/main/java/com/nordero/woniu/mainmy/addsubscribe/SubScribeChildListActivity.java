@@ -167,6 +167,9 @@ public class SubScribeChildListActivity extends BaseActivity implements View.OnC
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 isNotwork = true;
+                if (upDownReference && page > 1) {
+                    page--;
+                }
 
             }
 
