@@ -57,6 +57,9 @@ public class MySubscribeAdapter extends BaseQuickAdapter<SortModel, BaseViewHold
                     notifyDataSetChanged();
                 }
             });
+        } else {
+            title.setOnClickListener(null);
+            title.setClickable(false);
         }
         // Both branches set background and text color, because a recycled view may still show
         // another item's state.
