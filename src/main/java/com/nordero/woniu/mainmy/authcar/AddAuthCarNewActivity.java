@@ -676,8 +676,8 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
                     // index goes into images1. Each entry is prefixed with HttpUrls.QINIU and
                     // joined with "|". For example, four entries a, b, c, d give images1 =
                     // QINIU+c|QINIU+d.
-                    for (int i = 0; i < 2; i++) {
-                        if (i < images.size() - 1) {
+                    for (int i = 0; i < 2 && i < images.size(); i++) {
+                        if (i < Math.min(2, images.size()) - 1) {
                             iamges = iamges
                                     + HttpUrls.QINIU + images.get(i) + "|";
                         } else {
