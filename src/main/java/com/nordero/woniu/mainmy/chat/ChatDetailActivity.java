@@ -629,11 +629,15 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Both the title back button and the hardware back key end here, so the caller always gets
-     * RESULT_OK. The result carries the like state, and also the comment count with up to four
+     * Both the title back button and the hardware back key end here. Once the detail is loaded the
+     * caller gets RESULT_OK. The result carries the like state, and also the comment count with up to four
      * comments when any are loaded.
      */
     private void back() {
+        if (mChatEntity == null) {
+            finish();
+            return;
+        }
         ArrayList<ChatFeedCommentEntity> commentList = new ArrayList<>();
         Intent intent = new Intent();
         if (mCommentAdapter.getDatas() != null && !mCommentAdapter.isEmpty()) {
