@@ -402,7 +402,7 @@ public class ChatReleaseActivity extends BaseActivity implements View.OnClickLis
         if (mSwbtnLocation.isChecked() && mBdLocation != null){
             // The province is left out when it equals the city: province P, city C, district D
             // gives "PCD", but when P equals C it gives "CD".
-            pos = mBdLocation.getProvince().equals(mBdLocation.getCity()) ?
+            pos = mBdLocation.getProvince() == null ? "" : mBdLocation.getProvince().equals(mBdLocation.getCity()) ?
                     (mBdLocation.getCity() + mBdLocation.getDistrict()) :
                     (mBdLocation.getProvince() + mBdLocation.getCity() + mBdLocation.getDistrict());
             // The coordinates are sent as strings. They stay "" when the switch is off or there is
@@ -547,6 +547,7 @@ public class ChatReleaseActivity extends BaseActivity implements View.OnClickLis
         // These undo the receiver registration and location listener set up in onCreate.
         unregisterReceiver(closeReceiver);
         mLocClient.unRegisterLocationListener(this);
+        mLocClient.stop();
     }
 
     /**
