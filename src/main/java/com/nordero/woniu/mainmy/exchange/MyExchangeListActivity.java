@@ -129,7 +129,7 @@ public class MyExchangeListActivity extends BaseActivity  implements ListNoDataV
                     // success.
                     if (jsonObject.optInt("resCode") == 1) {
                         JSONArray dataObject = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < dataObject.length(); i++) {
+                        for (int i = 0; dataObject != null && i < dataObject.length(); i++) {
                             // If an element is not an object, this throws and parsing stops.
                             // Entries read before it still reach the merge below.
                             JSONObject object = dataObject.getJSONObject(i);
