@@ -123,17 +123,12 @@ public class MyExchangeTicketListActivity extends BaseActivity implements View.O
                 // State 3 shows the completed exchange, state 4 opens the info dialog in mode 1,
                 // and state 5 only warns that the ticket expired. Any other state does nothing.
                 if (ticketEntity.state == 3) {
-                    // Created on the first tap only and reused afterwards, so it keeps the bank
-                    // info of the ticket it was first built with. The state-4 dialog below is
-                    // reused the same way.
-                    if (dialog2 == null) {
-                        dialog2 = new ExchangeSuccessDialog(MyExchangeTicketListActivity.this, ticketEntity.bankInfoEntity);
-                    }
+                    // Built afresh on each tap from the tapped ticket's bank info. The state-4
+                    // dialog below is built the same way.
+                    dialog2 = new ExchangeSuccessDialog(MyExchangeTicketListActivity.this, ticketEntity.bankInfoEntity);
                     dialog2.show();
                 } else if (ticketEntity.state == 4) {
-                    if (dialog == null) {
-                        dialog = new ExchangeInfoDialog(MyExchangeTicketListActivity.this, ticketEntity.id + "", ticketEntity.bankInfoEntity, 1);
-                    }
+                    dialog = new ExchangeInfoDialog(MyExchangeTicketListActivity.this, ticketEntity.id + "", ticketEntity.bankInfoEntity, 1);
                     dialog.show();
                 } else if (ticketEntity.state == 5) {
                     ToastUtils.showCenter("置换礼卷已过期");
@@ -173,6 +168,9 @@ public class MyExchangeTicketListActivity extends BaseActivity implements View.O
                                 entity.state = object.optInt("state");
                                 JSONObject bankCardObj = object.optJSONObject("bankCardInfo");
                                 JSONObject paymenObj = object.optJSONObject("paymentInfo");
+                                if (paymenObj == null) {
+                                    paymenObj = new JSONObject();
+                                }
                                 // Bank info is attached only when bankCardInfo is present, and
                                 // paymentInfo is then read for amount, time and transaction
                                 // number.
