@@ -138,6 +138,9 @@ public class MySQTicketActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                llMoneyTicketNoNetwork.setVisibility(View.VISIBLE);
+                ptrBaseList.setVisibility(View.GONE);
+                llMoneyTicketNoData.setVisibility(View.GONE);
             }
 
             @Override
@@ -258,7 +261,11 @@ public class MySQTicketActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_moneyTicket_again_jiazai:
-                initData();
+                if (voucherEntity == null) {
+                    isShowDialog();
+                } else {
+                    initData();
+                }
                 break;
             case R.id.btn_moneyTicket_no_data:
                 Intent intent = new Intent(this, WebViewActivity.class);
