@@ -77,8 +77,14 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 }
 
                  // The checks run in this order and stop at the first failure, so the user sees
-                 // only one message. The order is: empty, zero, negative, more than the amount
-                 // due, then the NumberUtils.getMoney format check.
+                 // only one message. The order is: empty, not a number, zero, negative, more than
+                 // the amount due, then the NumberUtils.getMoney format check.
+                 try {
+                    Double.parseDouble(text);
+                 } catch (NumberFormatException e) {
+                    ToastUtils.showShort("支持小数点后2位，小数点前6位");
+                    return;
+                 }
                  if (Double.parseDouble(text) == 0) {
                     ToastUtils.showShort("不支持输入0");
                     return;
