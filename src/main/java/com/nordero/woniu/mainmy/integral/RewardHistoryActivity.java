@@ -15,6 +15,7 @@ import com.nordero.woniu.views.ListNoDataView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class RewardHistoryActivity extends BaseActivity implements View.OnClickL
     int page = 1;
     private Button btSign;
     private RewardHistoryAdapterNew rewardHistoryAdapterNew;
-    private List mLists;
+    private List mLists = new ArrayList();
     private ListNoDataView viewNodata;
 
 
@@ -100,8 +101,8 @@ public class RewardHistoryActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onListSuccess(Object result) {
             super.onListSuccess(result);
-            // The first page replaces mLists. onMoreSuccess appends to this same list object, so a
-            // first page must have arrived before any load-more result.
+            // The first page replaces mLists. onMoreSuccess appends to whichever list mLists
+            // currently holds.
             mLists = (List) result;
             rewardHistoryAdapterNew.onBoundData(mLists);
         }
