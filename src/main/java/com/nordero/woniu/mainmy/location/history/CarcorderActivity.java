@@ -287,6 +287,7 @@ public class CarcorderActivity extends BaseActivity implements
 					titleRightBtn2.setVisibility(View.GONE);
 				}
 				pointList = new ArrayList<LatLng>();
+				mMinLat = mMinLon = mMaxLat = mMaxLon = new LatLng(0, 0);
 				int length = jsonArray.length();
 				mBaiduMap.clear();
 				for (int i = 0; i < length; i++) {
@@ -366,8 +367,8 @@ public class CarcorderActivity extends BaseActivity implements
 
 				// Reset so the next reverse-geocode result refreshes the bottom panel, not an info
 				// window.
-				isShowBottom = false;
 				if (isChangeCar) {
+					isShowBottom = false;
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 							.location(mCurrentLatLng));
 				}
