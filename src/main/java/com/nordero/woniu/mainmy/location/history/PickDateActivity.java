@@ -171,7 +171,7 @@ public class PickDateActivity extends BaseActivity {
                 Date date1 = format.parse(date);
                 mMonth = date1.getMonth() + 1;
 
-                mYear = date1.getYear();
+                mYear = date1.getYear() + 1900;
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -182,7 +182,7 @@ public class PickDateActivity extends BaseActivity {
         // the current month is not in the list either, the position stays 0.
         for (int i = 0; i < mDateEntities.size(); i++) {
 
-            if (mDateEntities.get(i).getMonth() == mMonth && mDateEntities.get(i).getYear() > mYear) {
+            if (mDateEntities.get(i).getMonth() == mMonth && mDateEntities.get(i).getYear() == mYear) {
                 mSelectionPosition = i;
                 break;
             } else {// 默认显示当前月份
