@@ -113,11 +113,11 @@ public class CallRecordAdapter extends MyBaseAdapter<CallRecordEntity> {
 					JSONObject json = new JSONObject(new String(responseBody));
 					if ("1".equals(json.optString("resCode"))) {
 						JSONObject data = json.optJSONObject("data");
-						JSONArray array = data.optJSONArray("callRecordDetails");
+						JSONArray array = data == null ? null : data.optJSONArray("callRecordDetails");
 						// Built fresh on each tap, so repeated taps never stack entries from
 						// earlier responses.
 						List<ContactDetailEntity> list = new ArrayList<>();
-						for(int i=0;i<array.length();i++){
+						for(int i=0;array != null && i<array.length();i++){
 							ContactDetailEntity bean = new ContactDetailEntity();
 							JSONObject object = (JSONObject) array.get(i);
 							bean.no = object.optString("no");
