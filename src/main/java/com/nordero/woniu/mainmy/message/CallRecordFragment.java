@@ -153,6 +153,10 @@ public class CallRecordFragment extends BaseFragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        // A failed pull-up steps the page back so the next pull-up asks for it again.
+                        if (CallRecordFragment.this.isToast && page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
