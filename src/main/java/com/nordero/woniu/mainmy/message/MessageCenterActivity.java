@@ -132,7 +132,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Runs on first show and again each time the screen comes back to the foreground, so the
-        // list is refetched at the current page.
+        // list is refetched from page 1.
+        page = 1;
+        upDownReference = false;
         initData(true);
     }
 
@@ -198,6 +200,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
                 super.onFailure(statusCode, headers, b, error);
                 isNotwork = true;
+                if (upDownReference && page > 1) {
+                    page--;
+                }
             }
 
             @Override
