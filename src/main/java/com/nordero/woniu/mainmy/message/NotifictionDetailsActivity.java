@@ -86,6 +86,9 @@ public class NotifictionDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.ll_bottom:
             case R.id.ll_top:
+                if (messageEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(NotifictionDetailsActivity.this, CarDetailsActivity.class);
                 intent.putExtra("id", messageEntity.id);
                 startActivity(intent);
