@@ -219,6 +219,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     if ("1".equals(jsonObject.optString("resCode"))) {
                         page = 1;
+                        upDownReference = false;
                         initData(true);
                     }
                 } catch (JSONException e) {
@@ -313,6 +314,9 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                         }
                         mAdapter.onBoundData(entitys);
                     } else {
+                        if (upDownReference && page > 1) {
+                            page--;
+                        }
                         ToastUtils.showShort(jsonObject.optString("resMsg"));
                     }
 
@@ -325,6 +329,9 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (upDownReference && page > 1) {
+                    page--;
+                }
             }
 
             @Override
