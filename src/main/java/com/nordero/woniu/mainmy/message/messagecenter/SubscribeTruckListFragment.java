@@ -215,6 +215,7 @@ public class SubscribeTruckListFragment extends BaseFragment implements View.OnC
                         // After a bulk read or delete succeeds, reloads from page 1 with the
                         // loading indicator, replacing the list.
                         page = 1;
+                        upDownReference = false;
                         initData(true);
                     }
                 } catch (JSONException e) {
@@ -323,6 +324,9 @@ public class SubscribeTruckListFragment extends BaseFragment implements View.OnC
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 super.onFailure(statusCode, headers, errorResponse, e);
+                if (upDownReference && page > 1) {
+                    page--;
+                }
             }
 
             @Override
