@@ -164,6 +164,7 @@ public class AssureMoneyRecordFragment extends BaseFragment{
                             // it toasts and keeps the list unchanged.
                             if (upDownReference && entityList.size() == object.optInt("totalNumber")) {
                                 ToastUtils.showShort("无更多数据");
+                                mPage--;
                                 return;
                             }
                         // Page 1 replaces the list, and any later page appends to it.
@@ -191,6 +192,9 @@ public class AssureMoneyRecordFragment extends BaseFragment{
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 isNotwork=true;
+                if (upDownReference) {
+                    mPage--;
+                }
             }
 
             @Override
