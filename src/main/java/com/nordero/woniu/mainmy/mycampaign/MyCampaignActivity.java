@@ -217,6 +217,9 @@ public class MyCampaignActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 isNotwork = true;
+                if (upDownReference) {
+                    page--;
+                }
             }
 
             @Override
