@@ -137,7 +137,7 @@ public class MyCampaignDetailsActivity extends BaseActivity implements
 									// Cleared before refilling because this runs again on every
 									// countdown end; without it the bid records would repeat.
 									entitys.clear();
-									for (int i = 0; i < priceRecord.length(); i++) {
+									for (int i = 0; priceRecord != null && i < priceRecord.length(); i++) {
 										AuctionEntity entity = new AuctionEntity();
 										JSONObject object = (JSONObject) priceRecord.opt(i);
 										entity.bidPrice = object.optString("bidPrice");
