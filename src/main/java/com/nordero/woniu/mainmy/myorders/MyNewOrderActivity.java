@@ -198,7 +198,7 @@ public class MyNewOrderActivity extends BaseActivity implements View.OnClickList
                         entitythree.clear();
                         entitytwo.clear();
                         entitys.clear();
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             MyNewOrderEntity mEntity = new MyNewOrderEntity();
                             mEntity.type = array.optJSONObject(i).optString("type");
                             mEntity.state = array.optJSONObject(i).optString("state");
