@@ -41,10 +41,9 @@ public class MyOrderFragment extends BaseFragment implements TvClickListener, Ad
     private PullToRefreshListView mPullListView;
     private ListNoDataView listNoDataView_fragment;
     /**
-     * Static, so every instance shares one listener. Each getInstance call replaces it for all
-     * fragments, including ones already created.
+     * Held per instance. A fragment recreated by the system takes the host activity instead.
      */
-    private static PullToRefreshBase.OnRefreshListener2<ListView> mActivity;
+    private PullToRefreshBase.OnRefreshListener2<ListView> mActivity;
     private ArrayList<MyNewOrderEntity> entitys = new ArrayList<>();
 
 
@@ -54,7 +53,7 @@ public class MyOrderFragment extends BaseFragment implements TvClickListener, Ad
      */
     public static MyOrderFragment getInstance(PullToRefreshBase.OnRefreshListener2<ListView> activity) {
         MyOrderFragment frg = new MyOrderFragment();
-        mActivity = activity;
+        frg.mActivity = activity;
         return frg;
     }
 
@@ -82,6 +81,7 @@ public class MyOrderFragment extends BaseFragment implements TvClickListener, Ad
 
     private void intiView() {
         mAdapter = new MyNewOrderAdapter(getActivity());
+        mAdapter.onBoundData(entitys);
         mPullListView.setAdapter(mAdapter);
         // setDividerHeight takes pixels, not dp.
         mPullListView.getRefreshableView().setDividerHeight(25);
@@ -89,14 +89,17 @@ public class MyOrderFragment extends BaseFragment implements TvClickListener, Ad
         //设置只能下拉
         mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //下拉刷新
+        if (null == mActivity && getActivity() instanceof PullToRefreshBase.OnRefreshListener2) {
+            mActivity = (PullToRefreshBase.OnRefreshListener2<ListView>) getActivity();
+        }
         mPullListView.setOnRefreshListener(mActivity);
         mAdapter.setOnCustomClick(this);
     }
 
     /**
      * Copies into the fragment's own list, so later changes to the caller's list do not change the
-     * rows. Before onCreateView the adapter is null and the data is kept but not shown. intiView
-     * does not bind it, so it appears only after a later call.
+     * rows. Before onCreateView the adapter is null and the data is kept, and intiView binds it
+     * when the view is created.
      */
     public void setData(ArrayList<MyNewOrderEntity> entity, String type, String stateName) {
         entitys.clear();
