@@ -127,6 +127,7 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
                                 // Past the last page, e.g. mPage 4 with totalPages 3, nothing is
                                 // appended and the adapter is not rebound. onFinish still runs.
                                 ToastUtils.showShort("无更多数据");
+                                mPage = mPage - 1;
                                 return;
                             }
                         }
@@ -232,6 +233,9 @@ public class MyReleaseFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (OptionMore) {
+                    mPage = mPage - 1;
+                }
             }
 
             @Override
