@@ -210,6 +210,9 @@ public class MyTransactionFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                // A failed pull-up gives back the page it advanced, so the next pull-up asks for it again.
+                if (upDownReference && page > 1)
+                    page = page - 1;
                 // Stays true until the retry button clears it. addEmptyView reads it to choose
                 // between the no-network and no-data views.
                 noNetWork = true;
