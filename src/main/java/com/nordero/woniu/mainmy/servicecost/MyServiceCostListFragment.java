@@ -146,6 +146,10 @@ public class MyServiceCostListFragment extends BaseFragment implements View.OnCl
                 // Stays set until the retry button is tapped, so a later empty result still shows
                 // the no-network view.
                 isNotwork = true;
+                // A failed pull-up did not load its page, so the next pull-up asks for it again.
+                if (upDownReference && mPage > 1) {
+                    mPage--;
+                }
             }
 
             // Runs after success and failure alike, so the refresh spinner always stops and the
