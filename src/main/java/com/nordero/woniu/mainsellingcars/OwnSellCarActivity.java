@@ -184,6 +184,7 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
     public void initView() {
         mCarTypeId = getIntent().getStringExtra("carTypeId");
         mCarType = getIntent().getStringExtra("carTypeName");
+        initCarInfo(carInfo, true);
         // The photo slot layout depends on the type name. Trailers have 5 slots, all required.
         // Pump, sprinkler and crane trucks have 24 slots (3 required, 21 optional). Every other
         // type has 21 (3 required, 18 optional). mustImage + optionalImage always equals mLength.
@@ -1498,6 +1499,9 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
                 handler.post(runnable);
             } else if (mHorsePower.length() < 1 || mHorsePower.length() > 5) {
                 offset = rlHorsePower.getY();
+                handler.post(runnable);
+            } else if (TextUtils.isEmpty(mMotorBrand)) {
+                offset = rlMotorBrand.getY();
                 handler.post(runnable);
             } else if ("6".equals(mCarTypeId) || "12".equals(mCarTypeId) || "13".equals(mCarTypeId) || "17".equals(mCarTypeId)) {
                 if (StringUtils.isEmpty(etboxSizeLength.getText().toString())) {
