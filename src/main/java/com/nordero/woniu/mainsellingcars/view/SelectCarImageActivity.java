@@ -424,6 +424,7 @@ public class SelectCarImageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 subPosition = position;
                 superPosition = 0;
+                location = null;
                 updateItemState();
                 preImage(position);
             }
@@ -433,6 +434,7 @@ public class SelectCarImageActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 subPosition = position;
                 superPosition = 1;
+                location = null;
                 updateItemState();
                 preImage(position);
             }
@@ -444,7 +446,7 @@ public class SelectCarImageActivity extends BaseActivity {
                 // Records the drag source even when no drag starts; empty cells return false, so
                 // nothing is dragged.
                 location= new int[]{0,position};
-                CarImage carImage = mustCarImages.get(position);
+                CarImage carImage = groupCarBeans.get(0).getCarImages().get(position);
                 if (carImage == null)
                     return false;
 
@@ -460,7 +462,7 @@ public class SelectCarImageActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 location= new int[]{1,position};
-                CarImage carImage = defCarImages.get(position);
+                CarImage carImage = groupCarBeans.get(1).getCarImages().get(position);
                 if (carImage == null)
                     return false;
 
