@@ -49,10 +49,10 @@ import photoview.PhotoViewAttacher;
 public class NewsDetailsActivity extends BaseActivity implements NewsDetailiew {
     private static final String TAG = "NewsDetailsActivity";
     /**
-     * Static, so it holds the mode set by whichever instance last ran getIntentData, not just this
-     * one. True shows captions and the comment bar; false is the single-image mode.
+     * Holds the mode set by this instance's getIntentData. True shows captions and the comment
+     * bar; false is the single-image mode.
      */
-    private static boolean isNewsDetail = false;//判断是否是新闻详情页
+    private boolean isNewsDetail = false;//判断是否是新闻详情页
     private ViewPager vp_images;
     private ImageButton btn_left;
     private ImageButton btn_more;
