@@ -127,7 +127,8 @@ public class NewsImageTextDetailsActivity extends BaseActivity implements NewsDe
                 im_share_image.setImageResource(R.drawable.news_like);
             }
         }
-        commentDialog = CommentDialog.newInstance();
+        if (commentDialog == null)
+            commentDialog = CommentDialog.newInstance();
         if (!TextUtils.isEmpty(url)) {
             web_view.loadUrl(url);
         }
