@@ -134,7 +134,7 @@ public class CommentDialog extends BaseDialog {
                 if (temp.length() > MAX_LENGTH) {
                     Toast.makeText(mActivity, "只能输入" + MAX_LENGTH + "个字", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     news_comment.setText(s);
                     news_comment.setSelection(tempSelection);
                 }
