@@ -126,7 +126,7 @@ public class NewsPresenter implements MvpPresenter<NewsPageView> {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (view != null) {
-                    view.hideLoading();
+                    view.onError("无可用网络");
                 }
             }
         });

@@ -89,6 +89,7 @@ public class NewsPagerFragment extends BaseFragment implements NewsPageView {
     private void initData() {
         subNewsAdapter = new SubNewsAdapter(getActivity());
         listView.setAdapter(subNewsAdapter);
+        page = 1;
 
     }
 
@@ -232,6 +233,9 @@ public class NewsPagerFragment extends BaseFragment implements NewsPageView {
 
     @Override
     public void onError(String message){
+        if (page > 1) {
+            page--;
+        }
         news_list.onRefreshComplete();
         ToastUtils.showShort(message);
         hideLoading();
