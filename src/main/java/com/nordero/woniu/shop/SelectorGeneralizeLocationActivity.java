@@ -62,14 +62,15 @@ public class SelectorGeneralizeLocationActivity extends BaseActivity implements 
                     String resCode = object.optString("resCode");
                     if ("1".equals(resCode)) {
                         JSONArray array = object.optJSONArray("data");
+                        int checkIndex = 0;
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject dataObject = array.optJSONObject(i);
                             SelectorRefreshEntity selectorRefreshEntity = new SelectorRefreshEntity();
                             String id = dataObject.optString("id");
                             selectorRefreshEntity.setId(id);
-                            // the passed-in id is replaced by its index in the list
+                            // the passed-in id is mapped to its index in the list
                             if (id.equals(mPosition)) {
-                                mPosition = "" + i;
+                                checkIndex = i;
                             }
                             selectorRefreshEntity.setTitle(dataObject.optString("title"));
                             selectorRefreshEntity.setOtherTitle(dataObject.optString("unitPrice"));
@@ -77,9 +78,9 @@ public class SelectorGeneralizeLocationActivity extends BaseActivity implements 
                             mEntitys.add(selectorRefreshEntity);
                         }
                         mAdapter.onBaindData(mEntitys);
-                        // If the id matched, mPosition now holds an index. For example, id "7"
-                        // found at index 2 becomes "2".
-                        mAdapter.setCheckPosition(Integer.parseInt(mPosition));
+                        // If the id matched, checkIndex holds its index, otherwise 0. For example, id "7"
+                        // found at index 2 becomes 2.
+                        mAdapter.setCheckPosition(checkIndex);
                     } else {
                         ToastUtils.showShort(object.optString("resMsg"));
                     }
