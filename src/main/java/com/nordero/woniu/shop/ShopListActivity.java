@@ -165,6 +165,8 @@ public class ShopListActivity extends BaseActivity implements TextView.OnEditorA
                         }
                         // The same list instance is passed on every load.
                         mAdapter.onBoundData(mEntitys);
+                    } else if (page > 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -174,6 +176,9 @@ public class ShopListActivity extends BaseActivity implements TextView.OnEditorA
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
