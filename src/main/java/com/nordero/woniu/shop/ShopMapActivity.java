@@ -155,14 +155,18 @@ public class ShopMapActivity extends BaseActivity implements OnGetGeoCoderResult
 
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
-                // Each finished map move reverse-geocodes the new centre and rebuilds the POI
+                // Each finished drag reverse-geocodes the new centre and rebuilds the POI
                 // list.
+                if (!mGestureMove) {
+                    return;
+                }
                 LatLng target = mapStatus.target;
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(target));
             }
 
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+                mGestureMove = i == BaiduMap.OnMapStatusChangeListener.REASON_GESTURE;
             }
         });
         // Expects "lat,lng", e.g. "30.45,106.63". Only the first two parts are read, and a
@@ -181,6 +185,7 @@ public class ShopMapActivity extends BaseActivity implements OnGetGeoCoderResult
     private MapPopAdapter mAdapter;
     private int mPosition = 0;
     private String mAddress;
+    private boolean mGestureMove;
 
     @Override
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -223,8 +228,10 @@ public class ShopMapActivity extends BaseActivity implements OnGetGeoCoderResult
             mList.setVisibility(View.VISIBLE);
             mList.setSelection(mPosition);
             mAdapter.setCheckPosition(mPosition);
-            // The map moves to the first POI, while the list selects mPosition.
-            setMapCenter(mPoiEntitys.get(0).getmLatLag());
+            // Unless the user dragged, the map moves to the first POI, while the list selects mPosition.
+            if (!mGestureMove) {
+                setMapCenter(mPoiEntitys.get(0).getmLatLag());
+            }
         } else {
             mList.setVisibility(View.GONE);
         }
@@ -246,6 +253,7 @@ public class ShopMapActivity extends BaseActivity implements OnGetGeoCoderResult
         } else {
             SystemUtils.closeSoftMode(etSearch);
             // The city is left empty, so the lookup uses the typed address alone.
+            mGestureMove = false;
             mSearch.geocode(new GeoCodeOption().city("").address(etSearch.getText().toString()));
         }
         return true;
