@@ -131,6 +131,9 @@ public class MyOrderActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
