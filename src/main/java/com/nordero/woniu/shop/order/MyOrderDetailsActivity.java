@@ -170,9 +170,11 @@ public class MyOrderDetailsActivity extends BaseActivity implements PayResultCal
                                 tvStatus.setText("未支付");
                                 llBottomPay.setVisibility(View.VISIBLE);
                                 tvMoney.setText(object.optString("amount"));
-                                // The countdown counts seconds, decremented once per tick.
-                                mLastTime = object.optInt("remainMillisecond") / 1000;
-                                formatLongToTimeStr();
+                                // The countdown counts whole seconds, rounded up, decremented once per tick.
+                                mLastTime = (object.optInt("remainMillisecond") + 999) / 1000;
+                                if (mLastTime > 0) {
+                                    formatLongToTimeStr();
+                                }
                                 break;
                             case "1":
                                 tvStatus.setText("已支付");
