@@ -5,16 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Description: 广播工具类
  *
  */
 public class BroadcastUtils {
     /**
-     * Only one receiver is held. A second registration replaces this reference, so
-     * unRegisterReceiver can only remove the most recently registered one.
+     * The most recently registered receiver. All receivers are also kept per Context in
+     * receivers, so unRegisterReceiver removes every one registered with that Context.
      */
     private static BroadcastReceiver receiver;
+
+    private static final Map<Context, List<BroadcastReceiver>> receivers = new HashMap<>();
 
     //Activity图片的广播action
     public static String BROADCASTACTIVITYPIC = "com.nordero.woniu.activitypic";
@@ -82,6 +89,12 @@ public class BroadcastUtils {
         };
         IntentFilter filter = new IntentFilter(action);
         context.registerReceiver(receiver, filter);
+        List<BroadcastReceiver> list = receivers.get(context);
+        if (list == null) {
+            list = new ArrayList<>();
+            receivers.put(context, list);
+        }
+        list.add(receiver);
     }
 
     //注销广播的方法
@@ -89,12 +102,20 @@ public class BroadcastUtils {
         if (context == null) {
             throw new IllegalArgumentException("unRegisterReceiver()注册广播时，参数Context、不能为空！");
         }
-        try{
-            // If unregistering throws, the exception is printed and the reference is not cleared.
-            context.unregisterReceiver(receiver);
-            receiver = null;
-        }catch (Exception e){
-            e.printStackTrace();
+        List<BroadcastReceiver> list = receivers.remove(context);
+        if (list == null) {
+            return;
+        }
+        for (BroadcastReceiver r : list) {
+            if (r == receiver) {
+                receiver = null;
+            }
+            try{
+                // If unregistering throws, the exception is printed and the next receiver is tried.
+                context.unregisterReceiver(r);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
         }
 
     }
