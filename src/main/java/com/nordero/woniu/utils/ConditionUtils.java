@@ -37,6 +37,8 @@ public class ConditionUtils {
                         if (conditionBack != null) {
                             conditionBack.onSuccess();
                         }
+                    } else if (conditionBack != null) {
+                        conditionBack.onFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
