@@ -109,7 +109,7 @@ public class StringUtils {
         } else {
             if (keyword != null && !"".equals(keyword.trim())) {
                 String replaceWith = addHtmlRedFlag(keyword);
-                return str.replaceAll(keyword, replaceWith);
+                return str.replace(keyword, replaceWith);
             } else {
                 return str;
             }
@@ -192,7 +192,7 @@ public class StringUtils {
         }
         m = new StringBuilder(m).reverse().toString();
         // 消除最右边的","
-        if (isDian) {
+        if (isDian && m.lastIndexOf(",") >= 0) {
             m = m.substring(0, m.lastIndexOf(",")) + m.substring(m.lastIndexOf(",") + 1, m.length());
         }
         return m;
