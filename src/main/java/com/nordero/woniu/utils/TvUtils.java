@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.nordero.woniu.clicklistener.TvClickListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * @ClassName: TvUtils
@@ -41,7 +43,7 @@ public class TvUtils {
 		if (tvClickListener != null) {
 			for (int i = 0; i < content.size(); i++) {
 				// 获取指定文字内容在全部内容的起始、终点下标
-				int begin = wb.toString().indexOf(content.get(i));
+				int begin = segmentStart(content, i);
 				int end = content.get(i).length() + begin;
 				spannableString.setSpan(new Clickable(tvClickListener, i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -52,7 +54,7 @@ public class TvUtils {
 			fcsArrayList.add(new ForegroundColorSpan(colorId.get(i)));
 		}
 		for (int i = 0; i < content.size(); i++) {
-			int begin = wb.toString().indexOf(content.get(i));
+			int begin = segmentStart(content, i);
 			int end = content.get(i).length() + begin;
 			spannableString.setSpan(fcsArrayList.get(i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -62,7 +64,7 @@ public class TvUtils {
 			assArrayList.add(new AbsoluteSizeSpan(sp2px(context, size.get(i))));
 		}
 		for (int i = 0; i < content.size(); i++) {
-			int begin = wb.toString().indexOf(content.get(i));
+			int begin = segmentStart(content, i);
 			int end = content.get(i).length() + begin;
 			spannableString.setSpan(assArrayList.get(i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -97,7 +99,7 @@ public class TvUtils {
 		if (tvClickListener != null) {
 			for (int i = 0; i < contentLength; i++) {
 				// 获取指定文字内容在全部内容的起始、终点下标
-				int begin = wb.toString().indexOf(content[i]);
+				int begin = segmentStart(Arrays.asList(content), i);
 				int end = content[i].length() + begin;
 				spannableString.setSpan(new Clickable(tvClickListener, i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -108,7 +110,7 @@ public class TvUtils {
 			fcsArrayList.add(new ForegroundColorSpan(colorId[i]));
 		}
 		for (int i = 0; i < contentLength; i++) {
-			int begin = wb.toString().indexOf(content[i]);
+			int begin = segmentStart(Arrays.asList(content), i);
 			int end = content[i].length() + begin;
 			spannableString.setSpan(fcsArrayList.get(i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -118,7 +120,7 @@ public class TvUtils {
 			assArrayList.add(new AbsoluteSizeSpan(sp2px(context, size[i])));
 		}
 		for (int i = 0; i < contentLength; i++) {
-			int begin = wb.toString().indexOf(content[i]);
+			int begin = segmentStart(Arrays.asList(content), i);
 			int end = content[i].length() + begin;
 			spannableString.setSpan(assArrayList.get(i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -143,7 +145,7 @@ public class TvUtils {
 		if (tvClickListener != null) {
 			for (int i = 0; i < contentLength; i++) {
 				// 获取指定文字内容在全部内容的起始、终点下标
-				int begin = wb.toString().lastIndexOf(content[i]);
+				int begin = segmentStart(Arrays.asList(content), i);
 				int end = content[i].length() + begin;
 				spannableString.setSpan(new Clickable(tvClickListener, i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				if (underlines[i]) {
@@ -157,7 +159,7 @@ public class TvUtils {
 			fcsArrayList.add(new ForegroundColorSpan(colorId[i]));
 		}
 		for (int i = 0; i < contentLength; i++) {
-			int begin = wb.toString().lastIndexOf(content[i]);
+			int begin = segmentStart(Arrays.asList(content), i);
 			int end = content[i].length() + begin;
 			spannableString.setSpan(fcsArrayList.get(i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -167,7 +169,7 @@ public class TvUtils {
 			assArrayList.add(new AbsoluteSizeSpan(sp2px(context, size[i])));
 		}
 		for (int i = 0; i < contentLength; i++) {
-			int begin = wb.toString().indexOf(content[i]);
+			int begin = segmentStart(Arrays.asList(content), i);
 			int end = content[i].length() + begin;
 			spannableString.setSpan(assArrayList.get(i), begin, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
@@ -186,6 +188,14 @@ public class TvUtils {
 	public static int sp2px(Context context, float sp) {
 		float scale = context.getResources().getDisplayMetrics().scaledDensity;
 		return (int) (sp * scale + 0.5f);
+	}
+
+	private static int segmentStart(List<String> content, int index) {
+		int start = 0;
+		for (int i = 0; i < index; i++) {
+			start += content.get(i).length();
+		}
+		return start;
 	}
 
 	/**
