@@ -75,7 +75,7 @@ public class UpLoadImageUtils {
 
         final String url = filesUrls.get(num);
         LogUtil.d("第" + num + "张:" + url);
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             // 如果是本地图片需要上传到七牛
             final String name = num + "_" + nameList.get(num);
             imagesNames.set(num, name);
