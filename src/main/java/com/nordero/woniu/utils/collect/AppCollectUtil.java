@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,7 +82,7 @@ public class AppCollectUtil {
         JSONObject record = new JSONObject();
         try {
             record.put("eventTime", System.currentTimeMillis());
-            record.put("name", view instanceof TextView ? ((TextView) view).getText().toString() : res);
+            record.put("name", view instanceof TextView && !(view instanceof EditText) ? ((TextView) view).getText().toString() : res);
             record.put("event", "click");
             record.put("type", view instanceof TextView ? "text" : "view");
             record.put("page", pageName(page));
