@@ -13,13 +13,15 @@ import com.nordero.woniu.R;
 import com.nordero.woniu.utils.AnimatorUtils;
 
 /**
- * Plays the tada animation every 3 seconds. Only the attribute constructor sets this up.
+ * Plays the tada animation every 3 seconds. Both constructors set this up.
  */
 public class AnimImageview extends ImageView {
     private ObjectAnimator nopeAnimator;
+    private boolean mLoopDetached;
 
     public AnimImageview(Context context) {
         super(context);
+        iniView();
     }
 
     public AnimImageview(Context context, @Nullable AttributeSet attrs) {
@@ -51,6 +53,22 @@ public class AnimImageview extends ImageView {
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLoopDetached) {
+            mLoopDetached = false;
+            mHander.sendMessageDelayed(Message.obtain(), 3000L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mLoopDetached = mHander.hasMessages(0);
+        mHander.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
    /**
     * Bound to the looper of the thread that builds the view.
