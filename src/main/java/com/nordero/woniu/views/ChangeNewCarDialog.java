@@ -111,7 +111,7 @@ public class ChangeNewCarDialog extends Dialog {
 		// Back key and outside taps don't close the dialog. Only the close icon or an item tap
 		// does.
 		setCancelable(false);
-		ivCancle.setOnClickListener(new View.OnClickListener() {
+		if (ivCancle != null) ivCancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
