@@ -268,13 +268,12 @@ public class CustomDoubleDragSeekbar extends View {
                 mCurrentBall = getMovingLeftOrRight(mDownX);
                 //左被按下
                 if (BallType.LEFT == mCurrentBall) {
-                    // On down, the nearer ball jumps straight to the touch x with no clamping;
-                    // only ACTION_MOVE keeps it inside the track.
-                    mCurrentX = mDownX;
+                    // On down, the nearer ball jumps straight to the touch x, clamped to the track.
+                    mCurrentX = Math.max(DEF_PADDING + mBallRadio, Math.min(mDownX, mViewWidth - DEF_PADDING - mBallRadio));
                 }
                 //右被按下
                 else if (BallType.RIGHT == mCurrentBall) {
-                    currentX = mDownX;
+                    currentX = Math.max(DEF_PADDING + mBallRadio, Math.min(mDownX, mViewWidth - DEF_PADDING - mBallRadio));
                 }
                 mRectPB = new RectF(mCurrentX, mViewHeight * SEEK_BG_SCALE, currentX, mViewHeight * SEEK_BG_SCALE + BG_HEIGHT);
                 moveSeek();
@@ -294,12 +293,12 @@ public class CustomDoubleDragSeekbar extends View {
                     }
                 } else {
                     if (BallType.LEFT == mCurrentBall) {
-                        // The left ball may not pass the right one. Once it has reached or crossed
+                        // The left ball may not pass the right one. If the move would reach or cross
                         // it, it snaps onto the right ball's x, and the next move goes through the
                         // coincident branch above.
-                        mCurrentX = (mCurrentX - currentX) >= 0 ? currentX : moveX;
+                        mCurrentX = Math.min(moveX, currentX);
                     } else if (BallType.RIGHT == mCurrentBall) {
-                        currentX = (currentX - mCurrentX) <= 0 ? mCurrentX : moveX;
+                        currentX = Math.max(moveX, mCurrentX);
                     }
                 }
                 mRectPB = new RectF(mCurrentX, mViewHeight * SEEK_BG_SCALE, currentX, mViewHeight * SEEK_BG_SCALE + BG_HEIGHT);
@@ -332,14 +331,18 @@ public class CustomDoubleDragSeekbar extends View {
     }
 
     private void moveSeek() {
-        // A touch before setData has supplied a list fails here, because mData is still null.
+        // A touch before setData has supplied a list only redraws, because mData is still null.
+        if (mData == null) {
+            invalidate();
+            return;
+        }
         int size = mData.size();
         //数据list.size()散列长度
         int unitWidth = getUnitWidth(size - 1);
         //算固定数据散点间真实距离/散点拖动距离
         double mowti = MathExtendUtils.divide(mNum, (unitWidth+0.0), 5);
         //滑块横轴减去起点偏移80后换算为数值
-        int mowtri =(int) MathExtendUtils.multiply((double) (mCurrentX - 80), mowti);
+        int mowtri = MathExtendUtils.round(MathExtendUtils.multiply((double) (mCurrentX - 80), mowti));
         int mwellt = MathExtendUtils.round(MathExtendUtils.multiply((double) (currentX - 80), mowti));
         Log.e("dddddddddddddddddddd", "left===" + mCurrentX + "::::::::::::::::right===" + currentX+"mode"+mCurrentBall);
         Log.e("ddddddddddddddddddddqq", "left===" + mowtri + "::::::::::::::::right===" + mwellt+"mode"+mCurrentBall);
