@@ -103,6 +103,7 @@ public class ListNoDataView extends FrameLayout {
                 if (TextUtils.isEmpty(btnText)){
                     btnGo.setVisibility(GONE);
                 }else{
+                    btnGo.setVisibility(VISIBLE);
                     btnGo.setText(btnText);
                     btnGo.setOnClickListener(new OnClickListener() {
                         @Override
@@ -159,6 +160,7 @@ public class ListNoDataView extends FrameLayout {
             if (TextUtils.isEmpty(btnText)){
                 btnGo.setVisibility(GONE);
             }else{
+                btnGo.setVisibility(VISIBLE);
                 btnGo.setText(btnText);
                 btnGo.setOnClickListener(new OnClickListener() {
                     @Override
