@@ -126,7 +126,7 @@ public class CropImageUIActy extends BaseActivity {
 					@Override
 					public void onClick(View arg0) {
 						Matrix matrix = new Matrix();
-						matrix.setRotate(degrees);
+						matrix.setRotate(90);
 						bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 								bitmap.getWidth(), bitmap.getHeight(), matrix,
 								true);
