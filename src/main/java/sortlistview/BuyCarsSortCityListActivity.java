@@ -122,18 +122,17 @@ public class BuyCarsSortCityListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				SortModel model = null;
-				if ("coveredCity".equals(key)) {
-					model = SourceDateList.get(position);
-				} else {
+				if (!"coveredCity".equals(key)) {
 					// Position 0 is the header row, whose own views handle clicks, so the row
 					// click is ignored.
 					if (position == 0) {
 						return;
 					}
 					// The header view takes list position 0 unless the key is "coveredCity", so
-					// item positions are shifted down by one to index SourceDateList.
-					model = SourceDateList.get(position - 1);
+					// item positions are shifted down by one to index the shown list.
+					position = position - 1;
 				}
+				model = (filterDateList != null ? filterDateList : SourceDateList).get(position);
 				Intent intent = new Intent();
 				intent.putExtra("entity", model);
 				intent.setAction(BroadcastUtils.BROADCASTCITYLIST);
@@ -204,10 +203,10 @@ public class BuyCarsSortCityListActivity extends BaseActivity implements
 									parseToPinYin(model);
 									provinceList.add(model);
 									int position = getPositionForSection(
-											getSectionForPosition(i,
+											getSectionForPosition(provinceList.size() - 1,
 													provinceList),
 											provinceList);
-									if (i == position) {
+									if (provinceList.size() - 1 == position) {
 										letters.add(model);
 									}
 								}
@@ -364,9 +363,8 @@ public class BuyCarsSortCityListActivity extends BaseActivity implements
 		if (adapter != null) {
 			adapter.updateListView(fillData);
 		}
-		// Keeps the last filtered list in the field; an empty filter stores the source list
-		// itself.
-		this.filterDateList = filterDateList;
+		// Keeps the list now shown by the adapter in the field, so clicks index the same rows.
+		this.filterDateList = fillData;
 	}
 
 	// 根据字母进行定位
@@ -570,6 +568,7 @@ public class BuyCarsSortCityListActivity extends BaseActivity implements
 							// the list is sorted and shown.
 							SourceDateList = filledData(provinceList);
 							Collections.sort(SourceDateList, pinyinComparator);
+							filterDateList = null;
 							adapter = new SortAdapter(BuyCarsSortCityListActivity.this, SourceDateList);
 							ListViewProvince.setAdapter(adapter);
 							loadData();
