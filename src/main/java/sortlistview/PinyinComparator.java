@@ -9,7 +9,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 	//该方法是按拼音首字母的A-z排序
 	public int compare(SortModel o1, SortModel o2) {  //比较两个对象，然后依某个方法排出顺序;
-		if (o1.getSortLetters().equals("@")
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
