@@ -107,6 +107,7 @@ public class SelectMoreBrandListActivity extends BaseActivity implements View.On
                 // Clears every check; confirm reads mCheck, so nothing is returned until brands
                 // are checked again.
                 queryCitys.clear();
+                mSelectIds.clear();
                 for (SortModel sortModel : provinceList) {
                     sortModel.mCheck = false;
                 }
@@ -198,6 +199,7 @@ public class SelectMoreBrandListActivity extends BaseActivity implements View.On
             models.clear();
             // initData creates a new adapter, which replaces any search results.
             initData(allBrandKey);
+            setData();
             int groupCount = ListViewProvince.getCount();
             for (int i = 0; i < groupCount; i++) {
                 ListViewProvince.expandGroup(i);
@@ -228,7 +230,7 @@ public class SelectMoreBrandListActivity extends BaseActivity implements View.On
             // With no match the list is emptied and a toast is shown. The side bar is left
             // unchanged.
             if (searchLetters.size() <= 0) {
-                exPandAdapter.setData(new String[0], searchModels);
+                if (exPandAdapter != null) exPandAdapter.setData(new String[0], searchModels);
                 ToastUtils.showShort("暂无搜索结果");
                 return;
             }
