@@ -31,7 +31,12 @@ public class SelectMoreCityListActivity extends BaseActivity implements View.OnC
         goBack.setOnClickListener(this);
 
         boolean ishome = getIntent().getBooleanExtra("isHome", false);
-        if (ishome) {
+        Object existing = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (existing != null) {
+            if (existing instanceof ShopSelectMoreCityListFragment) {
+                selectMoreCityListFragment = (ShopSelectMoreCityListFragment) existing;
+            }
+        } else if (ishome) {
             NewSelectMoreCityListFragment selectMoreCityListFragment = NewSelectMoreCityListFragment.getInstance("3");
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_container, selectMoreCityListFragment).commit();
