@@ -246,10 +246,10 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
             mLlCommonCity.setVisibility(View.VISIBLE);
             searchModels.clear();
             searchProvinceList.clear();
-            letters.clear();
-            provinceList.clear();
-            provinceList = null;
-            int groupCount = ListViewProvince.getCount();
+            if (exPandAdapter != null) {
+                exPandAdapter.setData(loadData(), models);
+            }
+            int groupCount = exPandAdapter == null ? 0 : exPandAdapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 ListViewProvince.expandGroup(i);//默认展开所有分组
             }
@@ -292,6 +292,7 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
                 return;
             }
             ArrayList<String> strings = loadSearchData(searchLetters);
+            searchModels.clear();
             for (int i = 0; i <strings.size() ; i++) {
                 ArrayList<SortModel> sortModels = new ArrayList<>();
                // Each result group takes every entry of the full list with that letter, not only
@@ -303,7 +304,7 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
                }
                 searchModels.add(sortModels);
             }
-            String[] groupArr = new String[strings.size()];
+            String[] groupArr = strings.toArray(new String[strings.size()]);
             exPandAdapter.setData(groupArr,searchModels);
         }
     }
@@ -551,6 +552,7 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
                     tvYiChun.setBackgroundResource(R.drawable.city_bg_gray);
                     tvCangZhou.setBackgroundResource(R.drawable.city_bg_gray);
                     tvShijiaZhuang.setBackgroundResource(R.drawable.city_bg_gray);
+                    tvAnHui.setBackgroundResource(R.drawable.city_bg_gray);
                     queryCitys.clear();
                     queryCitys.add(sortModel);
                     //全国添加后，所有城市添加删除
@@ -735,12 +737,12 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
                 try {
                     //本地读取缓存城市列表数据
                     JSONObject sectionsJsonObject = new JSONObject(cache);
-                    // The lookup always reads the "cityKey" array, in either mode.
-                    JSONArray sectionJsonArray = sectionsJsonObject.optJSONArray("cityKey");
+                    // The lookup reads the same array as the list, chosen by mode.
+                    JSONArray sectionJsonArray = sectionsJsonObject.optJSONArray(key);
                     if (sectionJsonArray != null) {
                         for (int i = 0; i < sectionJsonArray.length(); i++) {
                             sortID = sectionJsonArray.getJSONObject(i).getInt("id");
-                            sortName = sectionJsonArray.getJSONObject(i).getString("name");
+                            sortName = sectionJsonArray.getJSONObject(i).getString("name").replace("市", "");
                             entity = new SortModel(sortID,sortName);
                             // Takes the first cached name contained in the located name and stops
                             // there.
@@ -763,7 +765,11 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
                             // With no cached match, the located name is added with id -100 so the
                             // selection still carries it; no list row has that id.
                             entity = new SortModel(-100,locationName);
-                            queryCitys.add(entity);
+                            if (tagLocation) {
+                                removeSelectCity(entity);
+                            } else {
+                                queryCitys.add(entity);
+                            }
                         }
                     }
                 } catch (JSONException e1) {
@@ -921,7 +927,7 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
             exPandAdapter.notifyDataSetChanged();
             return;
         }
-        switch (model.getId()){
+        switch (hotButtonId(model.getId())){
             case 15://山东省
             case 142://济宁
                 if (model.mCheck){
@@ -991,6 +997,13 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
         }
     }
 
+    private int hotButtonId(int id) {
+        if ("1".equals(mStatus)) {
+            return (id == 15 || id == 16 || id == 14 || id == 12) ? id : 0;
+        }
+        return (id == 142 || id == 132 || id == 11 || id == 3) ? id : 0;
+    }
+
     private void cancelQuanGuo() {
         // Only acts while nationwide is selected. The hot button backgrounds were grayed when
         // nationwide was picked, so only the flags are reset here before the -1 entry is removed.
@@ -1001,6 +1014,7 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
             tagYiChun= false;
             tagCangZhou= false;
             tagShijiaZhuang= false;
+            tagAnHuiSheng = false;
             tagLocation = false;
             removeCityData(-1);
             removeSelectCity(new SortModel(-1,"全国"));
