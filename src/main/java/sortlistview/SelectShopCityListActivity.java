@@ -161,7 +161,7 @@ public class SelectShopCityListActivity extends BaseActivity implements View.OnC
      */
     private void SearchList(String str) {
         // 城市数据尚未加载
-        if (provinceList == null) return;
+        if (provinceList == null || exPandAdapter == null) return;
         // Empty query rebuilds everything from the cached mCityArray. letters and models must be
         // cleared first because initData appends to them and would duplicate groups and side-bar
         // letters.
@@ -233,7 +233,7 @@ public class SelectShopCityListActivity extends BaseActivity implements View.OnC
                 // Swaps the existing adapter to the search groups. The full list stays in
                 // provinceList for the next query.
                 exPandAdapter.setData(searchLetter.toArray(new String[searchLetter.size()]), searchModels);
-                int groupCount = ListViewProvince.getCount();
+                int groupCount = exPandAdapter.getGroupCount();
                 for (int i = 0; i < groupCount; i++) {
                     ListViewProvince.expandGroup(i);
                 }
@@ -303,14 +303,15 @@ public class SelectShopCityListActivity extends BaseActivity implements View.OnC
             for (int i = 0; i < data.length(); i++) {
                 JSONObject jsonObject = (JSONObject) data.get(i);
                 int id = jsonObject.getInt("id");
-                String cityName = jsonObject.getString("name");
+                String cityName = jsonObject.optString("name");
                 // The "市" suffix is stripped from every name before display and name search.
                 cityName = cityName.replace("市", "");
                 SortModel city = new SortModel(id, cityName);
-                String firstLetter = jsonObject.getString("firstLetter");
-                // An empty firstLetter throws here. The catch below then skips the remaining
-                // cities and the adapter setup.
-                firstLetter = firstLetter.substring(0, 1).toUpperCase();
+                String firstLetter = jsonObject.optString("firstLetter");
+                // An entry without a name is skipped on its own; one without a first letter goes
+                // under "#".
+                if (TextUtils.isEmpty(cityName)) continue;
+                firstLetter = firstLetter.isEmpty() ? "#" : firstLetter.substring(0, 1).toUpperCase();
                 city.mCheck = false;
                 if (city.isHot) {
                     city.setSortLetters("热");
@@ -326,7 +327,7 @@ public class SelectShopCityListActivity extends BaseActivity implements View.OnC
                 // A city enters letters only when it is the first in arrival order with its
                 // letter. This leaves one representative per group for the titles and the side
                 // bar.
-                int currentIndex = i;
+                int currentIndex = provinceList.size() - 1;
                 int sectionForPosition = getSectionForPosition(currentIndex, provinceList);
                 int letterPosition = getPositionForSection(sectionForPosition, provinceList);
                 if (currentIndex == letterPosition) {
