@@ -178,6 +178,9 @@ public class ShopSelectMoreCityListFragment extends BaseFragment implements View
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jobj = new JSONObject(new String(responseBody));
                     if ("1".equals(jobj.optString("resCode"))) {
@@ -205,6 +208,9 @@ public class ShopSelectMoreCityListFragment extends BaseFragment implements View
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (getActivity() == null) {
+                    return;
+                }
                 int groupCounts = ListViewProvince.getCount();
                 for (int i = 0; i < groupCounts; i++) {
                     ListViewProvince.expandGroup(i);
