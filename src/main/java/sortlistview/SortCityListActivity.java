@@ -59,7 +59,7 @@ public class SortCityListActivity extends BaseActivity {
             if (mProvince == null) {
                 mProvince = mProvinces.optJSONObject(position);
                 showList();
-            } else if (mCity == null && "1".equals(getIntent().getStringExtra("IsShowCountryHeadView"))) {
+            } else if ((mCity == null || mDistricts == null) && "1".equals(getIntent().getStringExtra("IsShowCountryHeadView"))) {
                 mCity = mProvince.optJSONArray("shtCityList").optJSONObject(position);
                 showDistricts();
             } else {
@@ -93,6 +93,8 @@ public class SortCityListActivity extends BaseActivity {
     }
 
     private void showDistricts() {
+        final JSONObject city = mCity;
+        mDistricts = null;
         titleTextV.setText(mCity.optString("name"));
         HttpRequestUtils.requestHttpCountryList(mCity.optInt("id"), new LodingAsyncHttpResponseHandler(this) {
             @Override
@@ -100,7 +102,7 @@ public class SortCityListActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody);
                 try {
                     JSONObject json = new JSONObject(new String(responseBody));
-                    if ("1".equals(json.optString("resCode")) && mCity != null) {
+                    if ("1".equals(json.optString("resCode")) && mCity == city) {
                         mDistricts = json.optJSONArray("data");
                         if (mDistricts.length() == 0) {
                             pick(mCity, new JSONObject());
