@@ -340,7 +340,7 @@ public class ShopSelectMoreCityListFragment extends BaseFragment implements View
                 searchModels.add(sortModels);
             }
             exPandAdapter.setData(searchLettersData.toArray(new String[searchLettersData.size()]), searchModels);
-            int groupCount = ListViewProvince.getCount();
+            int groupCount = exPandAdapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 ListViewProvince.expandGroup(i);
             }
