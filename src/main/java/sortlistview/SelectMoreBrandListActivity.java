@@ -257,7 +257,7 @@ public class SelectMoreBrandListActivity extends BaseActivity implements View.On
                 searchModels.add(models);
             }
             exPandAdapter.setData(letters.toArray(new String[letters.size()]), searchModels);
-            int groupCount = ListViewProvince.getCount();
+            int groupCount = exPandAdapter.getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 ListViewProvince.expandGroup(i);
             }
