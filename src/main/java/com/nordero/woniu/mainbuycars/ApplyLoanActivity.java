@@ -165,7 +165,7 @@ public class ApplyLoanActivity extends BaseActivity implements
                             if ("1".equals(json.optString("resCode"))) {
                                 // The dialog's single button closes this screen, so a successful
                                 // application always ends here.
-                                final AlertView mAlertView = new AlertView("提交成功title", "示例二手货车客服人员会尽快联系您，请保持电话通畅。", "我知道了", null, null, ApplyLoanActivity.this, AlertView.Style.Alert, new OnAlertItemClickListener() {
+                                final AlertView mAlertView = new AlertView("提交成功", "示例二手货车客服人员会尽快联系您，请保持电话通畅。", "我知道了", null, null, ApplyLoanActivity.this, AlertView.Style.Alert, new OnAlertItemClickListener() {
                                     @Override
                                     public void onAlertItemClick(Object o, int position) {
                                         finish();
