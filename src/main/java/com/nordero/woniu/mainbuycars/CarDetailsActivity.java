@@ -1041,7 +1041,7 @@ public class CarDetailsActivity extends BaseActivity implements
             case R.id.tv_reduce_remind: //降价提醒
                 if (sharedUtils.getIsLogin()) {
                     if (mIsRemindPrice) {
-                        new AlertView("降价提醒title", "您是否要取消降价提醒？取消后不再发送短信。", "取消", new String[]{"确定"}, null, this,
+                        new AlertView("降价提醒", "您是否要取消降价提醒？取消后不再发送短信。", "取消", new String[]{"确定"}, null, this,
                                 AlertView.Style.Alert, new OnAlertItemClickListener() {
                             @Override
                             public void onAlertItemClick(Object o, int position) {
@@ -1081,7 +1081,7 @@ public class CarDetailsActivity extends BaseActivity implements
                 // The activity itself is the listener and its onAlertItemClick is empty, so the
                 // button has no further effect. setCancelable(false) keeps outside taps from
                 // closing it.
-                AlertView alertView = new AlertView("新车价格title", null, null, new String[]{"我知道了"},
+                AlertView alertView = new AlertView("新车价格", null, null, new String[]{"我知道了"},
                         null, this, AlertView.Style.Alert, this).setCancelable(false);
                 View view = LayoutInflater.from(this).inflate(R.layout.details_original_price, null);
                 TextView tvOriginalContent = (TextView) view.findViewById(R.id.tv_original_content);
