@@ -677,7 +677,7 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_original_price:
                 //新车价格提醒
-                AlertView alertOrriginal = new AlertView("新车价格title", null, null, new String[]{"我知道了"}, null, this, AlertView.Style.Alert, this)
+                AlertView alertOrriginal = new AlertView("新车价格", null, null, new String[]{"我知道了"}, null, this, AlertView.Style.Alert, this)
                         .setCancelable(false);
                 View detailsView = LayoutInflater.from(this).inflate(R.layout.details_original_price, null);
                 TextView tvOriginal = (TextView) detailsView.findViewById(R.id.tv_original_content);
