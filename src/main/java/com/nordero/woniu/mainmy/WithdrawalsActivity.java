@@ -200,7 +200,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     private void showDialoCommon(String zhHao) {
         // setCancelable(false) means the dialog closes only through its buttons, which both reach
         // onAlertItemClick with this as listener.
-        AlertView mAlertViewExt = new AlertView("提现确认title", null, null, new String[]{"取消", "确定"}, null,
+        AlertView mAlertViewExt = new AlertView("提现确认", null, null, new String[]{"取消", "确定"}, null,
                 this, AlertView.Style.Alert, this).setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawals_confirm_common, null);
         TextView tvOriginalContent = (TextView) view.findViewById(R.id.tv_original_content);
@@ -219,7 +219,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
      * 显示银行卡的提示弹出框
      */
     private void showDialoBank(String name,String idCard,String backNumber,String phone) {
-        AlertView mAlertViewExt = new AlertView("提现确认title", null, null, new String[]{"取消", "确定"}, null,
+        AlertView mAlertViewExt = new AlertView("提现确认", null, null, new String[]{"取消", "确定"}, null,
                 this, AlertView.Style.Alert, this).setCancelable(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawals_confirm_bank, null);
         TextView tvOriginalContent = (TextView) view.findViewById(R.id.tv_original_content);
