@@ -126,7 +126,7 @@ public class RepaymentIndexActivity extends BaseActivity implements View.OnClick
                     BigDecimal b2 = new BigDecimal(mInfoEntity.getRepayAmount());
                     int compareTo = b1.compareTo(b2);
                     if (compareTo == 0) {
-                        new AlertView("提示title",
+                        new AlertView("提示",
                                 "您本期账单已经还完!",
                                 "知道了",
                                 null, null,
