@@ -159,7 +159,7 @@ public class MyReleaseUtils {
     }
 
     private void shwStartRefreshPay(final Context context) {
-        AlertView dialogView = new AlertView("提示title", "是否购买刷新次数？", "取消", new String[]{"确定"}, null, context, AlertView.Style.Alert, new OnAlertItemClickListener() {
+        AlertView dialogView = new AlertView("提示", "是否购买刷新次数？", "取消", new String[]{"确定"}, null, context, AlertView.Style.Alert, new OnAlertItemClickListener() {
             public void onAlertItemClick(Object o, int position) {
                 // Only position 0 opens the purchase page. The entity passed is whatever
                 // setCarEntity stored.
@@ -178,7 +178,7 @@ public class MyReleaseUtils {
      */
     private void refreshDialog(final Context context, JSONObject object) {
         // Not cancelable, so the dialog closes only through one of its buttons.
-        AlertView dialog = new AlertView("确认刷新车辆信息？title", null, "取消", new String[]{"确定"}, null, context, AlertView.Style.Alert, new OnAlertItemClickListener() {
+        AlertView dialog = new AlertView("确认刷新车辆信息？", null, "取消", new String[]{"确定"}, null, context, AlertView.Style.Alert, new OnAlertItemClickListener() {
             @Override
             public void onAlertItemClick(Object o, int position) {
                 if (position == 0) {
