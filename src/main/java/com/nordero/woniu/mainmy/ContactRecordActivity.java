@@ -381,6 +381,9 @@ public class ContactRecordActivity extends BaseActivity implements View.OnClickL
                             titleRightCheckBox.setVisibility(View.GONE);
                         }
                     } else {
+                        if (upDownReference && page > 1) {
+                            page--;
+                        }
                         ToastUtils.showShort(jsonObject.optString("resMsg"));
                     }
                 } catch (JSONException e) {
@@ -392,6 +395,9 @@ public class ContactRecordActivity extends BaseActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 isNotwork = true;
+                if (upDownReference && page > 1) {
+                    page--;
+                }
             }
 
             @Override
