@@ -144,6 +144,9 @@ public class EvaluationHistoryActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                if (upDownReference && mPage > 1) {
+                    mPage--;
+                }
 
             }
 
