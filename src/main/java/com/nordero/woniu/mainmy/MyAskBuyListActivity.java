@@ -171,6 +171,9 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 							titleRightCheckBox.setVisibility(View.GONE);
 						}
 					}else{
+						if(mUpDownReference && MyAskBuyListActivity.this.page > 1) {
+							MyAskBuyListActivity.this.page--;
+						}
 						ToastUtils.showShort(jsonObject.optString("resMsg"));
 					}
 				} catch (JSONException e) {
@@ -183,6 +186,9 @@ public class MyAskBuyListActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if(mUpDownReference && MyAskBuyListActivity.this.page > 1) {
+					MyAskBuyListActivity.this.page--;
+				}
 				mNoDataView.showView(true, mAskBuyCarsAdapter.getDatas(), "您还没有任何求购记录", R.drawable.kongbai_qiugou, "", mPullToRefreshListView,MyAskBuyListActivity.this);
 			}
 
