@@ -583,6 +583,9 @@ public class MainAskBuyCarsActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     } else {
+                        if (!isAutoUpdate && mPage > 1) {
+                            mPage--;
+                        }
                         ToastUtils.showShort(jsonObject.optString("resMsg"));
                     }
                     // The empty view is updated after every successful response, including error
@@ -595,6 +598,9 @@ public class MainAskBuyCarsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (!isAutoUpdate && mPage > 1) {
+                    mPage--;
+                }
                 // On failure the empty view shows its error state, again based on the adapter's
                 // current data.
                 mNoDataView.showView(true, mAskBuyCarsAdapter.getDatas(), "您还没有求购信息", R.drawable.kongbai_qiugou, "", mPullToRefreshListView, MainAskBuyCarsActivity.this);
