@@ -126,6 +126,9 @@ public class IntegalHistoryActivity extends BaseActivity implements ListNoDataVi
 		@Override
 		public void onError(int code, String message) {
 			super.onError(code, message);
+			if (page > 1) {
+				page--;
+			}
 			viewNodata.showView(false, integalHistoryAdapter.getDatas(), "加载失败", R.drawable.no_integal, "", pulltorefreshview,
 					IntegalHistoryActivity.this);
 		}
