@@ -107,7 +107,7 @@ public class OrderPointActivity extends BaseActivity implements View.OnClickList
 			return false;
 		}
 
-		if (Integer.parseInt(cn) > 30) {
+		if (new BigInteger(cn).compareTo(BigInteger.valueOf(30)) > 0) {
 			ToastUtils.showShort("抵扣金额不得高于30元");
 			return false;
 		}
