@@ -134,12 +134,10 @@ public class MyZhongqiTicketFragment extends BaseFragment implements View.OnClic
                 // State 3 shows the payment result and state 4 the bank info form; state 5 only
                 // shows a toast, and any other state does nothing.
                 if (entity.state == 3) {
-                    if (dialog2 == null)
-                        dialog2 = new ExchangeSuccessDialog(getActivity(), entity.bankInfoEntity);
+                    dialog2 = new ExchangeSuccessDialog(getActivity(), entity.bankInfoEntity);
                     dialog2.show();
                 } else if (entity.state == 4) {
-                    if (dialog == null)
-                        dialog = new ExchangeInfoDialog(getActivity(), entity.id + "", entity.bankInfoEntity,1);
+                    dialog = new ExchangeInfoDialog(getActivity(), entity.id + "", entity.bankInfoEntity,1);
                     dialog.show();
                 } else if (entity.state == 5) {
                     ToastUtils.showCenter("置换礼卷已过期");
@@ -189,6 +187,9 @@ public class MyZhongqiTicketFragment extends BaseFragment implements View.OnClic
                                 entity.state = jsonobj.optInt("state");
                                 JSONObject json2=jsonobj.optJSONObject("bankCardInfo");
                                 JSONObject json3=jsonobj.optJSONObject("paymentInfo");
+                                if(json3==null){
+                                    json3=new JSONObject();
+                                }
                                 // Bank info is attached only when "bankCardInfo" is present;
                                 // without it the ticket's bankInfoEntity is left unset for the
                                 // dialogs.
