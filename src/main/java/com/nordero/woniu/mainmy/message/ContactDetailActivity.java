@@ -85,10 +85,10 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 					JSONObject json = new JSONObject(new String(responseBody));
                     if ("1".equals(json.optString("resCode"))) {
 						JSONObject data = json.optJSONObject("data");
-						JSONArray array = data.optJSONArray("callRecordDetails");
+						JSONArray array = data == null ? null : data.optJSONArray("callRecordDetails");
 						// Entries are appended without clearing first. A retry is only offered
 						// while the list is empty, so nothing is duplicated.
-						for(int i=0;i<array.length();i++){
+						for(int i=0;array != null && i<array.length();i++){
 							ContactDetailEntity bean = new ContactDetailEntity();
 							JSONObject object = (JSONObject) array.get(i);
 							bean.no = object.optString("no");
