@@ -349,7 +349,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     try {
                         JSONObject object = new JSONObject("{\"title\":\"中国重汽以旧换新，只要参与就送2000元\",\"content\":\"我在蜗牛货车app参与重汽以旧换新活动，参与活动真的送我2000元，小伙伴好事给您分享下，快来参与吧！\",\"imageUrl\":\"http://203.0.113.10/h5/subActivity/images/acBanner.jpg\"}");
                         CustomShareBoard customShareBoard = new CustomShareBoard(WebViewActivity.this);
-                        customShareBoard.setShareAttribute(object.optString("imageUrl"), object.optString("title"), object.optString("content"), url.substring(0, url.indexOf("?")) + "?goApp=garouter://goapp?data= ", "");
+                        String baseUrl = url.indexOf("?") >= 0 ? url.substring(0, url.indexOf("?")) : url;
+                        customShareBoard.setShareAttribute(object.optString("imageUrl"), object.optString("title"), object.optString("content"), baseUrl + "?goApp=garouter://goapp?data= ", "");
                         customShareBoard.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
