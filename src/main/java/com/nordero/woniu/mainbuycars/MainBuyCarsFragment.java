@@ -1122,10 +1122,10 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        // Keeps the horsepower handles at least 50 apart and pushes the other handle out of the
-        // way. With the right handle dragged to 120 and the left at 100, the gap is 20, so right
+        // Keeps the horsepower handles at least 50 apart by moving the dragged handle; the other
+        // stays put. With the right handle dragged to 120 and the left at 100, the gap is 20, so right
         // becomes 150 and left stays 100. With the left handle flagged (isLeft) at the same
-        // values, right becomes 90 and left 40. Results are clamped to 0..550 for the left and
+        // values, right stays 120 and left becomes 70. Results are clamped to 0..550 for the left and
         // 50..600 for the right, and a right value of 600 means no upper limit.
         mSeekBar.setData(Arrays.asList(mSeekHorse), new CustomDoubleDragSeekbar.OnDragFinishedListener() {
             @Override
@@ -1133,7 +1133,6 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
                 int minusValue = rightIndex - leftIndex;
                 if (Math.abs(minusValue) < 50) {
                     if (isLeft) {
-                        rightIndex = rightIndex - (50 - minusValue);
                         leftIndex = rightIndex - 50;
                     } else {
                         rightIndex = rightIndex + (50 - minusValue);
