@@ -1473,7 +1473,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
                 tvHorsePowerTitle.setTextColor(getResources().getColor(R.color.red));
             }
 
-            // Motor brand is only highlighted. The scroll pass below does not stop on it.
+            // Motor brand is highlighted here, and the scroll pass below stops on it too.
             if (TextUtils.isEmpty(mMotorBrand)) {
                 mark++;
                 tvMotorBrandTitle.setTextColor(getResources().getColor(R.color.red));
@@ -1570,6 +1570,12 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
 
             if (!((mHorsePower.length() >= 1 && mHorsePower.length() <= 5))) {
                 offset = rlHorsePower.getY();
+                handler.post(runnable);
+                return;
+            }
+
+            if (TextUtils.isEmpty(mMotorBrand)) {
+                offset = rlMotorBrand.getY();
                 handler.post(runnable);
                 return;
             }
