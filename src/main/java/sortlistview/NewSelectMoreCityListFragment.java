@@ -401,7 +401,7 @@ public class NewSelectMoreCityListFragment extends BaseFragment implements View.
         // The adapter is replaced with the filtered groups. The groups must then be expanded
         // again, because new groups start collapsed.
         exPandAdapter.setData(firststring.toArray(new String[firststring.size()]), searchModels);
-        int groupCount = ListViewProvince.getCount();
+        int groupCount = exPandAdapter.getGroupCount();
         for (int groupPosition = 0; groupPosition < groupCount; groupPosition++) {
             ListViewProvince.expandGroup(groupPosition);
         }
