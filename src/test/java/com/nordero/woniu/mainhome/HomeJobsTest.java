@@ -235,6 +235,16 @@ public class HomeJobsTest extends ServerTest {
         tapInDialog("确认");
         assertEquals("石家庄", text(R.id.tv_title_city));
         await(() -> rows(R.id.lv_newcar).equals(List.of("3")) && buyList().equals(List.of("3")));
+
+        // picked again from the rows a typed filter leaves: the city tapped is the one taken
+        home.findViewById(R.id.ll_title_city).performClick();
+        picker = Robolectric.buildActivity(BuyCarsSortCityListActivity.class, next()).setup().get();
+        type(picker, R.id.filter_edit, "郑");
+        touch(picker, "郑州");
+        shadowOf(Looper.getMainLooper()).idle(); // the broadcast is delivered
+        assertEquals("郑州", text(R.id.tv_title_city));
+        assertEquals("郑州", sharedUtils.getLocationClickCity());
+        await(() -> rows(R.id.lv_newcar).equals(List.of("2")) && buyList().equals(List.of("2")));
     }
 
     private Intent next() {
