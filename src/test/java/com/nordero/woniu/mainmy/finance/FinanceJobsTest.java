@@ -142,6 +142,10 @@ public class FinanceJobsTest extends MyCenterTest {
         RefundActivity refund = next(home, RefundActivity.class);
         awaitText(refund, R.id.tv_price, "6200.00元");
         assertEquals("6200.00", text(refund, R.id.et_price));
+        type(refund, R.id.et_price, "."); // no number: the format is explained
+        refund.findViewById(R.id.bt_next).performClick();
+        awaitToast("支持小数点后2位，小数点前6位");
+        type(refund, R.id.et_price, "6200.00");
         refund.findViewById(R.id.bt_next).performClick();
 
         RefundPayTongLianActivity order = next(refund, RefundPayTongLianActivity.class);
