@@ -44,6 +44,9 @@ public class ExchangeJobsTest extends MyCenterTest {
         assertEquals("新车信息 欧曼EST 6×4 牵引车", rowText(list, 0, R.id.tv_exchange_newinfo));
         assertEquals("置换编号 ZH240315002", rowText(list, 1, R.id.tv_exchange_infoid));
         assertEquals("陕汽", rowText(list, 2, R.id.tv_brandname));
+        assertEquals("审核中", rowText(list, 0, R.id.tv_exchange_status));
+        assertEquals("已置换", rowText(list, 1, R.id.tv_exchange_status));
+        assertEquals("已受理", rowText(list, 2, R.id.tv_exchange_status));
         int[] icons = {R.drawable.exchange_ouman, R.drawable.exchange_zhongqi, R.drawable.exchange_shanqi};
         for (int row = 0; row < 3; row++) {
             ImageView icon = list.getAdapter().getView(row + 1, null, list).findViewById(R.id.iv_exchange_list_icon);
