@@ -626,6 +626,16 @@ public class BuyJobsTest extends ServerTest {
             await(() -> "已售".equals(text(mine, R.id.tv_sale)));
             assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_sale).getVisibility());
             assertEquals("3", server.find("trucks", 6).optString("carstatus"));
+
+            mine.findViewById(R.id.bt_help).performClick(); // 我要认证
+            await(() -> ShadowDialog.getLatestDialog() instanceof HelpAttestationDialog);
+            AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("13800000003", first(help.getWindow().getDecorView(), EditText.class).getText().toString());
+            help.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> "提交成功，我们会尽快与您联系".equals(ShadowToast.getTextOfLatestToast()));
+            JSONObject request = server.table("helpRequests").get(server.table("helpRequests").size() - 1);
+            assertEquals(6, request.optInt("truckId"));
+            assertEquals("13800000003", request.optString("tel"));
         } finally {
             server.table("trucks").set(at, saved);
         }
