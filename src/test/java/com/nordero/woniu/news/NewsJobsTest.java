@@ -46,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** H9-H12: news by section, reading, liking, sharing and commenting an article, all comments, the older list. */
@@ -192,6 +193,27 @@ public class NewsJobsTest extends ServerTest {
         assertEquals("国五车迁入要看当地规定", stored.optString("comment"));
         assertEquals(3, stored.optInt("userId"));
         assertEquals(2, stored.optInt("newsId"));
+    }
+
+    @Test
+    public void aCommentTypedAfterLoggingInFromTheArticleIsSent() {
+        MainNewsActivity news = openNews();
+        ActivityController<NewsImageTextDetailsActivity> shown = Robolectric.buildActivity(NewsImageTextDetailsActivity.class,
+                tapArticle(news, "二手牵引车价格回暖")).setup();
+        NewsImageTextDetailsActivity article = shown.get();
+        article.findViewById(R.id.add_comment).performClick();
+        assertOpensLogin(article);
+        shown.pause().stop();
+        logIn(3, "13800000003");
+        shown.restart().resume(); // back from the login: the article reloads for the user
+        awaitReplies();
+        article.findViewById(R.id.add_comment).performClick();
+        View dialog = commentDialog(article);
+        ((EditText) dialog.findViewById(R.id.news_comment)).setText("价格还会再涨吗");
+        dialog.findViewById(R.id.publish_comment).performClick();
+        await(() -> "感谢您的评论".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject stored = server.table("newsComments").get(server.table("newsComments").size() - 1);
+        assertEquals("价格还会再涨吗 3 1", stored.optString("comment") + " " + stored.optInt("userId") + " " + stored.optInt("newsId"));
     }
 
     /** The comments the list holds: author, text and the author's reply. */
