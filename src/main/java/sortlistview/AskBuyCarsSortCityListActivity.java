@@ -122,10 +122,10 @@ public class AskBuyCarsSortCityListActivity extends BaseActivity implements
 						// Position 0 is the header view, so list rows are offset by one. With an
 						// empty search box the rows come from the full sorted list; otherwise they
 						// come from the last filter result.
-						sortModel = ((SortModel) SourceDateList.get(position - 1));
+						sortModel = SourceDateList.get(position - 1);
 					}else{
 						
-						sortModel = ((SortModel) filterDateList.get(position - 1));
+						sortModel = filterDateList.get(position - 1);
 					}
 					Intent intent = new Intent();
 					intent.putExtra("entity", sortModel);

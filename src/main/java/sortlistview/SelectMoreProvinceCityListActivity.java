@@ -52,7 +52,7 @@ public class SelectMoreProvinceCityListActivity extends BaseActivity implements 
 
     private void initView() {
         rbGroup = (RadioGroup) findViewById(R.id.release_group);
-        mRootView = (View) findViewById(R.id.root_layout);
+        mRootView = findViewById(R.id.root_layout);
         initImmersionBar(mRootView);
         mImmersionBar.keyboardEnable(false).init();
         rbCity = (RadioButton) findViewById(R.id.rb_city);

@@ -89,7 +89,7 @@ public class AuctionListAdapter extends MyBaseAdapter<AcutionEntity> {
         CountdownView mCountdownView = (CountdownView) holder.getView(R.id.view_item_countdown);
         TextView tv_countdown_title = (TextView) holder.getView(R.id.tv_countdown_title);
         TextView tv_cars_count = (TextView) holder.getView(R.id.tv_cars_count);
-        View view_mask = (View) holder.getView(R.id.view_mask);
+        View view_mask = holder.getView(R.id.view_mask);
         // The height is re-derived from the width on every bind so reused views always match.
         ViewUtils.setViewHeightByWidth(iv_auction_cover, imageWidth,context);
 

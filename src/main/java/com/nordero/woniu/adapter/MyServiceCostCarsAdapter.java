@@ -30,7 +30,7 @@ public class MyServiceCostCarsAdapter extends MyBaseAdapter<ServiceCostEntity>
 
     @Override public View getItemView(final int position, View convertView, ViewHolder holder)
     {
-        final ServiceCostEntity entity = (ServiceCostEntity) getDatas().get(position);
+        final ServiceCostEntity entity = getDatas().get(position);
 
         ImageView car_icon = (ImageView) holder.getView(R.id.car_icon);
         ImageView iv_shuiyin = (ImageView) holder.getView(R.id.iv_shuiyin);

@@ -34,7 +34,7 @@ public class Myadapter  extends MyBaseAdapter<entity>{
             @Override
             public void onClick(View v) {
                 if(imagecli!=null){
-                    imagecli.textClick(((entity) getDatas().get(position)).name);
+                    imagecli.textClick(getDatas().get(position).name);
                 }
             }
         });
@@ -43,7 +43,7 @@ public class Myadapter  extends MyBaseAdapter<entity>{
             @Override
             public void onClick(View v) {
                 if(imagecli!=null){
-                    imagecli.imageClick((entity) getDatas().get(position));
+                    imagecli.imageClick(getDatas().get(position));
                 }
             }
         });

@@ -26,7 +26,7 @@ public class OutFromAdapter extends MyBaseAdapter<OutfromsEntity>
      */
     @Override public View getItemView(int position, View convertView, ViewHolder holder)
     {
-        OutfromsEntity outfromsEntity = (OutfromsEntity) getDatas().get(position);
+        OutfromsEntity outfromsEntity = getDatas().get(position);
 
         TextView name = (TextView) holder.getView(R.id.title);
         TextView issave = (TextView) holder.getView(R.id.issave);

@@ -236,8 +236,8 @@ public class UserInteractor implements UserInterface {
                         String resMsg = object.optString("resMsg");
                         JSONArray dataArray = object.optJSONArray("data");
                         if (object.optInt("resCode") == 1) {
-                            // The parsed collection is cast unchecked to List<IntegralEntity>.
-                            list = (List<IntegralEntity>) JSONUtils.parseCollection(dataArray, List.class, IntegralEntity.class);
+                            // The data array is parsed into a List<IntegralEntity>.
+                            list = JSONUtils.parseCollection(dataArray, List.class, IntegralEntity.class);
                             setListData(flag, pageNumber, pageSize, list, listener);
                         } else {
                             ToastUtils.showShort(resMsg);

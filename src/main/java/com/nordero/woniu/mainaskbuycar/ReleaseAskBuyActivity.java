@@ -673,7 +673,7 @@ public class ReleaseAskBuyActivity extends BaseActivity implements View.OnClickL
                                 // highIndex at index highIndex is the high year shown in the
                                 // picker. Low 2010 with a shown high of 2013 gives index 3. The
                                 // checks keep highIndex inside the rebuilt list.
-                                strYearHigh = (String) listYearStr2.get(highIndex).get(highIndex);
+                                strYearHigh = listYearStr2.get(highIndex).get(highIndex);
                                 tvPraySPyear.setText(strYearLow + "~" + strYearHigh);
                                 tvPraySPyear.setTextColor(getResources().getColor(R.color.black));
                             }

@@ -426,7 +426,7 @@ public class CarDetailsActivity extends BaseActivity implements
                                     for (int i1 = 0; i1 < basicarr
                                             .length(); i1++) {
                                         CarInfoEntity entity = new CarInfoEntity();
-                                        JSONObject obj1 = (JSONObject) basicarr
+                                        JSONObject obj1 = basicarr
                                                 .optJSONObject(i1);
                                         entity.unit = obj1
                                                 .optString("unit");
@@ -879,7 +879,7 @@ public class CarDetailsActivity extends BaseActivity implements
                 // transaction and ispublish fall back to their defaults there.
                 MyCarListAdapter adapter = (MyCarListAdapter) mCarListLv.getAdapter();
                 // 车辆列表跳转车辆详情
-                CarListEntity entity = (CarListEntity) adapter.getDatas().get(
+                CarListEntity entity = adapter.getDatas().get(
                         position);
                 if (entity != null) {
                     Intent intent = new Intent(CarDetailsActivity.this,
@@ -1353,7 +1353,7 @@ public class CarDetailsActivity extends BaseActivity implements
         } else {
             mLlCheckDeclare.setBackgroundResource(R.drawable.cardetails_protection_bg3);
         }
-        CarDetailsData.CheckDeclareEntity checkDeclareEntity = (CarDetailsData.CheckDeclareEntity) CarDetailsData.getCheckDeclareEntities().get(position);
+        CarDetailsData.CheckDeclareEntity checkDeclareEntity = CarDetailsData.getCheckDeclareEntities().get(position);
         mTvDeclare.setText(checkDeclareEntity.content);
         mTvDeclareOther.setText(checkDeclareEntity.other);
         // The tag mirrors the displayed text so onClick can tell which entry is active.

@@ -648,7 +648,7 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
 
     private void initView(View view) {
         initBlackPage(view);
-        mLInGroid = (View) view.findViewById(R.id.lin_grid);
+        mLInGroid = view.findViewById(R.id.lin_grid);
         view.findViewById(R.id.search_title).setOnClickListener(this);
         mStatusView = FD(view,R.id.status_bar_view);
         mBackTop = (ImageView) view.findViewById(R.id.iv_back_top);

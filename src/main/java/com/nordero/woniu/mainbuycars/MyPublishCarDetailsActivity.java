@@ -909,7 +909,7 @@ public class MyPublishCarDetailsActivity extends BaseActivity implements View.On
         } else {
             mLlCheckDeclare.setBackgroundResource(R.drawable.cardetails_protection_bg3);
         }
-        CarDetailsData.CheckDeclareEntity entity = (CarDetailsData.CheckDeclareEntity) CarDetailsData.getCheckDeclareEntities().get(checkDeclareType);
+        CarDetailsData.CheckDeclareEntity entity = CarDetailsData.getCheckDeclareEntities().get(checkDeclareType);
         mTvDeclare.setText(entity.content);
         mTvDeclareOther.setText(entity.other);
         // The tag keeps the text last set here. The click handler for this view compares against

@@ -244,9 +244,9 @@ public class UpcarLoadingPhotoActivity extends BaseActivity implements
 		case 0:// 拍照
 			Intent intent = new Intent(UpcarLoadingPhotoActivity.this,
 					ActivityCapture.class);
-			intent.putExtra("entitys", (ArrayList<ImagesTypeEntity>) imagesTypeEntities);
-			intent.putExtra("mImagePath", (ArrayList<String>) mImagePath);
-			intent.putExtra("mImaNames", (ArrayList<String>) mImaNames);
+			intent.putExtra("entitys", imagesTypeEntities);
+			intent.putExtra("mImagePath", mImagePath);
+			intent.putExtra("mImaNames", mImaNames);
 			// The camera screen gets the full lists plus the target slot, so it can fill that slot
 			// itself.
 			intent.putExtra("position", mPosition);

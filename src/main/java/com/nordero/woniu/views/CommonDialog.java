@@ -73,7 +73,7 @@ public class CommonDialog {
         mLayoutMessageDel = (LinearLayout) window.findViewById(R.id.layout_message_with_msgdel);
         mLeftBtn = (Button) window.findViewById(R.id.dialog_leftbtn);
         mRightBtn = (Button) window.findViewById(R.id.dialog_rightbtn);
-        mViewBtnLine = (View) window.findViewById(R.id.view_btnline);
+        mViewBtnLine = window.findViewById(R.id.view_btnline);
 
 
         if (showType == SHOW_TYPE_EDIT) {

@@ -259,7 +259,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // The id of the last, oldest comment shown is sent as maxId to load the page
                     // after it. With no comments loaded yet, the first page is requested instead.
-                    getCommentList(false, mChatEntity.getId(), "", ((ChatFeedCommentEntity) mCommentAdapter.getDatas().get((mCommentAdapter.getDatas().size() - 1))).getId(), false);
+                    getCommentList(false, mChatEntity.getId(), "", mCommentAdapter.getDatas().get((mCommentAdapter.getDatas().size() - 1)).getId(), false);
                 }
             }
         });
@@ -540,7 +540,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                             // to the comment count. For example, a count of 12 with 1 new comment
                             // becomes 13. When the list was empty, sinceId is blank, so the size
                             // of the whole first page is added instead.
-                            getCommentList(true, mChatEntity.getId(), ((ChatFeedCommentEntity) mCommentAdapter.getDatas().get(0)).getId(), "", true);
+                            getCommentList(true, mChatEntity.getId(), mCommentAdapter.getDatas().get(0).getId(), "", true);
                         }
                         mEdComment.setText("");
                         mEdComment.setHint("");
@@ -647,7 +647,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             // The list keeps newest first, because new comments are prepended and older ones
             // appended.
             for (int i = 0; i < count; i++) {
-                commentList.add((ChatFeedCommentEntity) mCommentAdapter.getDatas().get(i));
+                commentList.add(mCommentAdapter.getDatas().get(i));
             }
             intent.putExtra("commentCount", mChatEntity.getCommentCount());
             intent.putExtra("topCommentList", commentList);

@@ -194,7 +194,7 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 		mLvTag.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mCurTagEntity = (ChatFeedTagEntity) mTagAdapter.getDatas().get(position);
+				mCurTagEntity = mTagAdapter.getDatas().get(position);
 				// Tags are compared by displayed name. Choosing the current tag again only
 				// refetches when the list is empty.
 				if (!mTvCurTag.getText().toString().equals(mCurTagEntity.getName())) {

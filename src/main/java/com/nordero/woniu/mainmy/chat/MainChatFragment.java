@@ -177,7 +177,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 				if (mAdapter.getDatas() != null && mAdapter.getDatas().isEmpty() == false) {
 					// Paging uses the id of the last loaded item as the cursor. With an empty list
 					// it falls back to "", which reloads the first page.
-					getChatList(false, ((ChatEntity) mAdapter.getDatas().get(mAdapter.getDatas().size() - 1)).getId());
+					getChatList(false, mAdapter.getDatas().get(mAdapter.getDatas().size() - 1).getId());
 				} else {
 					getChatList(false, "");
 				}
@@ -206,7 +206,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 		mLvTag.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mCurTagEntity = (ChatFeedTagEntity) mTagAdapter.getDatas().get(position);
+				mCurTagEntity = mTagAdapter.getDatas().get(position);
 				// Tags are compared by displayed name. Picking the current tag again reloads only
 				// when the list is empty.
 				if (mTvCurTag.getText().toString().equals(mCurTagEntity.getName()) == false) {
@@ -320,17 +320,17 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 		if (requestCode == 89 && resultCode == getActivity().RESULT_OK) {
 			// The detail screen may omit any extra, so each default is the item's current value.
 			// mOnItemClickPositon was set when that screen was opened with request code 89.
-			int itemCommentCount = data.getIntExtra("commentCount", ((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).getCommentCount());
-			int itemLikeCount = data.getIntExtra("praiseCount", ((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).getLikeCount());
-			boolean isItemLiked = data.getBooleanExtra("isPraised", ((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).getLiked());
+			int itemCommentCount = data.getIntExtra("commentCount", mAdapter.getDatas().get(mOnItemClickPositon).getCommentCount());
+			int itemLikeCount = data.getIntExtra("praiseCount", mAdapter.getDatas().get(mOnItemClickPositon).getLikeCount());
+			boolean isItemLiked = data.getBooleanExtra("isPraised", mAdapter.getDatas().get(mOnItemClickPositon).getLiked());
 			ArrayList<ChatFeedCommentEntity> topCommentList = (ArrayList<ChatFeedCommentEntity>) data.getSerializableExtra("topCommentList");
-			((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).setLikeCount(itemLikeCount);
-			((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).setLiked(isItemLiked);
+			mAdapter.getDatas().get(mOnItemClickPositon).setLikeCount(itemLikeCount);
+			mAdapter.getDatas().get(mOnItemClickPositon).setLiked(isItemLiked);
 			// The comment count is taken only together with a non-empty topCommentList. Otherwise
 			// the item keeps both its old count and its old previews.
 			if (topCommentList != null && topCommentList.isEmpty() == false) {
-				((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).setTopCommentList(topCommentList);
-				((ChatEntity) mAdapter.getDatas().get(mOnItemClickPositon)).setCommentCount(itemCommentCount);
+				mAdapter.getDatas().get(mOnItemClickPositon).setTopCommentList(topCommentList);
+				mAdapter.getDatas().get(mOnItemClickPositon).setCommentCount(itemCommentCount);
 			}
 			mAdapter.notifyDataSetChanged();
 
@@ -551,15 +551,15 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 						chatFeedCommentEntity.setCustomer(customerSimpleEntity);
 						// mSelectedPosition comes from the last onItemCommentClick, not from the
 						// list item that was tapped to open details.
-						int size = ((ChatEntity) mAdapter.getDatas().get(mSelectedPosition)).getTopCommentList().size();
+						int size = mAdapter.getDatas().get(mSelectedPosition).getTopCommentList().size();
 						// Keeps the preview list at no more than four comments. With 4 entries the
 						// last is removed and the new one is inserted at the head, so 4 becomes 3
 						// and then 4 again. With 3 entries it simply grows to 4.
 						if (size == 4) {
-							((ChatEntity) mAdapter.getDatas().get(mSelectedPosition)).getTopCommentList().remove(size - 1);
+							mAdapter.getDatas().get(mSelectedPosition).getTopCommentList().remove(size - 1);
 						}
-						((ChatEntity) mAdapter.getDatas().get(mSelectedPosition)).setCommentCount(((ChatEntity) mAdapter.getDatas().get(mSelectedPosition)).getCommentCount() + 1);
-						((ChatEntity) mAdapter.getDatas().get(mSelectedPosition)).getTopCommentList().add(0, chatFeedCommentEntity);
+						mAdapter.getDatas().get(mSelectedPosition).setCommentCount(mAdapter.getDatas().get(mSelectedPosition).getCommentCount() + 1);
+						mAdapter.getDatas().get(mSelectedPosition).getTopCommentList().add(0, chatFeedCommentEntity);
 						mAdapter.notifyDataSetChanged();
 						MobclickAgentUtil.sendToUMeng(getActivity(), "chat_comment");
 					} else {
@@ -589,7 +589,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 		System.err.println("position:" + p);
 		mReplyCustomerEntity = entity;
 		mSelectedPosition = p;
-		mSelectedChatEntity = (ChatEntity) mAdapter.getDatas().get(p);
+		mSelectedChatEntity = mAdapter.getDatas().get(p);
 		mLayoutAddComment.setVisibility(View.VISIBLE);
 		if (mReplyCustomerEntity == null) {
 			// No reply target means a new comment on the post. Otherwise the hint names the

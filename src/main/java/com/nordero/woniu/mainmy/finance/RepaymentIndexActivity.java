@@ -96,7 +96,7 @@ public class RepaymentIndexActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent(RepaymentIndexActivity.this, RefundPayHistoryActivity.class);
                 // List items come only from mInfoEntity's payment plan. A row can be clicked only
                 // after a load has set mInfoEntity.
-                intent.putExtra("yearmonth", ((RefundInfoEntity.PaymentPlanListBean) adapter.getDatas().get(position)).getRepayDate());
+                intent.putExtra("yearmonth", adapter.getDatas().get(position).getRepayDate());
                 intent.putExtra("contractId", mInfoEntity.getContractInfo().getContractId());
                 startActivity(intent);
             }

@@ -130,7 +130,7 @@ public class MyZhongqiTicketFragment extends BaseFragment implements View.OnClic
                                     int position, long id) {
                 // The list has a header row ahead of the data rows, so row 1 maps to entitys index
                 // 0.
-                MoneyTicketEntity entity = (MoneyTicketEntity) entitys.get(position - 1);
+                MoneyTicketEntity entity = entitys.get(position - 1);
                 // State 3 shows the payment result and state 4 the bank info form; state 5 only
                 // shows a toast, and any other state does nothing.
                 if (entity.state == 3) {
