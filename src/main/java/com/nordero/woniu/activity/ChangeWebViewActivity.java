@@ -517,14 +517,14 @@ public class ChangeWebViewActivity extends BaseActivity implements View.OnClickL
             if (data != null && resultCode == RESULT_OK) {
                 sentPicToNext(data);
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == JsInterfacAppFunction.REQUEST_LOGIN_SUCCESS) {
             // 登录返回
             if (sharedUtils.getIsLogin()) {
                 ToastUtils.showShort("已登录");
                 mWeb.loadUrl(mWeb.getUrl() + "?platform=2&userId=" + sharedUtils.getUserId() + "&loginName="
                         + sharedUtils.getloginName());
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == JsInterfacAppFunction.REQUEST_PAY_SUCCESS) {
             // 支付返回
             if (resultCode == RESULT_OK) {
                 mJsInterfacAppFunction.onPaySuccess();
