@@ -310,9 +310,9 @@ public class ChatMyRoomActivity extends BaseActivity implements View.OnClickList
             case R.id.img_add_chat:
                 MobclickAgentUtil.sendToUMeng(ChatMyRoomActivity.this, "click_release_chat");
                 Intent intent = new Intent(this, ChatReleaseActivity.class);
-                // Request code 99 is matched in onActivityResult to reload the list after a
+                // REQUEST_ADDCHAT is matched in onActivityResult to reload the list after a
                 // release.
-                startActivityForResult(intent, 99);
+                startActivityForResult(intent, ChatReleaseActivity.REQUEST_ADDCHAT);
                 break;
             case R.id.btn_addcomment:
                 // The send button is disabled while the request runs, to block double sending. It
@@ -342,9 +342,9 @@ public class ChatMyRoomActivity extends BaseActivity implements View.OnClickList
         // Results are also forwarded to the share SDK, so its callbacks still run for request
         // codes this activity does not handle.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        // Request 99 is the release page. A successful release reloads the first page and is
+        // REQUEST_ADDCHAT is the release page. A successful release reloads the first page and is
         // remembered, so back() can report RESULT_OK to the caller.
-        if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ChatReleaseActivity.REQUEST_ADDCHAT && resultCode == Activity.RESULT_OK) {
             //重新获取列表
             mIsReleaseSuccess = true;
             getChatList(true, "");
@@ -788,7 +788,7 @@ public class ChatMyRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onGoClick() {
         Intent intent = new Intent(this, ChatReleaseActivity.class);
-        startActivityForResult(intent, 99);
+        startActivityForResult(intent, ChatReleaseActivity.REQUEST_ADDCHAT);
     }
 
     /**

@@ -252,7 +252,7 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 			case R.id.img_add_chat:
 				MobclickAgentUtil.sendToUMeng(this, "click_release_chat");
 				Intent releaseIntent = new Intent(this, ChatReleaseActivity.class);
-				startActivityForResult(releaseIntent, 99);
+				startActivityForResult(releaseIntent, ChatReleaseActivity.REQUEST_ADDCHAT);
 				break;
 			case R.id.title_back:
 
@@ -260,7 +260,7 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.title_right_chatroom:
 				Intent mAddressIntent = new Intent(this, ChatMyRoomActivity.class);
-				startActivityForResult(mAddressIntent, 99);
+				startActivityForResult(mAddressIntent, ChatReleaseActivity.REQUEST_ADDCHAT);
 				break;
 			case R.id.layout_cur_tag:
 				// The popup is built on first use only, and later clicks toggle the same instance.
@@ -310,7 +310,7 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result is forwarded to the share SDK first, whatever the request code.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 99 && resultCode == RESULT_OK) {
+		if (requestCode == ChatReleaseActivity.REQUEST_ADDCHAT && resultCode == RESULT_OK) {
 			getChatList(true,"");
 		} else if (requestCode == 89 && resultCode == RESULT_OK) {
 			// Each extra defaults to the post's current value, so a missing extra leaves that
@@ -619,6 +619,6 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 	public void onGoClick() {
 		// Same request code as the add button, so a successful post reloads the list.
 		Intent releaseIntent = new Intent(this, ChatReleaseActivity.class);
-		startActivityForResult(releaseIntent, 99);
+		startActivityForResult(releaseIntent, ChatReleaseActivity.REQUEST_ADDCHAT);
 	}
 }

@@ -262,7 +262,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 			case R.id.img_add_chat:
 				MobclickAgentUtil.sendToUMeng(getActivity(), "click_release_chat");
 				Intent intent = new Intent(getActivity(), ChatReleaseActivity.class);
-				startActivityForResult(intent, 99);
+				startActivityForResult(intent, ChatReleaseActivity.REQUEST_ADDCHAT);
 				break;
 			case R.id.layout_cur_tag:
 				// The popup is created on the first tap. Its dismiss listener resets the arrow
@@ -314,7 +314,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// After a successful post, the first page is reloaded with a loading indicator.
-		if (requestCode == 99 && resultCode == getActivity().RESULT_OK) {// 发布聊天成功
+		if (requestCode == ChatReleaseActivity.REQUEST_ADDCHAT && resultCode == getActivity().RESULT_OK) {// 发布聊天成功
 			getChatList(true, "");
 		}
 		if (requestCode == 89 && resultCode == getActivity().RESULT_OK) {
@@ -630,6 +630,6 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onGoClick() {
 		Intent intent = new Intent(getActivity(), ChatReleaseActivity.class);
-		startActivityForResult(intent, 99);
+		startActivityForResult(intent, ChatReleaseActivity.REQUEST_ADDCHAT);
 	}
 }
