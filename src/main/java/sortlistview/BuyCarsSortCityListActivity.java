@@ -137,9 +137,9 @@ public class BuyCarsSortCityListActivity extends BaseActivity implements
 				intent.putExtra("entity", model);
 				intent.setAction(BroadcastUtils.BROADCASTCITYLIST);
 				LocalBroadcastManager.getInstance(BuyCarsSortCityListActivity.this).sendBroadcast(intent);
-				// -1 equals Activity.RESULT_OK, so a caller started for a result gets the entity
-				// back as well as the local broadcast.
-				setResult(-1, intent);
+				// A caller started for a result gets the entity back as well as the local
+				// broadcast.
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

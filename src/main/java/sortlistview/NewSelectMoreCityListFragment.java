@@ -1,5 +1,6 @@
 package sortlistview;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -302,7 +303,7 @@ public class NewSelectMoreCityListFragment extends BaseFragment implements View.
 
 
     /**
-     * Returns true only in home mode, after it has ended the activity with result -1, which is
+     * Returns true only in home mode, after it has ended the activity with result
      * Activity.RESULT_OK. With isFromShop, the entity goes back only as the activity result.
      * Otherwise it is also sent as a local broadcast.
      */
@@ -312,14 +313,14 @@ public class NewSelectMoreCityListFragment extends BaseFragment implements View.
             if (isFromShop) {
                 Intent intent = new Intent();
                 intent.putExtra("entity", entity);
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("entity", entity);
                 intent.setAction(BroadcastUtils.BROADCASTCITYLIST);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             }
             return true;

@@ -96,11 +96,11 @@ public class LoginFromOtherAppActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.btn_login:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             default:
@@ -112,7 +112,7 @@ public class LoginFromOtherAppActivity extends BaseActivity implements View.OnCl
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return true;
         }

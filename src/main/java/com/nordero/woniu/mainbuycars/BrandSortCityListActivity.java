@@ -220,9 +220,8 @@ public class BrandSortCityListActivity extends BaseActivity implements DrawerLay
 					Intent intent = new Intent();
 					intent.putExtra("brandid", brandId);
 					intent.putExtra("brandName", brandName);
-					// Activity.RESULT_OK is -1, so this is the same result code as RESULT_OK;
-					// level 1 callers get only brandid and brandName.
-					setResult(-1, intent);
+					// Level 1 callers get only brandid and brandName.
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					//在侧滑抽屉listView中显示当前行的车系车型集合
@@ -288,7 +287,7 @@ public class BrandSortCityListActivity extends BaseActivity implements DrawerLay
 							intent.putExtra("brandid", brandId);
 							intent.putExtra("brandName", "其他品牌 " + value);
 							intent.putExtra("otherBrand", true);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}
 					});
@@ -309,7 +308,7 @@ public class BrandSortCityListActivity extends BaseActivity implements DrawerLay
 					Intent intent = new Intent();
 					intent.putExtra("brandid", brandId);
 					intent.putExtra("brandName", brandName);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 				else {

@@ -1309,9 +1309,9 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
             tvSeeCarPlace.setText(mSeecarplace);
             tvSeeCarPlace.setTextColor(getResources().getColor(R.color.black));
             addProgress("看车地点");
-        } else if (requestCode == 10 && resultCode == -1) {
+        } else if (requestCode == 10 && resultCode == RESULT_OK) {
             //请求码10不做处理
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
             if (outputimage == null) {
                 while (outputimage != null && outputimage.exists()) {
                     if (outputimage.delete()) {
@@ -1335,7 +1335,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
                     mHandler.sendMessage(message);
                 }
             }.start();
-        } else if (requestCode == requestImageCode && resultCode == -1) {
+        } else if (requestCode == requestImageCode && resultCode == RESULT_OK) {
             // The selector returns the whole slot list, which replaces the current one. The photo
             // share is then counted again.
             imagenameList.clear();

@@ -296,9 +296,9 @@ public class MyPersonalInfoActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case REQUEST_CROP:
-                // -1 is the value of Activity.RESULT_OK. Both the clipper and the album picker
-                // return here, so each must put the clipped file in the "cropImagePath" extra.
-                if (resultCode == -1) {
+                // Both the clipper and the album picker return here, so each must put the
+                // clipped file in the "cropImagePath" extra.
+                if (resultCode == Activity.RESULT_OK) {
                     String cropImgPath = data.getStringExtra("cropImagePath");
                     // The upload token is fetched once and kept in mToken. Later uploads in this
                     // screen reuse it without asking the server again.
