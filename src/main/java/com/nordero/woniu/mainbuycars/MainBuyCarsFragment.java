@@ -2,6 +2,7 @@ package com.nordero.woniu.mainbuycars;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -2080,7 +2081,7 @@ public class MainBuyCarsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             String brand = data.getStringExtra("brand");
             String[] arrbrand = brand.split(",");
             if (arrbrand.length == 2) {

@@ -1,5 +1,6 @@
 package com.nordero.woniu.mainmy.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -314,10 +315,10 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// After a successful post, the first page is reloaded with a loading indicator.
-		if (requestCode == ChatReleaseActivity.REQUEST_ADDCHAT && resultCode == getActivity().RESULT_OK) {// 发布聊天成功
+		if (requestCode == ChatReleaseActivity.REQUEST_ADDCHAT && resultCode == Activity.RESULT_OK) {// 发布聊天成功
 			getChatList(true, "");
 		}
-		if (requestCode == 89 && resultCode == getActivity().RESULT_OK) {
+		if (requestCode == 89 && resultCode == Activity.RESULT_OK) {
 			// The detail screen may omit any extra, so each default is the item's current value.
 			// mOnItemClickPositon was set when that screen was opened with request code 89.
 			int itemCommentCount = data.getIntExtra("commentCount", mAdapter.getDatas().get(mOnItemClickPositon).getCommentCount());

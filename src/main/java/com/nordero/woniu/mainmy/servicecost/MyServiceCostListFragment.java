@@ -1,5 +1,6 @@
 package com.nordero.woniu.mainmy.servicecost;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -201,7 +202,7 @@ public class MyServiceCostListFragment extends BaseFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // When the detail screen returns OK, page 1 is reloaded without the loading indicator.
         if (MyServiceCostListActivity.REQUESTCODE_DETAIL == requestCode){
-            if(getActivity().RESULT_OK == resultCode){
+            if(Activity.RESULT_OK == resultCode){
                 upDownReference = false;
                 mPage = 1;
                 initData(false);

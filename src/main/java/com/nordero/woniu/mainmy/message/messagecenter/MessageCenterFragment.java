@@ -3,6 +3,7 @@ package com.nordero.woniu.mainmy.message.messagecenter;
 import alertview.AlertView;
 import alertview.OnAlertItemClickListener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -386,7 +387,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUESTCODE && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == REQUESTCODE && resultCode == Activity.RESULT_OK) {
             page = 1;
             initData(false);
         }
