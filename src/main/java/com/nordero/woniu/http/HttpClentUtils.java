@@ -516,7 +516,6 @@ public class HttpClentUtils {
 		if (start < 0 || end < start + 7) {
 			return "";
 		}
-		String substring = result.substring(start + 7, end);
-		return substring;
+		return result.substring(start + 7, end);
 	}
 }

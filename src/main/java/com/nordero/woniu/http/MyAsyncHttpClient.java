@@ -117,8 +117,7 @@ public class MyAsyncHttpClient extends AsyncHttpClient {
 
         String timeStr = newTime + "";
 
-        String stringTime = DesPlus.encode("YOUR_DES_KEY", timeStr);
-        return stringTime;
+        return DesPlus.encode("YOUR_DES_KEY", timeStr);
     }
 
 }

@@ -297,8 +297,7 @@ public class OwnSellCarSon {
         String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        String result = m.replaceAll("").trim();
-        return result;
+        return m.replaceAll("").trim();
     }
 
     /**

@@ -40,8 +40,7 @@ public class MyShopAdapter extends RecyclerView.Adapter<MyShopAdapter.MyViewHold
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = View.inflate(mContext, R.layout.item_image_layout, null);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

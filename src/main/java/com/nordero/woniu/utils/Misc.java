@@ -37,8 +37,7 @@ public class Misc {
 
     public static String getMyUUID() {
         UUID uuid = UUID.randomUUID();
-        String s = uuid.toString();
-        return s;
+        return uuid.toString();
     }
 
 

@@ -121,8 +121,7 @@ public class StringUtils {
      * @功能描述 :给字符串加红颜色标识
      */
     public static String addHtmlRedFlag(String s) {
-        String html2 = "<font color=\"red\">" + s + "</font>";
-        return html2;
+        return "<font color=\"red\">" + s + "</font>";
     }
 
     public static String getString(Context context, int resuId1, int resuId2) {

@@ -31,8 +31,7 @@ import org.json.JSONObject;
 public class MyWoniuTicketFragment extends BaseFragment implements View.OnClickListener {
 
     public static MyWoniuTicketFragment getInstance(String pageTag, String extra){
-        MyWoniuTicketFragment pf = new MyWoniuTicketFragment();
-        return pf;
+        return new MyWoniuTicketFragment();
     }
 	private View mView;
 	private boolean isNotwork;// 无网络显示

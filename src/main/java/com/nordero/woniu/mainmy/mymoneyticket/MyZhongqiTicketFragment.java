@@ -58,8 +58,7 @@ public class MyZhongqiTicketFragment extends BaseFragment implements View.OnClic
 
     public static MyZhongqiTicketFragment getInstance(String title, String explainUrl)
     {
-        MyZhongqiTicketFragment mexTicketFrg = new MyZhongqiTicketFragment();
-        return mexTicketFrg;
+        return new MyZhongqiTicketFragment();
     }
 
     @Override

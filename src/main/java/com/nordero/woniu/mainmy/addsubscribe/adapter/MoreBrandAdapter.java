@@ -45,8 +45,7 @@ public class MoreBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String l = mList.get(position);
         // Only the first character decides the row type. An empty string counts as content, and a
         // null entry throws here.
-        int viewType = (l.startsWith("A") || l.startsWith("B")) ? TYPE_TITLE : TYPE_CONTENT;
-        return viewType;
+        return (l.startsWith("A") || l.startsWith("B")) ? TYPE_TITLE : TYPE_CONTENT;
     }
 
     @Override
