@@ -193,7 +193,7 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
             carType = 2;
             mustImage = 5;
             optionalImage = 0;
-        } else if (isaBoolean()) {
+        } else if (isSpecialWorkTruck()) {
             mLength = 24;
             carType = 1;
             mustImage = 3;
@@ -1706,7 +1706,7 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
     }
 
     //判断是否是混凝土泵车、洒水车、吊车
-    private boolean isaBoolean() {
+    private boolean isSpecialWorkTruck() {
 
         // The type names here select the 24-slot photo layout in initView.
         return "混凝土泵车".equals(mCarType) || "洒水车".equals(mCarType) || "吊车".equals(mCarType);

@@ -2130,7 +2130,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
                                     imageNames = OwnSellCarSon.imageNames;
                                 }
                             } else {
-                                if (isaBoolean()) {//重型
+                                if (isSpecialWorkTruck()) {//重型
                                     mLength = 24;
                                     carType = 1;//重型
                                     mustImage = 3;
@@ -2200,7 +2200,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
      *
      * @return
      */
-    private boolean isaBoolean() {
+    private boolean isSpecialWorkTruck() {
         return "混凝土泵车".equals(mCarType) || "洒水车".equals(mCarType) || "吊车".equals(mCarType);
     }
 
