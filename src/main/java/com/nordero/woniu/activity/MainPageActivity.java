@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     public static CustomViewPager mViewPager;
-    private RadioButton mRadio_0ne;
+    private RadioButton mRadio_one;
     private RadioButton mRadio_two;
     private RadioButton mRadio_three;
     private RadioButton mRadio_four;
@@ -79,7 +79,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
 
 
     private void initView() {
-        mRadio_0ne = (RadioButton) findViewById(R.id.radio_one);
+        mRadio_one = (RadioButton) findViewById(R.id.radio_one);
         mRadio_two = (RadioButton) findViewById(R.id.radio_two);
         mRadio_three = (RadioButton) findViewById(R.id.radio_three);
         mRadio_four = (RadioButton) findViewById(R.id.radio_four);
@@ -149,7 +149,7 @@ public class MainPageActivity extends BaseActivity implements RadioGroup.OnCheck
         MobclickAgent.onResume(this);
         if (mRadio_three.isChecked()) {
             if (mViewPager.getCurrentItem() == 0)
-                mRadio_0ne.setChecked(true);
+                mRadio_one.setChecked(true);
             else if (mViewPager.getCurrentItem() == 1)
                 mRadio_two.setChecked(true);
             else if (mViewPager.getCurrentItem() == 2)
