@@ -66,7 +66,7 @@ public class SubNewsAdapter extends BaseAdapter {
         return 0;
     }
     //视图类型
-    private static final int TOW = 1;
+    private static final int TWO = 1;
     private static final int ONE = 0;
     /**
      * This field is static, so every SubNewsAdapter instance shares it. getItemViewType and
@@ -76,7 +76,7 @@ public class SubNewsAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Must stay 2 to cover ONE (0) and TOW (1); ListView needs each type to be below this
+        // Must stay 2 to cover ONE (0) and TWO (1); ListView needs each type to be below this
         // count.
         return 2;
     }
@@ -87,7 +87,7 @@ public class SubNewsAdapter extends BaseAdapter {
             if ("1".equals(data.get(position).getImageType())) {
                 VIEW_TYPE = ONE;
             } else {
-                VIEW_TYPE = TOW;
+                VIEW_TYPE = TWO;
             }
         }
         // With no data, this returns whatever type was computed last.
@@ -97,17 +97,17 @@ public class SubNewsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        ViewHolder_Tow viewHolder_Tow = null;
+        ViewHolder_Two viewHolder_Two = null;
         ViewHolder_One viewHolder_One = null;
         VIEW_TYPE = getItemViewType(position);
         // A new row is inflated for its type. ListView only hands back a convertView of the same
         // view type, so the tag holder matches the layout.
         if (convertView == null) {
-            if (VIEW_TYPE == TOW) {
-                viewHolder_Tow = new ViewHolder_Tow();
+            if (VIEW_TYPE == TWO) {
+                viewHolder_Two = new ViewHolder_Two();
                 convertView = LayoutInflater.from(context).inflate(R.layout.news_head_view, parent, false);
-                setViewHolder(convertView, viewHolder_Tow);
-                setNewsListData(viewHolder_Tow, position);
+                setViewHolder(convertView, viewHolder_Two);
+                setNewsListData(viewHolder_Two, position);
             } else {
                 viewHolder_One = new ViewHolder_One();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_news, parent, false);
@@ -117,12 +117,12 @@ public class SubNewsAdapter extends BaseAdapter {
 
         } else {
             holder = (ViewHolder)convertView.getTag();
-            if (VIEW_TYPE == TOW) {
-                holder = (ViewHolder_Tow)convertView.getTag();
+            if (VIEW_TYPE == TWO) {
+                holder = (ViewHolder_Two)convertView.getTag();
             } else {
                 holder = (ViewHolder_One)convertView.getTag();
             }
-            if (VIEW_TYPE == TOW) {
+            if (VIEW_TYPE == TWO) {
                 setNewsListData(holder, position);
             } else {
                 setNewsListData(holder, position);
@@ -241,6 +241,6 @@ public class SubNewsAdapter extends BaseAdapter {
     }
 
     class ViewHolder_One extends ViewHolder{}
-    class ViewHolder_Tow extends ViewHolder{
+    class ViewHolder_Two extends ViewHolder{
     }
 }
