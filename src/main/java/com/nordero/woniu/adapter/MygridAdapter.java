@@ -73,17 +73,17 @@ public class MygridAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout llll= (LinearLayout) View.inflate(con, R.layout.tz_grid_text_bg,null);
-        TextView ggg= (TextView) llll.findViewById(R.id.grid_tv);
+        LinearLayout itemLayout= (LinearLayout) View.inflate(con, R.layout.tz_grid_text_bg,null);
+        TextView gridText= (TextView) itemLayout.findViewById(R.id.grid_tv);
         if("1".equals(mModeType))
         {
-            llll.setBackgroundColor(con.getResources().getColor(R.color.col_f4f4f4));
+            itemLayout.setBackgroundColor(con.getResources().getColor(R.color.col_f4f4f4));
         }
         if(tag == position){
-            ggg.setTextColor(con.getResources().getColor(R.color.main_yellow));
+            gridText.setTextColor(con.getResources().getColor(R.color.main_yellow));
         }
-        ImageView gridImage = (ImageView) llll.findViewById(R.id.grid_image);
-        ImageView sortImage = (ImageView) llll.findViewById(R.id.iv_sort_image);
+        ImageView gridImage = (ImageView) itemLayout.findViewById(R.id.grid_image);
+        ImageView sortImage = (ImageView) itemLayout.findViewById(R.id.iv_sort_image);
         // Sort mode shows each entity's imagesrc icon and never the check image.
         if (sort)
         {
@@ -102,8 +102,8 @@ public class MygridAdapter extends BaseAdapter {
                 gridImage.setVisibility(View.GONE);
         }
 
-        ggg.setText(entities.get(position).title);
+        gridText.setText(entities.get(position).title);
 
-        return llll;
+        return itemLayout;
     }
 }
