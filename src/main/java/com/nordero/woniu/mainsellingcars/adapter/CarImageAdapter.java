@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 卖车照片格子（必填/非必填）：显示已选照片或占位图，选中格高亮；
- * 拖放到格子上时把拖来的图片地址、该格原图片地址和格子位置交给 DragStatus
+ * 拖放到格子上时把该格原图片地址、拖来的图片地址和格子位置交给 DragStatus
  */
 public class CarImageAdapter extends BaseAdapter {
 
