@@ -163,9 +163,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         settings.setDomStorageEnabled(true);
         //设置字符编码
         settings.setDefaultTextEncodingName("UTF-8");
-        mWeb.addJavascriptInterface(new JsInterface(this), "roadHelpWebPage");
-        mWeb.addJavascriptInterface(new JsInterfaceTwo(this), "UseOldCarToNew");
-        mWeb.addJavascriptInterface(new JsInterfaceThree(this), "oneActivityWebPage");
+        mWeb.addJavascriptInterface(new RoadHelpJs(this), "roadHelpWebPage");
+        mWeb.addJavascriptInterface(new UseOldCarToNewJs(this), "UseOldCarToNew");
+        mWeb.addJavascriptInterface(new OneActivityJs(this), "oneActivityWebPage");
         mWeb.addJavascriptInterface(new JsInterfaceJump(this), "CallAppFunction");// 用于从h5跳转到原生页面
         mWeb.addJavascriptInterface(new JsInterfacGift(this), "zhongQiZhiHuanActivityWeb");
         mWeb.addJavascriptInterface(new MyJavascriptInterface(this), "imageListener");// 用于查看h5大图
@@ -276,11 +276,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     //js通信接口
-    class JsInterface {
+    class RoadHelpJs {
 
         private Context mContext;
 
-        public JsInterface(Context context) {
+        public RoadHelpJs(Context context) {
             this.mContext = context;
         }
 
@@ -300,10 +300,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     //js通信接口
-    class JsInterfaceTwo {
+    class UseOldCarToNewJs {
         private Context mContext;
 
-        public JsInterfaceTwo(Context context) {
+        public UseOldCarToNewJs(Context context) {
             this.mContext = context;
         }
 
@@ -403,11 +403,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     // 从h5跳中，分享给同事
-    class JsInterfaceThree {
+    class OneActivityJs {
         Handler handler = new Handler();
         private Context mContext;
 
-        public JsInterfaceThree(Context mContext) {
+        public OneActivityJs(Context mContext) {
             this.mContext = mContext;
         }
 
