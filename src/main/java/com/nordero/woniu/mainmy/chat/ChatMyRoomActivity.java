@@ -115,7 +115,7 @@ public class ChatMyRoomActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         // This must run before the rest of initView, because it assigns mTvCurTag, which is set to
         // "全部" at the end of initView.
-        initTitle1();
+        initChatTitle();
         titleTextV.setText("我的车吧");
         setPageName();
         goBack.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class ChatMyRoomActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public void initTitle1() {
+    public void initChatTitle() {
         goBack = (ImageButton) findViewById(R.id.title_back);
         titleTextV = (TextView) findViewById(R.id.title_lable);
         titleRight = (TextView) findViewById(R.id.title_right_chatroom);

@@ -97,7 +97,7 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 
 	private void initView() {
 		// Must stay first: it looks up mTvCurTag, which is written further down in this method.
-		initTitle1();
+		initChatTitle();
 		titleTextV.setText("车吧");
 		setPageName();
 		mLayoutRoot = (RelativeLayout) findViewById(R.id.layout_root);
@@ -138,7 +138,7 @@ public class MainChatActivity extends BaseActivity implements View.OnClickListen
 	 * 初始化标题布局
 	 */
 
-	public void initTitle1() {
+	public void initChatTitle() {
 		goBack = (ImageButton) findViewById(R.id.title_back);
 		titleTextV = (TextView) findViewById(R.id.title_lable);
 		titleRight = (TextView) findViewById(R.id.title_right_chatroom);

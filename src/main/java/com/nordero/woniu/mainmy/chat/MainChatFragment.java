@@ -108,7 +108,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 	private ChatFeedTagEntity mCurTagEntity;
 
 	private void initView(View view) {
-		initTitle1(view);
+		initChatTitle(view);
 		titleTextV.setText("车吧");
 		setPageName();
 		goBack.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 		mTagAdapter = new ChatFilterTagListAdapter(getActivity());
 		mTagAdapter.onBoundData(mTagEntities);
 		mLvTag.setAdapter(mTagAdapter);
-		// mTvCurTag is looked up in initTitle1, so that call must stay above this line.
+		// mTvCurTag is looked up in initChatTitle, so that call must stay above this line.
 		mTvCurTag.setText("全部");
 		mCurTagEntity = tagEntity;
 
@@ -155,7 +155,7 @@ public class MainChatFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	public void initTitle1(View view) {
+	public void initChatTitle(View view) {
 		goBack = (ImageButton) view.findViewById(R.id.title_back);
 		titleTextV = (TextView) view.findViewById(R.id.title_lable);
 		// 右边按钮
