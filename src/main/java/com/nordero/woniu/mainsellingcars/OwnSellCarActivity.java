@@ -354,7 +354,7 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
         EditTextUtils.setInputLength(9999.99, etCarPrice);
         EditTextUtils.setInputLength(9999.99, etPotVolume);
         EditTextUtils.setInputLength(99.99, etboxSizeLength);
-        EditTextUtils.setInputLength1(9.9, etBoardHeight);
+        EditTextUtils.setInputLengthOneDecimal(9.9, etBoardHeight);
         EditTextUtils.setInputLength(999.99, edTxtSellingcarsArmSizeLenth);
         EditTextUtils.setInputLength(999.99, edTxtSellingcarsLiftHeight);
         EditTextUtils.setInputLength(999.99, edTxtSellingcarsWateringWidth);

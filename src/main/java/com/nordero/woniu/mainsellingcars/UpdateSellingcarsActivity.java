@@ -397,7 +397,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
         EditTextUtils.setInputLength(9999.99, etCarPrice);
         EditTextUtils.setInputLength(9999.99, etPotVolume);
         EditTextUtils.setInputLength(99.99, etboxSizeLength);
-        EditTextUtils.setInputLength1(9.9, etBoardHeight);
+        EditTextUtils.setInputLengthOneDecimal(9.9, etBoardHeight);
 
         EditTextUtils.setInputLength(999.99, edTxtSellingcarsArmSizeLenth);
         EditTextUtils.setInputLength(999.99, edTxtSellingcarsLiftHeight);

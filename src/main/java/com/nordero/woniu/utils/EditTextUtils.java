@@ -7,7 +7,7 @@ public class EditTextUtils {
     public static void setInputLength(double max, EditText et){
         et.setFilters(new InputFilter[]{new PriceInputFilter(max)});
     }
-    public static void setInputLength1(double max, EditText et){
+    public static void setInputLengthOneDecimal(double max, EditText et){
         et.setFilters(new InputFilter[]{new PriceInputFilter(max,1)});
     }
 }
