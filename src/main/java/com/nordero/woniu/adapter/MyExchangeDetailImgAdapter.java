@@ -28,7 +28,7 @@ public class MyExchangeDetailImgAdapter extends MyBaseAdapter<String> {
         String url = datas.get(position);
         // The height is set on every bind, before the image loads, so recycled views keep a
         // consistent size.
-        ViewUtils.setViewHeight1(iv_oldcar, mContext);
+        ViewUtils.setViewHeight16x9(iv_oldcar, mContext);
         ImageLoaderUtils.setMyDisplayGlideOptions(iv_oldcar, url, R.drawable.def_detail_icon);
         return convertView;
     }

@@ -32,7 +32,7 @@ public class ViewUtils {
     /**
      * 宽高比 16:9
      */
-    public static void setViewHeight1(View view, Activity activity) {
+    public static void setViewHeight16x9(View view, Activity activity) {
         setHeight(view, SystemUtils.getScreenWidth(activity) * 9 / 16);
     }
 

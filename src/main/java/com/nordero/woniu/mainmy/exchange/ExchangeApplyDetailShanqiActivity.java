@@ -107,7 +107,7 @@ public class ExchangeApplyDetailShanqiActivity extends BaseActivity implements
 				startActivity(intent);
 			}
 		});
-		ViewUtils.setViewHeight1(ivNewcar, this);
+		ViewUtils.setViewHeight16x9(ivNewcar, this);
 		llCall.setOnClickListener(this);
 		goBack.setOnClickListener(this);
 	}
