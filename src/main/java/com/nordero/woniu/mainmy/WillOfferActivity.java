@@ -306,10 +306,10 @@ public class WillOfferActivity extends BaseActivity implements View.OnClickListe
                         if (jsonData != null) {
                             String minPrice = jsonData.optString("currentMaxPrice");
                             // Compares the max returned with the rejection against the baseline. A
-                            // result of 0 from subtract2 is treated as no change, so the server
+                            // result of 0 from subtractToDouble is treated as no change, so the server
                             // message is shown. Any other result tells the user the max has moved.
                             if (!TextUtils.isEmpty(minPrice) && !TextUtils.isEmpty(InitMaxMoney)) {
-                                if (0 == MathExtendUtils.subtract2(minPrice, InitMaxMoney)) {
+                                if (0 == MathExtendUtils.subtractToDouble(minPrice, InitMaxMoney)) {
                                     tvError.setVisibility(View.VISIBLE);
                                     tvError.setText(jsonObject.optString("resMsg"));
                                 } else {

@@ -75,7 +75,7 @@ public class MathExtendUtils {
      * @param value2 减数
      * @return 两个参数的差
      */
-    public static double subtract2(String value1, String value2) {
+    public static double subtractToDouble(String value1, String value2) {
         BigDecimal b1 = new BigDecimal(value1);
         BigDecimal b2 = new BigDecimal(value2);
         return b1.subtract(b2).doubleValue();
