@@ -49,18 +49,19 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
     private String mCarPriceId;
     private String mCarBrand;
     private String mSeriesid;
-    private ArrayList<CarCacheEntity>list8=new ArrayList<>();
-    private ArrayList<CarCacheEntity>list6=new ArrayList<>();
-    private ArrayList<CarCacheEntity>list3=new ArrayList<>();
-    private ArrayList<CarCacheEntity>list4=new ArrayList<>();
+    private ArrayList<CarCacheEntity>mileageOptions=new ArrayList<>();
+    private ArrayList<CarCacheEntity>modelOptions=new ArrayList<>();
+    private ArrayList<CarCacheEntity>priceOptions=new ArrayList<>();
+    private ArrayList<CarCacheEntity>ageOptions=new ArrayList<>();
     private ArrayList<String> listCarType;
     private String []time={"1年以下","1-2年","2-3年","3-5年","5年以上"};
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jmn_activity_add_subscribe);
-        // Must run before initView, which looks up the ids passed in the intent in list6, list3
-        // and list8. With an empty cache those lists stay empty and nothing is pre-filled.
+        // Must run before initView, which looks up the ids passed in the intent in modelOptions,
+        // priceOptions and mileageOptions. With an empty cache those lists stay empty and nothing
+        // is pre-filled.
         initCahce();
         initView();
         initonclickListener();
@@ -111,10 +112,10 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             // The id is only accepted if it matches an entry of the cached model list. An unknown
             // id leaves the field unset.
             if (!TextUtils.isEmpty(cartype)) {
-                for (int i = 0; i < list6.size(); i++) {
-                    if (cartype.equals(list6.get(i).id)){
-                        mCarTypeId = list6.get(i).id;
-                        mCarType = list6.get(i).title;
+                for (int i = 0; i < modelOptions.size(); i++) {
+                    if (cartype.equals(modelOptions.get(i).id)){
+                        mCarTypeId = modelOptions.get(i).id;
+                        mCarType = modelOptions.get(i).title;
                         tvCarType.setText(mCarType);
                         tvCarType.setTextColor(getResources().getColor(R.color.black));
                         break;
@@ -124,11 +125,11 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             // 跳转传递车辆价格id
             String price = getIntent().getStringExtra("price");
             if (!TextUtils.isEmpty(price)) {
-                for (int i = 0; i < list3.size(); i++) {
-                    if (price.equals(list3.get(i).id)){
-                        mCarPriceId = list3.get(i).id;
-                        mCarPrice = list3.get(i).title;
-                        tvCarPrice.setText(list3.get(i).title);
+                for (int i = 0; i < priceOptions.size(); i++) {
+                    if (price.equals(priceOptions.get(i).id)){
+                        mCarPriceId = priceOptions.get(i).id;
+                        mCarPrice = priceOptions.get(i).title;
+                        tvCarPrice.setText(priceOptions.get(i).title);
                         tvCarPrice.setTextColor(getResources().getColor(R.color.black));
                         break;
                     }
@@ -137,10 +138,10 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             // 跳转传递车辆行驶里程id
             String mileage = getIntent().getStringExtra("mileage");
             if (!TextUtils.isEmpty(mileage)) {
-                for (int i = 0; i < list8.size(); i++) {
-                    if (mileage.equals(list8.get(i).id)){
-                        mCarMileage = list8.get(i).title;
-                        mCarMileageId =list8.get(i).id;
+                for (int i = 0; i < mileageOptions.size(); i++) {
+                    if (mileage.equals(mileageOptions.get(i).id)){
+                        mCarMileage = mileageOptions.get(i).title;
+                        mCarMileageId =mileageOptions.get(i).id;
 
                         tvCarMileage.setText(mCarMileage);
                         tvCarMileage.setTextColor(getResources().getColor(R.color.black));
@@ -184,7 +185,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             case R.id.rl_add_subscribe_carType:
                 // With no cached models there is nothing to choose from, so the type screen is not
                 // opened.
-                if (list6.size()<=0){
+                if (modelOptions.size()<=0){
                     ToastUtils.showShort("车型暂无数据");
                     return;
                 }
@@ -201,10 +202,10 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             //里程-搜索条件筛选
             case R.id.rl_add_subscribe_carMileage:
                 // listCarTypeStr is rebuilt on every open. The listener reads it when an option is
-                // chosen, so the index matches list8 as it was at that moment.
+                // chosen, so the index matches mileageOptions as it was at that moment.
                 listCarTypeStr = new ArrayList<>();
-                for (int i = 0; i < list8.size(); i++) {
-                    listCarTypeStr.add(list8.get(i).title);
+                for (int i = 0; i < mileageOptions.size(); i++) {
+                    listCarTypeStr.add(mileageOptions.get(i).title);
                 }
                 pwOptions = new OptionsPopupWindow(AddSubscribeActivity.this);
                 pwOptions.setPicker(listCarTypeStr);
@@ -216,9 +217,9 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3) {
                         mCarMileage = listCarTypeStr.get(options1);
-                        // options1 indexes both the title list and list8, which are built in the
-                        // same order, so the title and id stay paired.
-                        mCarMileageId = list8.get(options1).id;
+                        // options1 indexes both the title list and mileageOptions, which are built in
+                        // the same order, so the title and id stay paired.
+                        mCarMileageId = mileageOptions.get(options1).id;
                         tvCarMileage.setText(mCarMileage);
                         tvCarMileage.setTextColor(getResources().getColor(R.color.black));
                     }
@@ -227,8 +228,8 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             //价格-搜索条件筛选
             case R.id.rl_add_subscribe_carPrice:
                 listCarTypeStr = new ArrayList<>();
-                for (int i = 0; i < list3.size(); i++) {
-                    listCarTypeStr.add(list3.get(i).title);
+                for (int i = 0; i < priceOptions.size(); i++) {
+                    listCarTypeStr.add(priceOptions.get(i).title);
                 }
                 pwOptions = new OptionsPopupWindow(AddSubscribeActivity.this);
                 pwOptions.setPicker(listCarTypeStr);
@@ -239,7 +240,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                     public void onOptionsSelect(int options1, int option2, int options3) {
                         if (listCarTypeStr != null) {
                             mCarPrice = listCarTypeStr.get(options1);
-                            mCarPriceId =list3.get(options1).id;
+                            mCarPriceId =priceOptions.get(options1).id;
                             tvCarPrice.setText(mCarPrice);
                             tvCarPrice.setTextColor(getResources().getColor(R.color.black));
                         }
@@ -249,8 +250,8 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             //车龄-搜索条件筛选
             case R.id.rl_add_subscribe_carSpai_time:
                 listTimeStr = new ArrayList<>();
-                for (int i = 0; i < list4.size(); i++) {
-                    listTimeStr.add(list4.get(i).title);
+                for (int i = 0; i < ageOptions.size(); i++) {
+                    listTimeStr.add(ageOptions.get(i).title);
                 }
                 pwOptions = new OptionsPopupWindow(AddSubscribeActivity.this);
                 pwOptions.setPicker(listTimeStr);
@@ -382,10 +383,10 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
      */
     private void initCahce() {
         try {
-            list3.clear();
-            list6.clear();
-            list8.clear();
-            list4.clear();
+            priceOptions.clear();
+            modelOptions.clear();
+            mileageOptions.clear();
+            ageOptions.clear();
             String cache = sharedUtils.getCache();
             CarCacheEntity carCacheEntity = null;
             // With no cached data, all four lists stay empty, including the age list, which does
@@ -414,7 +415,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                     carCacheEntity.deltag=pricekey.optJSONObject(i).optString("deltag");
                     carCacheEntity.orderno=pricekey.optJSONObject(i).optString("orderno");
                     carCacheEntity.create_date=pricekey.optJSONObject(i).optString("create_date");
-                    list3.add(carCacheEntity);
+                    priceOptions.add(carCacheEntity);
                 }
                 JSONArray modelkey = jsonObject.optJSONArray("modelkey");
                 for (int i = 0; i < modelkey.length(); i++) {
@@ -424,7 +425,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                     carCacheEntity.deltag=modelkey.optJSONObject(i).optString("deltag");
                     carCacheEntity.orderno=modelkey.optJSONObject(i).optString("orderno");
                     carCacheEntity.create_date=modelkey.optJSONObject(i).optString("create_date");
-                    list6.add(carCacheEntity);
+                    modelOptions.add(carCacheEntity);
                 }
                 JSONArray mileagekey = jsonObject.optJSONArray("mileagekey");
                 for (int i = 0; i < mileagekey.length(); i++) {
@@ -444,14 +445,14 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
                     carCacheEntity.deltag=mileagekey.optJSONObject(i).optString("deltag");
                     carCacheEntity.orderno=mileagekey.optJSONObject(i).optString("orderno");
                     carCacheEntity.create_date=mileagekey.optJSONObject(i).optString("create_date");
-                    list8.add(carCacheEntity);
+                    mileageOptions.add(carCacheEntity);
                 }
                 // Age entries carry only a title and no id. The age is sent as its position
                 // instead.
                 for (int i = 0; i < time.length; i++) {
                     carCacheEntity = new CarCacheEntity();
                     carCacheEntity.title=time[i];
-                    list4.add(carCacheEntity);
+                    ageOptions.add(carCacheEntity);
                 }
 
             }
