@@ -1819,7 +1819,7 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
     /**
      * Returns the required-photo weight for the key, or 0 when the key is missing.
      */
-    private int getPicValue0Progress(String key) {
+    private int getRequiredPhotoWeight(String key) {
         for (int i = 0; i < progressEntitys.size(); i++) {
             ProgressEntity entity = progressEntitys.get(i);
             if (entity.getKey().equals(key)) {
@@ -1857,8 +1857,8 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
 
     private void iamgeCount() {
         LogUtil.d("LogUtil.d().size() = " + imagenameList.size());
-        int picValue0 = getPicValue0Progress("车辆照片");
-        int picValue1 = getPicValue1Progress("车辆照片");
+        int picValue0 = getRequiredPhotoWeight("车辆照片");
+        int picValue1 = getOptionalPhotoWeight("车辆照片");
         // mustImage is 3 or 5 from initView, so this division always has a non-zero divisor.
         // optionalImage can be 0 for trailers, which is why the next line guards it.
         int percent0 = picValue0 / mustImage;
@@ -1884,7 +1884,7 @@ public class OwnSellCarActivity extends BaseActivity implements OnClickListener 
     /**
      * Returns the optional-photo weight for the key, or 0 when the key is missing.
      */
-    private int getPicValue1Progress(String key) {
+    private int getOptionalPhotoWeight(String key) {
         for (int i = 0; i < progressEntitys.size(); i++) {
             ProgressEntity entity = progressEntitys.get(i);
             if (entity.getKey().equals(key)) {

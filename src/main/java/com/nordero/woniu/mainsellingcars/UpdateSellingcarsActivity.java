@@ -2365,7 +2365,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
         return false;
     }
 
-    private int getPicValue0Progress(String name) {
+    private int getRequiredPhotoWeight(String name) {
         for (int i = 0; i < progressEntitys.size(); i++) {
             final ProgressEntity progressEntity = progressEntitys.get(i);
             if (progressEntity.getKey().equals(name)) {
@@ -2415,8 +2415,8 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
      */
     private void iamgeCount() {
         LogUtil.d("LogUtil.d().size() = " + imagenameList.size());
-        int pic0ImageProgress = getPicValue0Progress("车辆照片");
-        int pic1ImageProgress = getPicValue1Progress("车辆照片");
+        int pic0ImageProgress = getRequiredPhotoWeight("车辆照片");
+        int pic1ImageProgress = getOptionalPhotoWeight("车辆照片");
         // Integer division drops the remainder, e.g. 25 / 3 gives 8 per required photo.
         int imageOnePiece = pic0ImageProgress / mustImage;
         // A layout with no optional photos gives them no weight, which also keeps this from
@@ -2440,7 +2440,7 @@ public class UpdateSellingcarsActivity extends BaseActivity implements View.OnCl
         LogUtil.d("iamgeSize 照片总张数 = " + iamgeSize);
     }
 
-    private int getPicValue1Progress(String name) {
+    private int getOptionalPhotoWeight(String name) {
         for (int i = 0; i < progressEntitys.size(); i++) {
             final ProgressEntity progressEntity = progressEntitys.get(i);
             if (progressEntity.getKey().equals(name)) {
