@@ -342,13 +342,6 @@ public class IntegralActivity extends BaseActivity implements IntegralView {
                 setHotData(hotGiftList.get(1), hot_image_tow, hot_shop_name_tow, hot_shop_integral_tow);
                 break;
             case 3:
-                ll_hot_one.setVisibility(View.VISIBLE);
-                ll_hot_tow.setVisibility(View.VISIBLE);
-                ll_hot_three.setVisibility(View.VISIBLE);
-                setHotData(hotGiftList.get(0), hot_image_one, hot_shop_name, hot_shop_integral);
-                setHotData(hotGiftList.get(1), hot_image_tow, hot_shop_name_tow, hot_shop_integral_tow);
-                setHotData(hotGiftList.get(2), hot_image_three, hot_shop_name_three, hot_shop_integral_three);
-                break;
             // With more than three gifts, the first three fill the slots.
             default:
                 ll_hot_one.setVisibility(View.VISIBLE);
