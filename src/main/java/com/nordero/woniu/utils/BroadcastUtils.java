@@ -16,11 +16,9 @@ import java.util.Map;
  */
 public class BroadcastUtils {
     /**
-     * The most recently registered receiver. All receivers are also kept per Context in
-     * receivers, so unRegisterReceiver removes every one registered with that Context.
+     * Every receiver registered through this class, per Context, so unRegisterReceiver removes
+     * every one registered with that Context.
      */
-    private static BroadcastReceiver receiver;
-
     private static final Map<Context, List<BroadcastReceiver>> receivers = new HashMap<>();
 
     //Activity图片的广播action
@@ -81,7 +79,7 @@ public class BroadcastUtils {
         }
         // Wraps the caller's callback so callers implement IReceiver instead of subclassing
         // BroadcastReceiver.
-        receiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 iReceiver.onReceive(context, intent);
@@ -107,9 +105,6 @@ public class BroadcastUtils {
             return;
         }
         for (BroadcastReceiver r : list) {
-            if (r == receiver) {
-                receiver = null;
-            }
             try{
                 // If unregistering throws, the exception is printed and the next receiver is tried.
                 context.unregisterReceiver(r);
