@@ -111,6 +111,7 @@ public class ReleaseJobsTest extends MyCenterTest {
                 + rowText(waiting, 0, R.id.car_titletwo_myRelease))); // back to review, in two lines
 
         touch(screen, "全部"); // back to a page the pager had let go
+        awaitReplies(); // its reload after the edit has come back
         touch(screen, "中国重汽 豪沃 自卸车 336马力");
         assertEquals(MyPublishCarDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
