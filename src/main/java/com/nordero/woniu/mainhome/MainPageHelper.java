@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -303,7 +302,7 @@ public class MainPageHelper {
                                     progressDialog.dismiss();
                                 }
 
-                                File parent = Environment.getExternalStorageDirectory();
+                                File parent = mContext.getCacheDir();
                                 File file = new File(parent, "woniuhuoche.apk");
                                 try {
                                     file.createNewFile();

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -422,9 +421,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                 if (null != progressDialog && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                File apkFile = new File(Environment.getExternalStorageDirectory(), "woniuhuoche.apk");
+                                File apkFile = new File(getCacheDir(), "woniuhuoche.apk");
                                 try {
-                                    apkFile.createNewFile(); // 在SD卡创建文件
+                                    apkFile.createNewFile();
                                     FileUtil.write(responseBody, apkFile);
                                     SystemUtils.installApk(apkFile, SettingActivity.this);
                                 } catch (IOException e) {

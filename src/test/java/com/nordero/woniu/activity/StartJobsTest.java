@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -227,13 +226,13 @@ public class StartJobsTest extends ServerTest {
         return version;
     }
 
-    /** The file downloaded is the stand-in's, at the path the code names, handed to the installer. */
+    /** The file downloaded is the stand-in's, in the app's own cache (no other app can swap it), handed to the installer. */
     private static void assertInstalled() throws Exception {
         Intent[] install = {null};
         await(() -> (install[0] = StartApp.next()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "woniuhuoche.apk");
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "woniuhuoche.apk");
         assertArrayEquals(TruckServer.class.getResourceAsStream("files/woniuhuoche.apk").readAllBytes(), Files.readAllBytes(apk.toPath()));
     }
 
