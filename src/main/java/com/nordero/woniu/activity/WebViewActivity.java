@@ -476,11 +476,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     mWeb.loadUrl(url);
                 }
-                if (!TextUtils.isEmpty(imgUrl)) {
-                    sharePop();
-                } else {
-                    ToastUtils.showShort("分享失败");
-                }
                 break;
             case R.id.titile_right_checkBox:
                 SystemUtils.phoneNumberAlert(this);
@@ -568,6 +563,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     startActivity(intent);
                     return true;
                 }
+                mWeb.loadUrl(url);
+            } else {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
@@ -584,7 +581,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) { //防止crash (如果手机上没有安装处理某个scheme开头的url的APP, 会导致crash)
                     return true;//没有安装该app时，返回true，表示拦截自定义链接，但不跳转
                 }
-                mWeb.loadUrl(url);
             }
             return true;
         }

@@ -272,6 +272,14 @@ public class SharedScreensJobsTest extends ServerTest {
         assertEquals("1", photos.getStringExtra("imageposi"));
         assertEquals("http://cdn.example/a.jpg", ((MainBannerEntity) ((ArrayList<?>) photos.getSerializableExtra("image")).get(0)).imgurl);
 
+        // A link to an app's own scheme opens that app; the retry button reloads and shares nothing.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business");
+        assertEquals("weixin://dl/business", next().getDataString());
+        ShadowToast.reset();
+        page.findViewById(R.id.btn_base_again_jiazai).performClick();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(0, ShadowToast.shownToastCount());
+
         js(web, "UseOldCarToNew", "return_app");
         assertTrue(page.isFinishing());
     }
