@@ -236,21 +236,28 @@ public class ChatListAdapter extends MyBaseAdapter<ChatEntity> {
                 mTvShowMore.setVisibility(View.GONE);
             } else {
                 mTvChatContent.setVisibility(View.VISIBLE);
+                mTvChatContent.setMaxLines(Integer.MAX_VALUE);
                 mTvChatContent.setText(entity.getContent());
                 // Text over three lines is clamped to three and the row marked collapsed. The
-                // show-more link visibility then follows isExpand alone.
-                if (mTvChatContent.getLineCount() > 3) {
-                    mTvChatContent.setMaxLines(3);
-                    datas.get(position).isExpand = false;
+                // show-more link visibility then follows isExpand alone. Lines are counted once
+                // the new text has been laid out in full, after this bind.
+                mTvChatContent.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTvChatContent.getLineCount() > 3) {
+                            mTvChatContent.setMaxLines(3);
+                            entity.isExpand = false;
 
-                } else {
-                    mTvChatContent.setMaxLines(Integer.MAX_VALUE);
-                }
-                if (datas.get(position).isExpand) {
-                    mTvShowMore.setVisibility(View.GONE);
-                } else {
-                    mTvShowMore.setVisibility(View.VISIBLE);
-                }
+                        } else {
+                            mTvChatContent.setMaxLines(Integer.MAX_VALUE);
+                        }
+                        if (entity.isExpand) {
+                            mTvShowMore.setVisibility(View.GONE);
+                        } else {
+                            mTvShowMore.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
             }
 
         // Location follows the same rules as content: it must be non-null, and blank or "null"

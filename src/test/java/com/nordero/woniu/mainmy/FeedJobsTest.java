@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** M22 the truck-owner feed, M24 a post's detail, M25 reporting, M26 publishing, M27 my posts. */
@@ -284,6 +285,45 @@ public class FeedJobsTest extends MyCenterTest {
         ListView list = list(feed, R.id.pulltorefreshview);
         await(() -> "刚换的新驾驶室".equals(rowText(list, 0, R.id.tv_chat_content)));
         assertEquals(2, ((ViewGroup) row(list, 0).findViewById(R.id.grid_img)).getChildCount());
+    }
+
+    /** A post's row showing three of its lines and its 全文. */
+    private static void assertClamped(View row) {
+        assertEquals(3, ((TextView) row.findViewById(R.id.tv_chat_content)).getMaxLines());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_showmore).getVisibility());
+    }
+
+    @Test
+    public void postsOfMoreThanThreeLinesShowThreeAndTheirShowMoreAlsoInAReusedRow() throws Exception {
+        JSONObject first = new JSONObject(server.find("feeds", 3).toString()).put("id", 90).put("content", "一\n二\n三\n四\n五");
+        JSONObject second = new JSONObject(first.toString()).put("id", 91).put("content", "甲\n乙\n丙\n丁\n戊");
+        server.table("feeds").addAll(Arrays.asList(first, second));
+        try {
+            logIn(1, "13800000001");
+            ListView list = list(feed(), R.id.pulltorefreshview);
+            View shown = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView content = list.getChildAt(i).findViewById(R.id.tv_chat_content);
+                if (content != null && content.getLineCount() > 3) {
+                    shown = list.getChildAt(i);
+                } else if (content != null) {
+                    assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.tv_showmore).getVisibility());
+                }
+            }
+            assertClamped(shown);
+            String other = ((TextView) shown.findViewById(R.id.tv_chat_content)).getText().toString().startsWith("一") ? "甲" : "一";
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object post = list.getAdapter().getItem(i);
+                if (post instanceof ChatEntity && ((ChatEntity) post).getContent().startsWith(other)) {
+                    list.getAdapter().getView(i, shown, list); // the row scrolled off and reused for the other post
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(((TextView) shown.findViewById(R.id.tv_chat_content)).getText().toString().startsWith(other));
+            assertClamped(shown);
+        } finally {
+            server.table("feeds").removeAll(Arrays.asList(first, second));
+        }
     }
 
     @Test
