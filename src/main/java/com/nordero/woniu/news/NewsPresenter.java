@@ -327,8 +327,8 @@ public class NewsPresenter implements MvpPresenter<NewsPageView> {
     }
 
     /**
-     * Fills the attached detail view instead of opening a screen. Parse errors and network
-     * failures pass null to setNewsData.
+     * Fills the attached detail view instead of opening a screen. Parse errors pass null to
+     * setNewsData; a network failure leaves the shown news as it is.
      */
     public void doNewsDetails(int newsId) {
         int userId = sharedUtils.getUserId();
@@ -357,8 +357,6 @@ public class NewsPresenter implements MvpPresenter<NewsPageView> {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-                detailiew.setNewsData(null);
-
             }
         });
 
@@ -391,7 +389,6 @@ public class NewsPresenter implements MvpPresenter<NewsPageView> {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                detailiew.setNewsData(null);
             }
         });
 

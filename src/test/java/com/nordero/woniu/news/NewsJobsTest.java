@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,8 @@ import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
 import com.nordero.woniu.activity.OtherWebViewActivity;
 import com.nordero.woniu.entity.MainHomeEntity;
+import com.nordero.woniu.http.HttpClentUtils;
+import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.mainhome.MainMoreNewsActivity;
 import com.nordero.woniu.news.adapter.CommentAdapter;
 import com.nordero.woniu.news.entity.NewsComment;
@@ -41,6 +45,8 @@ import com.nordero.woniu.news.entity.NewsList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -91,6 +97,13 @@ public class NewsJobsTest extends ServerTest {
 
     private static void assertOpensLogin(Activity screen) {
         assertEquals(FastLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Shares the article to WeChat from its share board. */
+    private static void share(Activity article) {
+        article.findViewById(R.id.ll_share).performClick();
+        GridView channels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_share_gridView);
+        channels.performItemClick(null, 0, 0);
     }
 
     private static int icon(Activity screen) {
@@ -147,9 +160,7 @@ public class NewsJobsTest extends ServerTest {
         assertEquals(likes, stored.getInt("goodCount"));
 
         int shares = stored.getInt("shareCount");
-        again.findViewById(R.id.ll_share).performClick();
-        GridView channels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupwindow_share_gridView);
-        channels.performItemClick(null, 0, 0); // WeChat
+        share(again);
         await(() -> String.valueOf(shares + 1).equals(((TextView) again.findViewById(R.id.news_share)).getText().toString()));
         assertEquals(shares + 1, stored.getInt("shareCount"));
     }
@@ -193,6 +204,36 @@ public class NewsJobsTest extends ServerTest {
         assertEquals("国五车迁入要看当地规定", stored.optString("comment"));
         assertEquals(3, stored.optInt("userId"));
         assertEquals(2, stored.optInt("newsId"));
+    }
+
+    @Test
+    public void aShareCountAndARefreshThatFailToReachTheServerLeaveTheArticleToShareAgain() throws Exception {
+        ActivityController<NewsDetailsActivity> screen = Robolectric.buildActivity(NewsDetailsActivity.class,
+                tapArticle(openNews(), "图说国六货车迁入新规")).setup();
+        NewsDetailsActivity article = screen.get();
+        int shares = server.find("news", 2).getInt("shareCount");
+        // the network down while the share is recorded and counted and the article, come back to,
+        // is fetched again: no network, and calls go through a gateway that nothing answers
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        MyAsyncHttpClient online = HttpClentUtils.client, offline = new MyAsyncHttpClient();
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        offline.setThreadPool(calls);
+        offline.setProxy("127.0.0.1", 1);
+        offline.setMaxRetriesAndTimeout(0, 0);
+        shadowOf(network).setActiveNetworkInfo(null);
+        HttpClentUtils.client = offline;
+        try {
+            share(article);
+            screen.pause().stop().restart().start().resume();
+            await(() -> calls.getTaskCount() == calls.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            HttpClentUtils.client = online;
+            shadowOf(network).setActiveNetworkInfo(connected);
+        }
+        assertEquals(shares, server.find("news", 2).getInt("shareCount"));
+        share(article);
+        await(() -> String.valueOf(shares + 1).equals(text(article.getWindow().getDecorView(), R.id.news_share)));
     }
 
     @Test
