@@ -18,13 +18,13 @@ import org.json.JSONObject;
 public class WoniuHttpRequestDataUtils {
 
       /**
-       * Shared by several methods. A returned list can later be cleared or refilled by another
-       * call that reuses this field.
+       * Shared by several methods, each of which fills a new list, so a returned list is never
+       * cleared or refilled by a later call.
        */
       private static  ArrayList<CarCacheEntity> entitys =new ArrayList<>();
       /**
-       * Shared by the String methods. Those that assign a new list first leave earlier callers'
-       * lists alone; initColorData and initGU clear this same list in place.
+       * Shared by the String methods. Each assigns a new list first, so earlier callers' lists
+       * are left alone.
        */
       private static  ArrayList<String> arrayList =new ArrayList<>();
 
@@ -33,8 +33,7 @@ public class WoniuHttpRequestDataUtils {
      * @return
      */
     public static ArrayList<CarCacheEntity> initGCData(){
-        // A fresh list here means a list returned earlier by this method is not changed, but
-        // initZHCData will later clear and refill this one.
+        // A fresh list here means a list returned earlier by this method is not changed.
         entitys=new ArrayList<>();
         entitys.clear();
         String cacheJson = sharedUtils.getCache();
@@ -64,9 +63,8 @@ public class WoniuHttpRequestDataUtils {
      * @return
      */
     public static ArrayList<CarCacheEntity> initZHCData(){
-        // Clears the shared list in place, so the list last returned by initGCData is emptied and
-        // refilled with cargo entries.
-        entitys.clear();
+        // A fresh list, as in initGCData, so a list returned earlier is not changed.
+        entitys=new ArrayList<>();
         String cacheJson = sharedUtils.getCache();
         if (!TextUtils.isEmpty(cacheJson)){
             try {
@@ -179,9 +177,8 @@ public class WoniuHttpRequestDataUtils {
      * @return
      */
     public static ArrayList<String> initColorData(){
-        // Clears the shared list in place rather than replacing it, so a list returned earlier by
-        // another String method that did not replace the field changes too.
-        arrayList.clear();
+        // A fresh list, so a list returned earlier by another String method is not changed.
+        arrayList=new ArrayList<>();
         String cacheJson = sharedUtils.getCache();
         if (!TextUtils.isEmpty(cacheJson)){
             try {
@@ -303,8 +300,8 @@ public class WoniuHttpRequestDataUtils {
      * @return
      */
     public static ArrayList<String> initGU(){
-        // Clears the shared list in place; see initColorData.
-        arrayList.clear();
+        // A fresh list; see initColorData.
+        arrayList=new ArrayList<>();
         arrayList.add("可过户");
         arrayList.add("不可过户");
         return arrayList ;

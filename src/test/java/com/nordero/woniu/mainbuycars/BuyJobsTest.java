@@ -34,8 +34,10 @@ import com.nordero.woniu.mainmy.BiddingRuleActivity;
 import com.nordero.woniu.mainmy.CertificationActivity;
 import com.nordero.woniu.mainmy.WillOfferActivity;
 import com.nordero.woniu.mainmy.earnestmoney.EarnestMoneyPayActivity;
+import com.nordero.woniu.entity.CarCacheEntity;
 import com.nordero.woniu.entity.CarInfoEntity;
 import com.nordero.woniu.http.HttpUrls;
+import com.nordero.woniu.http.WoniuHttpRequestDataUtils;
 import com.nordero.woniu.entity.CarListEntity;
 import com.nordero.woniu.entity.CollectListEntity;
 import com.nordero.woniu.mainmy.chat.PicPreviewActivity;
@@ -117,6 +119,17 @@ public class BuyJobsTest extends ServerTest {
         tab = (MainBuyCarsFragment) main.getSupportFragmentManager().getFragments().get(1);
         list = ((PullToRefreshListView) tab.getView().findViewById(R.id.ptr_base_list)).getRefreshableView();
         awaitIds(list, 1, 6);
+    }
+
+    @Test
+    public void theKindListsTheFilterAndFormsAskForStayTheirOwn() {
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        List<CarCacheEntity> trailers = WoniuHttpRequestDataUtils.initGCData();
+        List<String> transfers = WoniuHttpRequestDataUtils.initGU();
+        WoniuHttpRequestDataUtils.initZHCData();
+        WoniuHttpRequestDataUtils.initColorData();
+        assertEquals("半挂车", trailers.get(0).title);
+        assertEquals(Arrays.asList("可过户", "不可过户"), transfers);
     }
 
     @Test
