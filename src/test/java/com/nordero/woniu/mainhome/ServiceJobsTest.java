@@ -328,6 +328,7 @@ public class ServiceJobsTest extends ServerTest {
         Intent paid = shadowOf(pay).getNextStartedActivity();
         assertEquals(MyNewOrderActivity.class.getName(), paid.getComponent().getClassName());
         assertTrue(paid.getBooleanExtra("isSuccess", false));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
@@ -351,6 +352,7 @@ public class ServiceJobsTest extends ServerTest {
             APPayAssistEx.setPaid(false);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertTrue(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("2", server.find("orders", 2402).optString("state")); // Allinpay's notice reached the stand-in
     }

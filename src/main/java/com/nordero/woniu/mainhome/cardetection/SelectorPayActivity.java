@@ -284,7 +284,7 @@ public class SelectorPayActivity extends BaseActivity implements View.OnClickLis
         MobclickAgentUtil.sendToUMeng(this, "paycompleted" + mEntity.type);
 
         MobclickAgentUtil.sendToUMeng(this, "paycompletedjump" + jumpType );
-        
+        finish();
     }
 
     @Override
