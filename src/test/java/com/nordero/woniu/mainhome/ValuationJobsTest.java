@@ -175,7 +175,7 @@ public class ValuationJobsTest extends ServerTest {
     }
 
     @Test
-    public void olderFormTakesPriceAndYearAndItsOptionsScreenListsTheServersChoices() {
+    public void olderFormTakesPriceYearAndTheUseAndConditionItsRowsOpen() {
         MainEvaluationActivity screen = open(MainEvaluationActivity.class);
         type(screen, R.id.et_evaluction_carprice, "30");
         screen.findViewById(R.id.rl_main_evaluation_carYear).performClick();
@@ -183,14 +183,19 @@ public class ValuationJobsTest extends ServerTest {
         assertEquals("2020年03月", text(screen, R.id.tv_evaluation_year));
         assertFalse(screen.findViewById(R.id.btn_start_assess).isEnabled());
 
-        EvaluactionOptinsActivity options = Robolectric.buildActivity(EvaluactionOptinsActivity.class,
-                new Intent().putExtra("tag", 1)).setup().get();
-        awaitIdle();
-        ListView rows = options.findViewById(R.id.listview_evaluaction_options);
-        assertEquals(5, rows.getCount());
-        shadowOf(rows).performItemClick(4);
-        assertEquals(0, shadowOf(options).getResultCode());
-        assertEquals("差（事故车）", shadowOf(options).getResultIntent().getStringExtra("str"));
+        // the use and condition rows each open the options screen, whose last row is taken
+        for (int row : new int[]{R.id.rl_main_evaluation_carUse, R.id.rl_main_evaluation_carStatus}) {
+            screen.findViewById(row).performClick();
+            Intent request = shadowOf(screen).getNextStartedActivity();
+            EvaluactionOptinsActivity options = Robolectric.buildActivity(EvaluactionOptinsActivity.class, request).setup().get();
+            awaitIdle();
+            ListView rows = options.findViewById(R.id.listview_evaluaction_options);
+            shadowOf(rows).performItemClick(rows.getCount() - 1);
+            shadowOf(screen).receiveResult(request, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        }
+        assertEquals("工地用车（如矿区用车）", text(screen, R.id.id_my_evaluation_tv_carUse));
+        assertEquals("差（事故车）", text(screen, R.id.tv_evaluation_carStatus));
+        assertTrue(screen.findViewById(R.id.btn_start_assess).isEnabled());
     }
 
     @Test

@@ -169,6 +169,12 @@ public class MainEvaluationActivity extends BaseActivity implements View.OnClick
                 isOK();//判断按钮是否是可点击的状态
 
                 break;
+            case R.id.rl_main_evaluation_carUse://车辆用途
+                startActivityForResult(new Intent(this, EvaluactionOptinsActivity.class).putExtra("tag", 0), 0);
+                break;
+            case R.id.rl_main_evaluation_carStatus://车辆状况
+                startActivityForResult(new Intent(this, EvaluactionOptinsActivity.class).putExtra("tag", 1), 1);
+                break;
             case R.id.title_back:
                 finish();
                 break;
