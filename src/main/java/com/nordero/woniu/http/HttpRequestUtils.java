@@ -738,10 +738,10 @@ public class HttpRequestUtils {
 		HttpClentUtils.post(HttpUrls.AUTH_CARINFO, p("userId", userId, "name", name, "phone", phone, "license", license, "color", color, "vin", vin), h);
 	}
 
-	public static void doHttpAuthCarInfoNew(String userId, String name, String phone, String license, String color, String images, String images1,
+	public static void doHttpAuthCarInfoNew(String userId, String name, String phone, String license, String color, String vin, String images, String images1,
 			AsyncHttpResponseHandler h) {
 		HttpClentUtils.post(HttpUrls.AUTH_CARINFO_NEW, p("userId", userId, "name", name, "phone", phone, "license", license, "color", color,
-				"images", images, "images1", images1), h);
+				"vin", vin, "images", images, "images1", images1), h);
 	}
 
 	public static void doHttpSerachPosition(String userId, String color, String license, AsyncHttpResponseHandler h) {

@@ -104,6 +104,7 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
     private String mPhoneNum;
     private String mCarNum;
     private String mCarColor;
+    private String mVinCode;
 
     /**
      * These lists are static, so their contents outlive this screen. They are AddAuthCarActivity's
@@ -319,7 +320,7 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
                 mCarNum = province + carNum;
                 mPhoneNum = mEdPhone.getText().toString();
                 mCarColor = mTvColor.getText().toString();
-                String vinCode = mEtVinCode.getText().toString().trim().toUpperCase();
+                mVinCode = mEtVinCode.getText().toString().trim().toUpperCase();
 
                 //上传车牌正则表达式
                 Pattern pattern = Pattern.compile("^[\u4e00-\u9fa5]{1}[A-Za-z][A-Za-z0-9\\u4e00-\\u9fa5]{1,5}$");
@@ -352,7 +353,7 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // Only the length is checked: exactly 8 characters after trimming.
-                if (vinCode.length() != 8){
+                if (mVinCode.length() != 8){
                     ToastUtils.showShort("VIN码为8位数字和字母组合");
                     return;
                 }
@@ -535,7 +536,7 @@ public class AddAuthCarNewActivity extends BaseActivity implements View.OnClickL
         // The fourth argument is the plate colour (submitAuth receives mCarColor in the carnum
         // slot), and only its first character is sent. For example, "黄牌   " gives "黄". The colour
         // check before upload keeps this string non-empty.
-        HttpRequestUtils.doHttpAuthCarInfoNew(String.valueOf(sharedUtils.getUserId()), name, number, carcode, carnum.substring(0, 1), iamges, images1, new LodingAsyncHttpResponseHandler(this,true) {
+        HttpRequestUtils.doHttpAuthCarInfoNew(String.valueOf(sharedUtils.getUserId()), name, number, carcode, carnum.substring(0, 1), mVinCode, iamges, images1, new LodingAsyncHttpResponseHandler(this,true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

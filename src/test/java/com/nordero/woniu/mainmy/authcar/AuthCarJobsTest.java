@@ -129,6 +129,7 @@ public class AuthCarJobsTest extends MyCenterTest {
         await(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         JSONObject car = stored("冀C66666");
+        assertEquals("LFWSR123", car.optString("vin"));
         assertEquals(2, car.optString("images").split("\\|").length);
         assertTrue(car.optString("images"), car.optString("images").endsWith("1_card1.png")); // no "|" after the last
         assertTrue(car.optString("images1").endsWith("3_card3.png"));
