@@ -191,6 +191,11 @@ public class AppointmentSellActivity extends BaseActivity implements View.OnClic
                         planArray = asJSONObject.optJSONArray("plan2");
                     }
                 }
+                // A cached object without the plan gives an empty list, which leaves the
+                // previously filled entries in place.
+                if (planArray == null) {
+                    planArray = new JSONArray();
+                }
 
                 // Slot i of problemArray and answerList takes item i of the chosen plan. Both
                 // arrays have six slots, so a plan can hold at most six questions.

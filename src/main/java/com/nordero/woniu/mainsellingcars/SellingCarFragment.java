@@ -234,6 +234,9 @@ public class SellingCarFragment extends BaseFragment implements View.OnClickList
                         jsonArray = defDesc.optJSONArray("plan1");
                     } else {
                         jsonArray = jsonObjectNet.optJSONArray("plan1");
+                        if (jsonArray == null) {
+                            jsonArray = new JSONArray();
+                        }
                     }
                 } else {
                     if (jsonObjectNet == null) {

@@ -37,6 +37,7 @@ import com.nordero.woniu.mainmy.myreleasecar.MyReleaseActivity;
 import com.nordero.woniu.mainsellingcars.entity.CarImage;
 import com.nordero.woniu.mainsellingcars.view.AlbumFragmnet;
 import com.nordero.woniu.mainsellingcars.view.SelectCarImageActivity;
+import com.nordero.woniu.utils.ACache;
 import com.nordero.woniu.utils.BroadcastUtils;
 import com.nordero.woniu.utils.DoubleClickUtil;
 import com.nordero.woniu.utils.SystemUtils;
@@ -362,9 +363,11 @@ public class SellJobsTest extends MyCenterTest {
     }
 
     @Test
-    public void olderSellLandingShowsTheCoveredStateAndBooks() {
+    public void olderSellLandingShowsTheCoveredStateAndBooks() throws Exception {
         logIn(1, "13800000001");
         sharedUtils.setLocationCity("济南");
+        // the answers kept at start came from a reply that held none
+        ACache.get(RuntimeEnvironment.getApplication()).put("sell_car_desc", new JSONObject().put("resCode", "0"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SellingCarFragment landing = new SellingCarFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
@@ -372,6 +375,7 @@ public class SellJobsTest extends MyCenterTest {
         TextView title = page.findViewById(R.id.title_right2);
         await(() -> "我的预约".equals(title.getText().toString()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_sellingcar).getVisibility());
+        ACache.get(RuntimeEnvironment.getApplication()).remove("sell_car_desc");
 
         ((TextView) page.findViewById(R.id.et_phone_number)).setText("13800000001");
         page.findViewById(R.id.bt_yyzx_top).performClick();
