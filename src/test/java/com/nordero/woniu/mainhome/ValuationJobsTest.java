@@ -190,6 +190,7 @@ public class ValuationJobsTest extends ServerTest {
             EvaluactionOptinsActivity options = Robolectric.buildActivity(EvaluactionOptinsActivity.class, request).setup().get();
             awaitIdle();
             ListView rows = options.findViewById(R.id.listview_evaluaction_options);
+            assertEquals(row == R.id.rl_main_evaluation_carUse ? 3 : 5, rows.getCount());
             shadowOf(rows).performItemClick(rows.getCount() - 1);
             shadowOf(screen).receiveResult(request, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         }
