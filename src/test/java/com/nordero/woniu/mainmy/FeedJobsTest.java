@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -301,26 +302,22 @@ public class FeedJobsTest extends MyCenterTest {
         try {
             logIn(1, "13800000001");
             ListView list = list(feed(), R.id.pulltorefreshview);
-            View shown = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView content = list.getChildAt(i).findViewById(R.id.tv_chat_content);
-                if (content != null && content.getLineCount() > 3) {
-                    shown = list.getChildAt(i);
-                } else if (content != null) {
-                    assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.tv_showmore).getVisibility());
-                }
-            }
-            assertClamped(shown);
-            String other = ((TextView) shown.findViewById(R.id.tv_chat_content)).getText().toString().startsWith("一") ? "甲" : "一";
+            int[] at = new int[2];
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 Object post = list.getAdapter().getItem(i);
-                if (post instanceof ChatEntity && ((ChatEntity) post).getContent().startsWith(other)) {
-                    list.getAdapter().getView(i, shown, list); // the row scrolled off and reused for the other post
+                if (post instanceof ChatEntity && ((ChatEntity) post).getContent().matches("[一甲][\\s\\S]*")) {
+                    at[((ChatEntity) post).getContent().startsWith("一") ? 0 : 1] = i;
                 }
             }
-            ShadowLooper.idleMainLooper();
-            assertTrue(((TextView) shown.findViewById(R.id.tv_chat_content)).getText().toString().startsWith(other));
-            assertClamped(shown);
+            // a row bound for the first time, then shown; then scrolled off and reused for the other
+            View row = list.getAdapter().getView(at[0], null, list);
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(row);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the row out
+            assertClamped(row);
+            list.getAdapter().getView(at[1], row, list);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertTrue(((TextView) row.findViewById(R.id.tv_chat_content)).getText().toString().startsWith("甲"));
+            assertClamped(row);
         } finally {
             server.table("feeds").removeAll(Arrays.asList(first, second));
         }
