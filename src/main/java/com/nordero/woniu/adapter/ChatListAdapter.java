@@ -247,9 +247,6 @@ public class ChatListAdapter extends MyBaseAdapter<ChatEntity> {
                         if (mTvChatContent.getLineCount() > 3) {
                             mTvChatContent.setMaxLines(3);
                             entity.isExpand = false;
-
-                        } else {
-                            mTvChatContent.setMaxLines(Integer.MAX_VALUE);
                         }
                         if (entity.isExpand) {
                             mTvShowMore.setVisibility(View.GONE);
