@@ -234,21 +234,18 @@ public class SellingCarFragment extends BaseFragment implements View.OnClickList
                         jsonArray = defDesc.optJSONArray("plan1");
                     } else {
                         jsonArray = jsonObjectNet.optJSONArray("plan1");
-                        if (jsonArray == null) {
-                            jsonArray = new JSONArray();
-                        }
                     }
                 } else {
                     if (jsonObjectNet == null) {
                         jsonArray = defDesc.optJSONArray("plan2");
                     } else {
                         jsonArray = jsonObjectNet.optJSONArray("plan2");
-                        // A cached object without plan2 gives an empty list, which leaves the
-                        // previously filled entries in place.
-                        if (jsonArray == null) {
-                            jsonArray = new JSONArray();
-                        }
                     }
+                }
+                // A cached object without the plan gives an empty list, which leaves the
+                // previously filled entries in place.
+                if (jsonArray == null) {
+                    jsonArray = new JSONArray();
                 }
                 // Entries are written by index into the six-slot arrays. Slots that are not
                 // overwritten keep values from an earlier call.
