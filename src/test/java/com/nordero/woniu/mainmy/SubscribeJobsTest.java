@@ -145,6 +145,21 @@ public class SubscribeJobsTest extends MyCenterTest {
     }
 
     @Test
+    public void theFormFilledFromTheBuyFiltersSubmitsTheirSeries() {
+        loggedIn(1317);
+        sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
+        Intent filters = new Intent(RuntimeEnvironment.getApplication(), AddSubscribeActivity.class).putExtra("brand", "解放J6P,1,101")
+                .putExtra("cartype", "4").putExtra("price", "2").putExtra("mileage", "3").putExtra("time", 4);
+        AddSubscribeActivity add = Robolectric.buildActivity(AddSubscribeActivity.class, filters).setup().get();
+        assertEquals("解放J6P", text(add, R.id.tv_add_subscribe_carBrand));
+        add.findViewById(R.id.btn_add_subscribe).performClick();
+        await(add::isFinishing);
+        JSONObject stored = server.table("subscriptions").get(server.table("subscriptions").size() - 1);
+        assertEquals("1317 1 101 4", stored.optInt("userId") + " " + stored.optString("brandIds") + " " + stored.optString("seriesId")
+                + " " + stored.optString("modelIds"));
+    }
+
+    @Test
     public void theHalfFinishedFormOpensTheBrandPickerAndCloses() {
         loggedIn(1316);
         AddNewSubscribeActivity form = open(AddNewSubscribeActivity.class);

@@ -90,15 +90,15 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
         // below.
         if (booleanExtra != true) {
             String brand = intent.getStringExtra("brand");
-            // The "brand" extra is "name,id" or "name,id,series". With any other number of parts
-            // the brand is left unset.
+            // The "brand" extra is "name,id" or "name,id,seriesId", the name holding the series
+            // name too. With any other number of parts the brand is left unset.
             String[] split = brand.split(",");
             //判断是没有车系的品牌
             if (split.length > 2) {
                 mCarBrand = split[0];
                 tvCarBrand.setText(split[0]);
                 mCarBrandId = Integer.valueOf(split[1]);
-                mSeries = split[2];
+                mSeriesid = split[2];
                 tvCarBrand.setTextColor(getResources().getColor(R.color.black));
             } else if (split.length == 2) {
                 mCarBrand = split[0];
@@ -298,7 +298,7 @@ public class AddSubscribeActivity extends BaseActivity implements View.OnClickLi
             } else if (tag == 1) {
                 String stringCarBrand = data.getStringExtra("brand");
                 // Here the order is "id,name,series,seriesId", which differs from the
-                // "name,id,series" order of the extra read in initView.
+                // "name,id,seriesId" order of the extra read in initView.
                 String[] split = stringCarBrand.split(",");
                 mCarBrandId = Integer.valueOf(split[0]);
                 mCarBrand = split[1];
