@@ -289,17 +289,19 @@ public class IntegralPresenter implements MvpPresenter<IntegralView> {
                         e.printStackTrace();
                     }
                 }
-                // An empty or unparsable body, or a transport failure, produces no view call at
-                // all.
+                // An empty or unparsable body, or a transport failure, shows the empty state,
+                // which also ends the loading state.
                 if(shopDetailsView!=null && shopEntity!=null){
                     shopDetailsView.showShopDetailsData(shopEntity.getData());
+                } else if (shopDetailsView!=null) {
+                    shopDetailsView.showEmpty();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (shopDetailsView!=null) shopDetailsView.showEmpty();
             }
         });
     }
