@@ -204,6 +204,18 @@ public class FeedJobsTest extends MyCenterTest {
     }
 
     @Test
+    public void aPostOpenedByItsIdFromACommentNoticeShowsItsPictures() {
+        logIn(1, "13800000001");
+        ChatDetailActivity detail = detail(new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class).putExtra("id", "2"));
+        await(() -> "京台高速泰安段施工，绕行国道".equals(text(detail, R.id.tv_chat_content)));
+        ViewGroup images = detail.findViewById(R.id.grid_img);
+        assertEquals(2, images.getChildCount());
+        images.getChildAt(1).performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals("http://cdn.example/feed-2b.jpg", preview.getStringArrayListExtra("image").get(1));
+    }
+
+    @Test
     public void aReportNeedsAReasonAndIsStored() {
         logIn(1, "13800000001");
         MainChatActivity feed = feed();

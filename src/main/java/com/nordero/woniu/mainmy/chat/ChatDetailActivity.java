@@ -394,6 +394,14 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                         feedTag.setDescp(jsonObject2.optString("descp"));
                         feedTag.setPic(jsonObject2.optString("pic"));
                         mChatEntity.setTag(feedTag);
+                        ArrayList<String> picList = new ArrayList<>();
+                        JSONArray picArray = jsonObject1.optJSONArray("picList");
+                        if (picArray != null) {
+                            for (int j = 0; j < picArray.length(); j++) {
+                                picList.add(picArray.optString(j));
+                            }
+                        }
+                        mChatEntity.setPicList(picList);
                         // initData runs here only on the id-only path, where the views were never
                         // filled. On the other path they were already filled from the passed
                         // entity.
