@@ -230,8 +230,10 @@ public class MyZhongqiTicketFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFinish() {
                 super.onFinish();
-                // onFinish can run after the view is gone, so the refresh list is checked before
-                // completing the refresh.
+                // onFinish can run after the page is left; a detached fragment has no resources.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (mRefreListView != null)
                     mRefreListView.onRefreshComplete();
                 // The no-data view stays visible whenever fewer than 100 tickets are held, and it

@@ -11,17 +11,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.nordero.woniu.R;
 import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.mainmy.RewardDialog;
 import com.nordero.woniu.mainmy.chat.PicPreviewActivity;
 import com.nordero.woniu.mainmy.exchange.shanqi.MySQTicketActivity;
+import com.nordero.woniu.mainmy.mymoneyticket.MyZhongqiTicketFragment;
 import com.nordero.woniu.utils.sharedUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F7 my trade-in applications, F8 one application, F9 redeeming a trade-in voucher, F11 Shaanxi Auto coupons. */
@@ -123,6 +127,16 @@ public class ExchangeJobsTest extends MyCenterTest {
         JSONObject ticket = server.find("exchangeTickets", 21);
         assertEquals(2, ticket.optInt("state"));
         assertEquals("6222021001123456789", ticket.optJSONObject("bankCardInfo").optString("bankCard"));
+    }
+
+    @Test
+    public void theVoucherPageLeftBeforeItsListArrivesLetsItPass() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MyZhongqiTicketFragment vouchers = MyZhongqiTicketFragment.getInstance("置换礼券", "");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, vouchers).commitNow();
+        vouchers.setUserVisibleHint(true); // the page shown, its list asked for
+        host.pause().stop().destroy(); // and left at once
+        awaitReplies();
     }
 
     @Test
