@@ -191,14 +191,15 @@ public class AppointmentSellActivity extends BaseActivity implements View.OnClic
                         planArray = asJSONObject.optJSONArray("plan2");
                     }
                 }
-                // A cached object without the plan gives an empty list, which leaves the
-                // previously filled entries in place.
+                // A cached object without the plan gives an empty list.
                 if (planArray == null) {
                     planArray = new JSONArray();
                 }
 
                 // Slot i of problemArray and answerList takes item i of the chosen plan. Both
-                // arrays have six slots, so a plan can hold at most six questions.
+                // arrays have six slots, so a plan can hold at most six questions. They are
+                // emptied first, so no title of the other plan stays.
+                Arrays.fill(problemArray, null);
                 for (int i = 0; i < planArray.length(); i++) {
                     JSONObject jsonObject = (JSONObject) planArray.get(i);
                     String title = jsonObject.optString("title");
@@ -215,6 +216,7 @@ public class AppointmentSellActivity extends BaseActivity implements View.OnClic
     }
 
     private void setAdapter(boolean flash) {
+        dataset.clear();
         for (int i = 0; i < problemArray.length; i++) {
             // Only non-empty titles become groups. The adapter reads problemArray[groupPosition]
             // for positions 0 to dataset.size()-1, so the titles must sit together at the start of
@@ -223,8 +225,8 @@ public class AppointmentSellActivity extends BaseActivity implements View.OnClic
                 // Each answer is wrapped as a one-element list, so every group has exactly one
                 // child row.
                 List<String> list = Arrays.asList(answerList[i]);
-                // Entries are keyed by title, so a later plan replaces the answer of any title it
-                // shares with the earlier one instead of adding a group.
+                // Entries are keyed by title; dataset is cleared above, so it holds this plan's
+                // questions alone.
                 dataset.put(problemArray[i], list);
             }
         }

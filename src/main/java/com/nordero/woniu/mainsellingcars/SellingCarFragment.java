@@ -242,13 +242,13 @@ public class SellingCarFragment extends BaseFragment implements View.OnClickList
                         jsonArray = jsonObjectNet.optJSONArray("plan2");
                     }
                 }
-                // A cached object without the plan gives an empty list, which leaves the
-                // previously filled entries in place.
+                // A cached object without the plan gives an empty list.
                 if (jsonArray == null) {
                     jsonArray = new JSONArray();
                 }
-                // Entries are written by index into the six-slot arrays. Slots that are not
-                // overwritten keep values from an earlier call.
+                // Entries are written by index into the six-slot arrays, emptied first so no
+                // title of the other plan stays.
+                Arrays.fill(problemArray, null);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                     String title = jsonObject.optString("title");
@@ -264,10 +264,11 @@ public class SellingCarFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * dataset is keyed by question title and is never cleared here. A title shared by both plans
-     * stays a single group, and its answer is replaced by the newer plan's text.
+     * dataset is keyed by question title and rebuilt from problemArray, so it holds the chosen
+     * plan's questions alone.
      */
     private void setAdapter(boolean isAdd) {
+        dataset.clear();
         for (int i = 0; i < problemArray.length; i++) {
             if (!TextUtils.isEmpty(problemArray[i])) {
                 // Each question has exactly one child row, which holds its answer.

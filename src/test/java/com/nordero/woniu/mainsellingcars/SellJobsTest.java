@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -383,6 +385,34 @@ public class SellJobsTest extends MyCenterTest {
         Intent booked = shadowOf(host).getNextStartedActivity();
         assertEquals(BookingSellCarActivity.class.getName(), booked.getComponent().getClassName());
         assertTrue(booked.getStringExtra("address").contains("济南"));
+    }
+
+    /** A kept plan of these questions, each answered "答". */
+    private static JSONArray plan(String... titles) throws Exception {
+        JSONArray plan = new JSONArray();
+        for (String title : titles) {
+            plan.put(new JSONObject().put("title", title).put("desc", "答"));
+        }
+        return plan;
+    }
+
+    @Test
+    public void theCoveredCitysLandingListsItsOwnPlansQuestionsAlone() throws Exception {
+        sharedUtils.setLocationCity("济南");
+        ACache.get(RuntimeEnvironment.getApplication()).put("sell_car_desc", new JSONObject()
+                .put("plan1", plan("上门检测吗", "多久到账")).put("plan2", plan("怎么发布", "要收费吗", "多久审核")));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SellingCarFragment landing = new SellingCarFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, landing).commitNow();
+        View page = landing.getView();
+        await(() -> "我的预约".equals(((TextView) page.findViewById(R.id.title_right2)).getText().toString()));
+        ACache.get(RuntimeEnvironment.getApplication()).remove("sell_car_desc");
+        ExpandableListAdapter questions = ((ExpandableListView) page.findViewById(R.id.expandable_listview)).getExpandableListAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < questions.getGroupCount(); i++) {
+            titles.add(((TextView) questions.getGroupView(i, false, null, null).findViewById(R.id.tv_parent)).getText().toString());
+        }
+        assertEquals(List.of("上门检测吗", "多久到账"), titles);
     }
 
     @Test
