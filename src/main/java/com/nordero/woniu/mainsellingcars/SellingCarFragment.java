@@ -295,6 +295,10 @@ public class SellingCarFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                // The reply can come after the page is left; a detached fragment has no resources.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(new String(responseBody));
                     String resCode = jsonObject.optString("resCode");

@@ -416,6 +416,15 @@ public class SellJobsTest extends MyCenterTest {
     }
 
     @Test
+    public void aLandingLeftBeforeTheCoverageAnswerArrivesLetsItPass() {
+        sharedUtils.setLocationCity("济南");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SellingCarFragment()).commitNow();
+        host.pause().stop().destroy(); // the app closed while the city is being checked
+        awaitReplies();
+    }
+
+    @Test
     public void confirmationShowsTheAddressWritesTheScreenshotAndInACampaignOpensMyListings() {
         File shot = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/scrollview.jpg");
         shot.delete();
