@@ -495,7 +495,7 @@ public class NewSelectMoreCityListFragment extends BaseFragment implements View.
                         String name = provinces.getString("name").replace("市", "");
                         SortModel entity = new SortModel(id, name);
                         // An empty firstLetter makes substring throw. The catch below then
-                        // abandons the rest of the load, and the adapter is left unset.
+                        // abandons the rest of the load, and the adapter is left with no groups.
                         String firstLetter = provinces.getString("firstLetter").substring(0, 1).toUpperCase();
 
                         entity.mCheck = false;
@@ -539,6 +539,13 @@ public class NewSelectMoreCityListFragment extends BaseFragment implements View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // Without a cached list the page still gets an adapter, with no groups, which the pick
+        // buttons refresh.
+        if (exPandAdapter == null) {
+            exPandAdapter = new SelectMoreCityAdapter(getActivity(), new String[0], models);
+            ListViewProvince.setAdapter(exPandAdapter);
+            exPandAdapter.setPublishCbClick(this);
         }
         return provinceList;
     }
@@ -858,7 +865,7 @@ public class NewSelectMoreCityListFragment extends BaseFragment implements View.
 
     /**
      * Clears every pick and check and rebuilds the hot grid. exPandAdapter must already exist,
-     * meaning the cache load succeeded.
+     * as initData leaves it.
      */
     public void resetData() {
         queryCitys.clear();

@@ -421,6 +421,13 @@ public class SelectMoreCityListFragment extends BaseFragment implements View.OnC
                 e1.printStackTrace();
             }
         }
+        // Without a cached list the page still gets an adapter, with no groups, which the pick
+        // buttons refresh.
+        if (exPandAdapter == null) {
+            exPandAdapter = new SelectMoreCityAdapter(getActivity(), new String[0], models);
+            ListViewProvince.setAdapter(exPandAdapter);
+            exPandAdapter.setPublishCbClick(this);
+        }
         return provinceList;
     }
 

@@ -223,6 +223,19 @@ public class BuyJobsTest extends ServerTest {
     }
 
     @Test
+    public void cityPickerOpenedBeforeTheCityListIsKeptStillHandsAHotCityOn() {
+        openBuyTab();
+        tab.getView().findViewById(R.id.ll_city_title).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        sharedUtils.setCache(""); // as on a first start whose conditions have not come yet
+        SelectMoreProvinceCityListActivity picker = Robolectric.buildActivity(SelectMoreProvinceCityListActivity.class, start).setup().get();
+        View cities = picker.getSupportFragmentManager().getFragments().get(0).getView();
+        tapRow(cities.findViewById(R.id.gv_sortview), "石家庄");
+        cities.findViewById(R.id.btn_city_selected).performClick();
+        awaitIds(list, 1, 3, 6);
+    }
+
+    @Test
     public void oneCityPickersListTheCoveredCitiesFromTheStandInOrTheCachedOnesAndReturnTheChoice() {
         sharedUtils.setCache(SystemUtils.readAssetsTxt(RuntimeEnvironment.getApplication()));
         // as the free-inspection form starts it
