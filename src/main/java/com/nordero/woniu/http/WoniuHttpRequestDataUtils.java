@@ -41,7 +41,7 @@ public class WoniuHttpRequestDataUtils {
         if (!TextUtils.isEmpty(cacheJson)){
             try {
                 JSONObject object = new JSONObject(cacheJson);
-                JSONArray trailers = object.optJSONArray("trailers");
+                JSONArray trailers = object.getJSONArray("trailers");
                 for (int i=0;i<trailers.length();i++){
                     JSONObject jsonObject = (JSONObject) trailers.get(i);
                     CarCacheEntity entity=new CarCacheEntity();
@@ -69,7 +69,7 @@ public class WoniuHttpRequestDataUtils {
         if (!TextUtils.isEmpty(cacheJson)){
             try {
                 JSONObject object = new JSONObject(cacheJson);
-                JSONArray trailers = object.optJSONArray("cargos");
+                JSONArray trailers = object.getJSONArray("cargos");
                 for (int i=0;i<trailers.length();i++){
                     JSONObject jsonObject = (JSONObject) trailers.get(i);
                     CarCacheEntity entity=new CarCacheEntity();
@@ -99,7 +99,7 @@ public class WoniuHttpRequestDataUtils {
         if (!TextUtils.isEmpty(cacheJson)){
             try {
                 JSONObject object = new JSONObject(cacheJson);
-                JSONArray trailers = object.optJSONArray("motorKey");
+                JSONArray trailers = object.getJSONArray("motorKey");
                 for (int i=0;i<trailers.length();i++){
                     JSONObject jsonObject = (JSONObject) trailers.get(i);
                     String name = jsonObject.optString("name");
@@ -126,7 +126,7 @@ public class WoniuHttpRequestDataUtils {
         if (!TextUtils.isEmpty(cacheJson)){
             try {
                 JSONObject object = new JSONObject(cacheJson);
-                JSONArray trailers = object.optJSONArray("motorKey");
+                JSONArray trailers = object.getJSONArray("motorKey");
                 for (int i=0;i<trailers.length();i++){
                     JSONObject jsonObject = (JSONObject) trailers.get(i);
                     CarCacheEntity entity=new CarCacheEntity();
@@ -183,7 +183,7 @@ public class WoniuHttpRequestDataUtils {
         if (!TextUtils.isEmpty(cacheJson)){
             try {
                 JSONObject object = new JSONObject(cacheJson);
-                JSONArray trailers = object.optJSONArray("colors");
+                JSONArray trailers = object.getJSONArray("colors");
                 for (int i=0;i<trailers.length();i++){
                     JSONObject jsonObject = (JSONObject) trailers.get(i);
                     String name = jsonObject.optString("name");

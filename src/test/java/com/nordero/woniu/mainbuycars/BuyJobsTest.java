@@ -130,6 +130,13 @@ public class BuyJobsTest extends ServerTest {
         WoniuHttpRequestDataUtils.initColorData();
         assertEquals("半挂车", trailers.get(0).title);
         assertEquals(Arrays.asList("可过户", "不可过户"), transfers);
+
+        sharedUtils.setCache("{}"); // kept from a reply that held no kind lists
+        assertTrue(WoniuHttpRequestDataUtils.initGCData().isEmpty());
+        assertTrue(WoniuHttpRequestDataUtils.initZHCData().isEmpty());
+        assertTrue(WoniuHttpRequestDataUtils.initMotTorBrand().isEmpty());
+        assertTrue(WoniuHttpRequestDataUtils.initMotTorBrandEntity().isEmpty());
+        assertTrue(WoniuHttpRequestDataUtils.initColorData().isEmpty());
     }
 
     @Test
