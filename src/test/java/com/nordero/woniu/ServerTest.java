@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -224,6 +226,32 @@ public abstract class ServerTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Runs the steps with the app's calls going, on these threads, through a gateway that nothing
+     * answers, until each has ended and been handled; then the client and the network are as before.
+     */
+    protected static void unanswered(ThreadPoolExecutor calls, Runnable steps) {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        MyAsyncHttpClient online = HttpClentUtils.client, offline = new MyAsyncHttpClient();
+        offline.setThreadPool(calls);
+        offline.setProxy("127.0.0.1", 1);
+        offline.setMaxRetriesAndTimeout(0, 0);
+        HttpClentUtils.client = offline;
+        try {
+            steps.run();
+            await(() -> calls.getTaskCount() == calls.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            HttpClentUtils.client = online;
+            shadowOf(network).setActiveNetworkInfo(connected);
+        }
+    }
+
+    /** The device reports no network, as in an outage (the app's failed calls then report nothing). */
+    protected static void networkLost() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive there), 10 s at most. */

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,8 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nordero.woniu.R;
 import com.nordero.woniu.mainmy.MyCenterTest;
 import com.nordero.woniu.activity.WebViewActivity;
-import com.nordero.woniu.http.HttpClentUtils;
-import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.integral.entity.IntegralRecordEntity;
 import com.nordero.woniu.mainmy.personal.MyAddressInfoActivity;
 import com.nordero.woniu.views.SignView;
@@ -166,9 +161,6 @@ public class IntegralJobsTest extends MyCenterTest {
     public void aGiftWhoseDetailsFailToComeEndsItsLoading() throws Exception {
         pointsUser(1273, 150);
         // the network lost while the gift's details are on their way: the call fails, the device reports no network
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        MyAsyncHttpClient online = HttpClentUtils.client, offline = new MyAsyncHttpClient();
         CountDownLatch lost = new CountDownLatch(1);
         ThreadPoolExecutor calls = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
         calls.execute(() -> {
@@ -178,19 +170,14 @@ public class IntegralJobsTest extends MyCenterTest {
                 Thread.currentThread().interrupt();
             }
         });
-        offline.setThreadPool(calls);
-        offline.setProxy("127.0.0.1", 1);
-        offline.setMaxRetriesAndTimeout(0, 0);
-        HttpClentUtils.client = offline;
         try {
-            action("shop_details", 3, false); // a gift tapped in the mall
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            shadowOf(network).setActiveNetworkInfo(null);
-            lost.countDown();
-            await(() -> calls.getTaskCount() == calls.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+            unanswered(calls, () -> {
+                action("shop_details", 3, false); // a gift tapped in the mall
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                networkLost();
+                lost.countDown();
+            });
         } finally {
-            HttpClentUtils.client = online;
-            shadowOf(network).setActiveNetworkInfo(connected);
             calls.shutdown();
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,8 +32,6 @@ import com.nordero.woniu.activity.FastLoginActivity;
 import com.nordero.woniu.activity.MainPageActivity;
 import com.nordero.woniu.activity.OtherWebViewActivity;
 import com.nordero.woniu.entity.MainHomeEntity;
-import com.nordero.woniu.http.HttpClentUtils;
-import com.nordero.woniu.http.MyAsyncHttpClient;
 import com.nordero.woniu.mainhome.MainMoreNewsActivity;
 import com.nordero.woniu.news.adapter.CommentAdapter;
 import com.nordero.woniu.news.entity.NewsComment;
@@ -214,23 +210,11 @@ public class NewsJobsTest extends ServerTest {
         int shares = server.find("news", 2).getInt("shareCount");
         // the network down while the share is recorded and counted and the article, come back to,
         // is fetched again: no network, and calls go through a gateway that nothing answers
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo connected = network.getActiveNetworkInfo();
-        MyAsyncHttpClient online = HttpClentUtils.client, offline = new MyAsyncHttpClient();
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) Executors.newCachedThreadPool();
-        offline.setThreadPool(calls);
-        offline.setProxy("127.0.0.1", 1);
-        offline.setMaxRetriesAndTimeout(0, 0);
-        shadowOf(network).setActiveNetworkInfo(null);
-        HttpClentUtils.client = offline;
-        try {
+        unanswered((ThreadPoolExecutor) Executors.newCachedThreadPool(), () -> {
+            networkLost();
             share(article);
             screen.pause().stop().restart().start().resume();
-            await(() -> calls.getTaskCount() == calls.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
-        } finally {
-            HttpClentUtils.client = online;
-            shadowOf(network).setActiveNetworkInfo(connected);
-        }
+        });
         assertEquals(shares, server.find("news", 2).getInt("shareCount"));
         share(article);
         await(() -> String.valueOf(shares + 1).equals(text(article.getWindow().getDecorView(), R.id.news_share)));
